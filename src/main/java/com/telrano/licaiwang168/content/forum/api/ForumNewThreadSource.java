@@ -1,0 +1,10 @@
+package com.telrano.licaiwang168.content.forum.api;
+
+import java.util.List;
+
+/**
+ * Posts a new thread; imgArr holds file paths of the images to attach.
+ */
+public interface ForumNewThreadSource {
+    rx.j postNewThread(String title, String forumId, String selectedPrefixOption, String message, List<String> imgArr);
+}

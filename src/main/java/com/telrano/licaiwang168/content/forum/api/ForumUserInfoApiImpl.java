@@ -1,0 +1,75 @@
+package com.telrano.licaiwang168.content.forum.api;
+
+import android.util.Log;
+
+import com.telrano.licaiwang168.net.api.ApiManager;
+import com.telrano.licaiwang168.net.bean.respond.RespondForumUserInfo;
+import com.telrano.licaiwang168.net.model.ICallbackListener;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * Starts one user-info request per call and reports every result to the single listener given at
+ * construction.
+ */
+public class ForumUserInfoApiImpl implements ForumUserInfoApi {
+    private ICallbackListener listener;
+
+    /**
+     * The listener is stored without a null check; a null listener fails only when a result or
+     * error arrives.
+     */
+    public ForumUserInfoApiImpl(ICallbackListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Takes no arguments, so the request depends only on what ApiManager.getForumUserInfo sends.
+     */
+    @Override
+    public Subscription loadUserInfo() {
+        return ApiManager.getForumUserInfo()
+                .c()
+                .b(rx.f.a_2.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Func1<RespondForumUserInfo, Boolean>() {
+                    // respond must be non-null, because checkCode reads getCode() for the log line
+                    // first.
+                    public Boolean call(RespondForumUserInfo respond) {
+                        return checkCode(respond);
+                    }
+
+                    private Boolean checkCode(RespondForumUserInfo respond) {
+                        // The code is logged under the tag "getNewAppRealName" for every response,
+                        // whatever its value.
+                        Log.i("getNewAppRealName", "判断code，Code=" + respond.getCode());
+                        if (respond.getCode() == 200)
+                            return true;
+                        return true;
+                    }
+                })
+                .a(new Action1<RespondForumUserInfo>() {
+                    @Override
+                    public void call(RespondForumUserInfo respond) {
+                        notifySuccess(respond);
+                    }
+
+                    // The whole response object is handed over, so the listener reads its code and
+                    // data itself.
+                    private void notifySuccess(RespondForumUserInfo respond) {
+                        listener.onSuccess(respond);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        notifyFailure(throwable);
+                    }
+                    private void notifyFailure(Throwable throwable) {
+                        listener.onFailure(throwable);
+                    }
+                });
+    }
+}

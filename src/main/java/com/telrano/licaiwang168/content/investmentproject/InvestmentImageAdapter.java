@@ -1,0 +1,73 @@
+package com.telrano.licaiwang168.content.investmentproject;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.telrano.licaiwang168.R;
+import com.telrano.licaiwang168.net.bean.respond.RespondInvestmentProjectInformationProjectBorrowContentUpfilesImglistItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the uploaded images of a project, one per row, each loaded from its item's file URL.
+ */
+public class InvestmentImageAdapter extends BaseAdapter {
+
+	private ArrayList<RespondInvestmentProjectInformationProjectBorrowContentUpfilesImglistItem> images = new ArrayList<RespondInvestmentProjectInformationProjectBorrowContentUpfilesImglistItem>();
+	/**
+	 * Built once and reused for every row. RGB_565 bitmaps take two bytes per pixel, half of what
+	 * ARGB_8888 needs.
+	 */
+	private com.b.a.b.c_2 displayOptions = new com.b.a.b.c_2.a_2().a(R.drawable.image_big_loading).b(R.drawable.image_big_loading_fail).
+			c(R.drawable.image_big_loading_fail).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+
+	static class ImageViewHolder{
+		ImageView image;
+	}
+	
+	@Override
+	public int getCount() {
+		return images.size();
+	}
+
+	/**
+	 * Replaces the list reference and refreshes at once. The list must not be null, since getCount
+	 * reads its size.
+	 */
+	public  void setImages(ArrayList<RespondInvestmentProjectInformationProjectBorrowContentUpfilesImglistItem> images){
+		this.images = images;
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageViewHolder holder;
+		
+		if(convertView !=  null){
+			holder = (ImageViewHolder) convertView.getTag();
+		}else{
+			holder = new ImageViewHolder();
+			convertView = LayoutInflater.from(parent.getContext()).inflate
+					(R.layout.item_investment_project_information_detail_listview_image, parent, false);
+			holder.image = (ImageView) convertView.findViewById(R.id.item_investment_img_detail);
+			convertView.setTag(holder);
+		}
+		com.b.a.b.d_2.a().a(images.get(position).getFileurl(), holder.image,displayOptions);
+		return convertView;
+	}
+
+}

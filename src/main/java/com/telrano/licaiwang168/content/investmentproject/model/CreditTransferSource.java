@@ -1,0 +1,16 @@
+package com.telrano.licaiwang168.content.investmentproject.model;
+
+import rx.j;
+
+/**
+ * Description：CreditTransferSource <br>
+ */
+public interface CreditTransferSource {
+    /**
+     * 请求债权转让数据
+     *
+     * @param page 页数
+     * @return j
+     */
+    j fetchCreditTransferList(int page);
+}

@@ -1,0 +1,8 @@
+package com.telrano.licaiwang168.content.team.view;
+
+/**
+ * Declares nothing beyond TeamView.
+ */
+public interface TeamInvitedView extends TeamView {
+
+}

@@ -1,0 +1,7 @@
+package com.telrano.licaiwang168.net.bean.respond;
+
+/**
+ * 删除帖子/主题
+ */
+public class RespondForumDeletePosts extends RespondBase {
+}

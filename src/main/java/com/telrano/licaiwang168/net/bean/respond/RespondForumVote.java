@@ -1,0 +1,8 @@
+package com.telrano.licaiwang168.net.bean.respond;
+
+/**
+ * 投票
+ */
+
+public class RespondForumVote extends RespondBase {
+}
