@@ -9,9 +9,13 @@ import android.os.Handler;
 import android.support.multidex.MultiDex;
 import android.widget.RemoteViews;
 
-import com.b.a.b.a.g;
-import com.b.a.b.e_2;
-import com.b.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -47,11 +51,16 @@ public class MyApplication extends Application {
 
     public static Map<String, Long> timestamps;
 
+    /**
+     * Whether the notice list may still try to load older notices; cleared when a load finds none.
+     */
+    private static boolean noticeLoad = true;
+
     @Override
     public void onCreate() {
         super.onCreate();
 
-        com.zxy.tiny.a_2.a().a(false).a(this);
+        com.zxy.tiny.Tiny.getInstance().debug(false).init(this);
         //友盟分享，设置调试模式
         Config.DEBUG = true;
         UMShareAPI.get(this);
@@ -167,26 +176,34 @@ public class MyApplication extends Application {
         return appContext;
     }
 
+    public static boolean isNoticeLoad() {
+        return noticeLoad;
+    }
+
+    public static void setNoticeLoad(boolean load) {
+        noticeLoad = load;
+    }
+
     /**
      * Static so any Context can configure the image loader. The final config is handed on last,
      * after all the setter calls.
      */
     public static void initImageLoader(Context context) {
-        File cacheDir = e.a(context);
-        e_2.a_2 config = new e_2.a_2(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
 
-        config.a(5);
-        config.b(3);
-        config.a();
-        config.a(new com.b.a.a.b.a.b_2(10 * 1024 * 1024));
-        config.c(10 * 1024 * 1024);
+        config.threadPoolSize(5);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.memoryCache(new LruMemoryCache(10 * 1024 * 1024));
+        config.memoryCacheSize(10 * 1024 * 1024);
 
-        config.a(g.LIFO);
-        config.a(new com.b.a.a.a.a.b_2(cacheDir));
-        config.c(100 * 1024 * 1024);
-        config.d(150);
-        config.a(new com.b.a.a.a.b.c_2());
-        com.b.a.b.d_2.a().a(config.b());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        config.diskCacheSize(100 * 1024 * 1024);
+        config.diskCacheFileCount(150);
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        ImageLoader.getInstance().init(config.build());
     }
 
     public boolean getPushStatus() {

@@ -208,7 +208,7 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
             case 2:
                 intent = new Intent(appContext, MainActivity.class);
                 intent.putExtra("type_quit", 3);
-                intent.putExtra("tab_type", 1);
+                intent.putExtra("tab_flag", 1);
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK, so each direct start sets it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,7 +217,7 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
             case 3:
                 intent = new Intent(appContext, MainActivity.class);
                 intent.putExtra("type_quit", 3);
-                intent.putExtra("tab_type", 2);
+                intent.putExtra("tab_flag", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 break;

@@ -97,12 +97,12 @@ public class AuthorizeActivity extends BaseActivity {
 		// reload the page on retry. It is registered again on every onStart under the same key.
 		super.onStart();
 		// 注册监听
-		KeyedStack.getInstance().register("AuthorizeActivity", new FragmentResultListener() {
+		KeyedStack.getInstance().put("AuthorizeActivity", new FragmentResultListener() {
 			@Override
 			public void onFragmentUpdate() {
 				webView.reload();
 			}
-		});
+		}, false);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class AuthorizeActivity extends BaseActivity {
 		destroyed = true;
 		// The registered listener dereferences webView, which is nulled above, so the key is
 		// dropped here as well.
-		KeyedStack.getInstance().unregister("AuthorizeActivity");
+		KeyedStack.getInstance().remove("AuthorizeActivity");
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class AuthorizeActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			// When a fragment such as AuthorizeSuccessFragment has set a key listener, the back
 			// key goes to it and the activity's default back handling is skipped.
-			KeyEventListener listener = PageStack.getInstance().getKeyEventListener();
+			KeyEventListener listener = PageStack.getInstance().peek();
 			if (null == listener) {
 				return super.onKeyDown(keyCode, event);
 			} else {

@@ -90,7 +90,7 @@ public class AuthorizeSuccessFragment extends BaseFragment implements View.OnCli
 		// back closes the page the same way as the buttons.
 		super.onStart();
 		// 注册监听
-		PageStack.getInstance().setKeyEventListener(new KeyEventListener() {
+		PageStack.getInstance().push(new KeyEventListener() {
 			/**
 			 * 进行按键监听
 			 */
@@ -107,7 +107,7 @@ public class AuthorizeSuccessFragment extends BaseFragment implements View.OnCli
 		// view is gone.
 		super.onDestroyView();
 		// 移除监听
-		PageStack.getInstance().removeKeyEventListener();
+		PageStack.getInstance().pop();
 	}
 
 	/**

@@ -291,7 +291,7 @@ public class AutomaticActivity extends BaseActivity implements View.OnClickListe
         headView.setTxtTitle(R.string.home_item_lazy_banking);
         headView.setOnToolBarClickListener(new ToolBarClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 // Leaving asks for confirmation when any item's check or either amount differs
                 // from the last confirmed state.
                 if (hasCheckChanged() || (maxChanged || minChanged)) {

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.message.PushAgent;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
@@ -105,7 +105,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
             transferText, waitProfitText;
     private View cumulativeAssetsView, availableAssetsView, rechargeButton, withdrawalsButton,
             totalAssetsView, headUserView, headMoreView;
-    private c_2 avatarOptions, activityOptions;
+    private DisplayImageOptions avatarOptions, activityOptions;
     private ImageView[] itemImages;
     private TextView[] itemTexts;
     private PtrClassicFrameLayout refreshLayout;
@@ -286,7 +286,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                 itemTexts[j].setText(lists.get(j).getName());
                 String imageUrl = lists.get(j).getImg();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    d_2.a().a(imageUrl, itemImages[j],
+                    ImageLoader.getInstance().displayImage(imageUrl, itemImages[j],
                             buildImageOptions(j));
                 }
             }
@@ -305,7 +305,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                 itemTexts[i].setText(lists.get(j).getName());
                 String imageUrl = lists.get(j).getImg();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    d_2.a().a(imageUrl, itemImages[i],
+                    ImageLoader.getInstance().displayImage(imageUrl, itemImages[i],
                             buildImageOptions(i));
                 }
             }
@@ -327,7 +327,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
                 itemTexts[i].setText(lists.get(j).getName());
                 String imageUrl = lists.get(j).getImg();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    d_2.a().a(imageUrl, itemImages[i],
+                    ImageLoader.getInstance().displayImage(imageUrl, itemImages[i],
                             buildImageOptions(i));
                 }
             }
@@ -337,14 +337,14 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
     /**
      * The options take their drawables from itemIcons[i], so i must be a valid slot index (0-10).
      */
-    private c_2 buildImageOptions(int i) {
-        return new c_2.a_2()
-                .a(itemIcons[i])
-                .b(itemIcons[i])
-                .c(itemIcons[i]).a(true)
-                .b(true)
-                .c(true)
-                .a();
+    private DisplayImageOptions buildImageOptions(int i) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(itemIcons[i])
+                .showImageForEmptyUri(itemIcons[i])
+                .showImageOnFail(itemIcons[i]).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     private void bindClickListeners() {
@@ -369,20 +369,20 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initImageOptions() {
-        avatarOptions = new c_2.a_2()
-                .a(R.drawable.default_avatar_round)
-                .b(R.drawable.default_avatar_round)
-                .c(R.drawable.default_avatar_round)
-                .a(true)
-                .b(true)
-                .a(new com.b.a.b.c.c_2(1000)).a();
-        activityOptions = new c_2.a_2()
-                .a(R.drawable.consumer_activity_in)
-                .b(R.drawable.consumer_activity_in)
-                .c(R.drawable.consumer_activity_in)
-                .a(true)
-                .b(true)
-                .a();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_avatar_round)
+                .showImageForEmptyUri(R.drawable.default_avatar_round)
+                .showImageOnFail(R.drawable.default_avatar_round)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000)).build();
+        activityOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.consumer_activity_in)
+                .showImageForEmptyUri(R.drawable.consumer_activity_in)
+                .showImageOnFail(R.drawable.consumer_activity_in)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         // These arrays must exist before any of the bind*List methods run, and the views must
         // already be found in onCreateView, or every slot write fails with a NullPointerException.
         itemImages = collectImageViews();
@@ -908,7 +908,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
         String avatarUrl = SharedPreferenceUtil.getUserAvatarSmallUrl();
         // The avatar reloads on every start, so a new avatar stored by requestUserInfo appears
         // after returning to the screen.
-        d_2.a().a(avatarUrl, headUserImage, avatarOptions);
+        ImageLoader.getInstance().displayImage(avatarUrl, headUserImage, avatarOptions);
         // Keyed by TAG, so repeated onStart calls register only one listener. onDestroyView
         // removes it again.
         KeyedStack.getInstance().addIfAbsent(TAG, new FragmentResultListener() {

@@ -10,14 +10,14 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.net.bean.respond.RespondInvestmentProjectInformationProjectBorrowContentUpfilesImglistItem;
 import com.telrano.licaiwang168.tools.HelperUtils;
-import com.telrano.licaiwang168.widget.photoview.PhotoView;
-import com.telrano.licaiwang168.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 	private int photoCount;
 	private int currentIndex;
 	private PhotoPagerAdapter adapter;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -84,10 +84,10 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 				}
 			});
 
-			displayOptions = new c_2.a_2()
-					.a(R.drawable.image_big_loading).b(R.drawable.image_big_loading_fail)
-					.c(R.drawable.image_big_loading_fail).a(true).b(true)
-					.c(true).a(Bitmap.Config.RGB_565).a();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.image_big_loading).showImageForEmptyUri(R.drawable.image_big_loading_fail)
+					.showImageOnFail(R.drawable.image_big_loading_fail).cacheInMemory(true).cacheOnDisk(true)
+					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 	}
 
@@ -128,11 +128,11 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 
 		public View createPageView(ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(container.getContext());
-			if (!d_2.a().b()) {
-				e_2 configuration = new e_2.a_2(getApplicationContext()).b();
-				d_2.a().a(configuration);
+			if (!ImageLoader.getInstance().isInited()) {
+				ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+				ImageLoader.getInstance().init(configuration);
 			}
-			d_2.a().a(items.get(position).getFileurl(), photoView,
+			ImageLoader.getInstance().displayImage(items.get(position).getFileurl(), photoView,
 					displayOptions);
 			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -159,7 +159,7 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		d_2.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
 		// 清除PhotoViewPager 的视图
 		if(photoViewPager !=null){
 			photoViewPager.removeAllViews();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
@@ -48,8 +48,8 @@ public class WelcomePageFragment extends BaseFragment {
 	private StartPageActivity activity16;
 	private final int splashDelayMillis = 3000;
 	private ImageView welcomeImage;
-	private com.b.a.b.f.a_2 fadeInListener = new FadeInDisplayListener();
-	private  d_2 imageLoader = d_2.a();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener fadeInListener = new FadeInDisplayListener();
+	private  ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -387,7 +387,7 @@ public class WelcomePageFragment extends BaseFragment {
         }
 	}
 	
-	private static class FadeInDisplayListener extends com.b.a.b.f.c_2 {
+	private static class FadeInDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	    static final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
 
@@ -397,7 +397,7 @@ public class WelcomePageFragment extends BaseFragment {
 	            ImageView imageView = (ImageView) view;
 	            boolean firstDisplay = !loadedUris.contains(imageUri);
 	            if (firstDisplay) {
-	                com.b.a.b.c.b_2.a(imageView, 500);
+	                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 	                loadedUris.add(imageUri);
 	            }
 	        }

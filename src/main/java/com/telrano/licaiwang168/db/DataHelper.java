@@ -9,6 +9,10 @@ import com.telrano.licaiwang168.util.Logg;
 
 public class DataHelper {
     private static String tag = "DataHelper";
+    public static final int DB_VERSION = 2;
+    public static final String TB_USER = "tb_user";
+    public static final String TB_MESSAGE = "tb_message";
+    public static final String TB_NOTICE = "tb_notice";
     private DatabaseOpenHelper dbHelper;
     private SQLiteDatabase database;
 

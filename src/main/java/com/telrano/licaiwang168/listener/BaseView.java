@@ -7,12 +7,12 @@ import com.android.volley.VolleyError;
  */
 public interface BaseView {
     /**
-     * Implementers get the response body as a String and do any parsing themselves.
+     * The server answered but refused the request; msg is its message text.
      */
-    void onSuccess(String response);
+    void showError(String msg);
 
     /**
      * Failures arrive as the Volley error object, not as text.
      */
-    void onError(VolleyError msg);
+    void onSubmitError(VolleyError msg);
 }

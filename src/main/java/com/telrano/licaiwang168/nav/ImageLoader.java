@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.tools.CalculateUtils;
 import com.telrano.licaiwang168.util.DeviceUtil;
@@ -14,14 +17,14 @@ import com.telrano.licaiwang168.util.DeviceUtil;
 public class ImageLoader {
     /*正常加载图片*/
     public static void loadBannerImage(final Context context, String urlPath, final ImageView imageView) {
-        i.b(context).a(urlPath)
-                .h()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)//磁盘缓存策略
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .a(new com.bumptech.glide.f.b.g<Bitmap>() {
+        Glide.with(context).load(urlPath)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)//磁盘缓存策略
+                .placeholder(R.drawable.banner_default_750_408)
+                .error(R.drawable.banner_default_750_408)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         int w = resource.getWidth();
                         int h = resource.getHeight();
                         LinearLayout.LayoutParams params;
@@ -46,10 +49,10 @@ public class ImageLoader {
     /*根据url加载图片 直接加载*/
     public static void loadBannerImageDirect(Context context, String urlPath, ImageView imageView) {
         // Loads straight into the view; its size and layout params are left unchanged.
-        i.b(context).a(urlPath).i()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)//磁盘缓存策略
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .a(imageView);
+        Glide.with(context).load(urlPath).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)//磁盘缓存策略
+                .placeholder(R.drawable.banner_default_750_408)
+                .error(R.drawable.banner_default_750_408)
+                .into(imageView);
     }
 }

@@ -27,13 +27,14 @@ public class TabIconManager {
     }
 
     /**
-     * Only the first call's views are kept. Views passed on any later call are ignored, so a
-     * rebuilt layout would still be updated through the first set of views.
+     * Each call hands over the views of the current layout, so a rebuilt main screen is updated
+     * through its own views.
      */
     public static TabIconManager getInstance(TabViews views) {
         if (instance == null) {
             instance = new TabIconManager(views);
         }
+        instance.views = views;
         return instance;
     }
     /**

@@ -1,9 +1,10 @@
 package com.telrano.licaiwang168.net;
 
-import a.ab;
-import a.t;
-import a.w;
-import a.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
@@ -29,38 +30,38 @@ public class Client {
     /**
      * Each call builds a new client with new interceptors; nothing is cached between calls.
      */
-    public w getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         //添加拦截器
-        a.b.a_2 HttpLoggingInterceptor = new a.b.a_2();
-        HttpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
-        t mTokenInterceptor = new t() {
+        HttpLoggingInterceptor HttpLoggingInterceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        Interceptor mTokenInterceptor = new Interceptor() {
             @Override
-            public ab intercept(a_2 chain) throws IOException {
-                z originalRequest = chain.a();
+            public Response intercept(Chain chain) throws IOException {
+                Request originalRequest = chain.request();
                 // With no stored session ID, the request goes on unchanged.
                 if (SharedPreferenceUtil.getSessionID() == null) {
-                    return chain.a(originalRequest);
+                    return chain.proceed(originalRequest);
                 }
                 // Otherwise the request is rebuilt so that it carries the session ID as
                 // "PHPSESSID=<id>" under the name "Cookie".
-                z authorised = rebuild(originalRequest);
-                return chain.a(authorised);
+                Request authorised = rebuild(originalRequest);
+                return chain.proceed(authorised);
             }
 
-            private z rebuild(z originalRequest) {
+            private Request rebuild(Request originalRequest) {
                 // The session ID is read again here, separately from the null check above.
-                z request = originalRequest.e()
-                        .a("Cookie", "PHPSESSID=" + SharedPreferenceUtil.getSessionID()).a()
+                Request request = originalRequest.newBuilder()
+                        .header("Cookie", "PHPSESSID=" + SharedPreferenceUtil.getSessionID()).build()
                         ;
                 return request;
             }
         };
         //生成okhttpclient
-        w client = new w.a_2()
-                .a(new LoggInterceptor())
-                .a(true).a(15, TimeUnit.SECONDS)//失败重连
-                .b(mTokenInterceptor)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new LoggInterceptor())
+                .retryOnConnectionFailure(true).connectTimeout(15, TimeUnit.SECONDS)//失败重连
+                .addNetworkInterceptor(mTokenInterceptor)
+                .build();
         return client;
     }
 }

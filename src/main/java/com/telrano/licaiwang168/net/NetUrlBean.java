@@ -7,18 +7,20 @@ package com.telrano.licaiwang168.net;
  */
 public class NetUrlBean {
     /**
+     * The system properties "licai.base_url" and "licai.weihu_url" point the addresses at another
+     * server (the local stand-in); without them the addresses below are used.
      * BASE_URL is not final, so it is not a compile-time constant. The derived strings are
      * concatenated once, when the class initialises, and keep the old value if BASE_URL is
      * reassigned later.
      */
-    public static String BASE_URL = "https://api.lending-service.example/";
-    public static String BASE_URL_HTTPS = "https://api.lending-service.example/";
+    public static String BASE_URL = System.getProperty("licai.base_url", "https://api.lending-service.example/");
+    public static String BASE_URL_HTTPS = System.getProperty("licai.base_url", "https://api.lending-service.example/");
     public static String GET_TEXT = BASE_URL + "api/test/test";
     public static String POST_TEXT = BASE_URL + "api/test/testPost";
     /**
      * This one is a full address of its own and does not use BASE_URL.
      */
-    public static String GET_WEIHU = "https://www.lending-service.example/zt/weihu.php";
+    public static String GET_WEIHU = System.getProperty("licai.weihu_url", "https://www.lending-service.example/zt/weihu.php");
     public static String GET_PEIZHI = BASE_URL + "/version/version/peizhi";
     /**
      * Ends with "type=", so every login variant appends only the type value. For example,

@@ -5,7 +5,7 @@ import java.security.Key;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 public class CryptAES {
 
@@ -30,7 +30,7 @@ public class CryptAES {
 			e.printStackTrace();
 		}
 
-		return new String(a_2.a(encryptResult));// Base64编码输出
+		return new String(Base64.encodeBase64(encryptResult));// Base64编码输出
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class CryptAES {
 			Key key = generateKey(keyStr);
 			Cipher cipher = Cipher.getInstance(AESTYPE);
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			decryptResult = cipher.doFinal(a_2.a(encryptData));// Base64解码后解密
+			decryptResult = cipher.doFinal(Base64.decodeBase64(encryptData));// Base64解码后解密
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.telrano.licaiwang168.tools;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -53,5 +54,22 @@ public class ToastUtils {
 		mToast = Toast.makeText(MyApplication.getAppContext(), text, Toast.LENGTH_SHORT);
 		mToast.setGravity(Gravity.CENTER, 0, 0);
 		mToast.show();
+	}
+
+	/**
+	 * 屏幕中间显示提示
+	 */
+	public static void centerToast(Context context, String text) {
+		cancelToast();
+		mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+		mToast.setGravity(Gravity.CENTER, 0, 0);
+		mToast.show();
+	}
+
+	/**
+	 * 网络错误提示
+	 */
+	public static void netError(Context context) {
+		centerToast(context, context.getString(R.string.respond_no_network_msg));
 	}
 }

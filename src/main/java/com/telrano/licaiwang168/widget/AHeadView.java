@@ -62,7 +62,7 @@ public class AHeadView extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				tbarOnClickListener.onBackClick();
+				tbarOnClickListener.onLeftClick();
 
 			}
 		});
@@ -70,7 +70,7 @@ public class AHeadView extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				tbarOnClickListener.onMoreClick();
+				tbarOnClickListener.onRightClick();
 
 			}
 		});

@@ -8,9 +8,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.util.DeviceUtil;
-import com.telrano.licaiwang168.widget.numberprogressbar.NumberProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;

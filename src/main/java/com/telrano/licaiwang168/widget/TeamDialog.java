@@ -273,7 +273,7 @@ public class TeamDialog extends DialogFragment {
                     ToastUtils.makeErrorText(TEAM_NOTICE);
                 } else {
                     if (mITeamName != null) {
-                        mITeamName.onNameSubmit(teamName, teamNotice);
+                        mITeamName.onTeamInfo(teamName, teamNotice);
                     }
                     // The dialog closes after valid input even when no listener is set.
                     dismiss();
@@ -330,7 +330,7 @@ public class TeamDialog extends DialogFragment {
                 // The dialog is dismissed only when a listener exists. Without one, the confirm
                 // button does nothing.
                 if (mITeamName != null) {
-                    mITeamName.onNameSubmit(teamName, "");
+                    mITeamName.onTeamInfo(teamName, "");
                     dismiss();
                 }
 
@@ -363,7 +363,7 @@ public class TeamDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mITeamName != null) {
-                    mITeamName.onConfirm(v, mType);
+                    mITeamName.onClick2(v, mType);
                 }
                 dismiss();
             }

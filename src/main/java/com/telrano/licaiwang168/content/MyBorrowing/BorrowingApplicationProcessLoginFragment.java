@@ -95,8 +95,8 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
         });
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
-            public void onKeyBack(int keyCode, KeyEvent event) {
-                super.onKeyBack(keyCode, event);
+            public void onKeyEvent(int keyCode, KeyEvent event) {
+                super.onKeyEvent(keyCode, event);
                 showExitDialog();
             }
         });

@@ -134,8 +134,8 @@ public class BorrowingApplicationProcessRegisterdFragment extends BaseFragment i
         super.onStart();
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
-            public void onKeyDown(int keyCode, KeyEvent event) {
-                super.onKeyDown(keyCode, event);
+            public void onKeyEvent(int keyCode, KeyEvent event) {
+                super.onKeyEvent(keyCode, event);
 
                 showGiveUpDialog();
             }
@@ -266,9 +266,9 @@ public class BorrowingApplicationProcessRegisterdFragment extends BaseFragment i
                         SharedPreferenceUtil.putBBSUrl(list.getBbsUrl());
                         SharedPreferenceUtil.putIsTestTender(list.getIsTestTender());
 
-                        String realnameStatus = list.getRealname_status();
+                        boolean realnameStatus = list.getRealname_status();
                         String invest_use_type = list.getSex();
-                        LoginFragment.submitLogin(realnameStatus, invest_use_type);
+                        LoginFragment.saveSex(realnameStatus, invest_use_type);
 
                         SharedPreferenceUtil.putGestureLockPassword(list.getKey());
                         SharedPreferenceUtil.putIsOpenGestureLock(list.getIskey());

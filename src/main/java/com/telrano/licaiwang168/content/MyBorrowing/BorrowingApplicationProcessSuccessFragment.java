@@ -80,8 +80,8 @@ public class BorrowingApplicationProcessSuccessFragment extends BaseFragment imp
         super.onStart();
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
-            public void onKeyDown(int keyCode, KeyEvent event) {
-                super.onKeyDown(keyCode, event);
+            public void onKeyEvent(int keyCode, KeyEvent event) {
+                super.onKeyEvent(keyCode, event);
 
                 borrowingActivity.popBackStack();
                 submitApply();

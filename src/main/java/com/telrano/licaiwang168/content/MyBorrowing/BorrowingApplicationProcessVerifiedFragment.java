@@ -81,8 +81,8 @@ public class BorrowingApplicationProcessVerifiedFragment extends BaseFragment im
         });
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
-            public void onKeyDown(int keyCode, KeyEvent event) {
-                super.onKeyDown(keyCode, event);
+            public void onKeyEvent(int keyCode, KeyEvent event) {
+                super.onKeyEvent(keyCode, event);
 
                 showGiveUpDialog();
             }

@@ -55,7 +55,7 @@ public class MyBorrowingActivity extends BaseActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             KeyEventListener listener = PageStack.getInstance().peek();
             if(listener != null){
-                listener.onKeyDown(keyCode, event);
+                listener.onKeyEvent(keyCode, event);
             }
         }
         return super.onKeyDown(keyCode, event);

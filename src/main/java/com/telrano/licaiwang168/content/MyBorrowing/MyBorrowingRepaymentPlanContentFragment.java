@@ -132,7 +132,7 @@ public class MyBorrowingRepaymentPlanContentFragment extends BaseFragment {
                 loadRepayPlan();
             }
         });
-        loadMoreContainer.a();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

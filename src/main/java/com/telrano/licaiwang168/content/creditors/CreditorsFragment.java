@@ -130,12 +130,12 @@ public class CreditorsFragment extends BaseFragment implements View.OnClickListe
 		headView.setTxtTitle(R.string.bond_change);
 		headView.setOnToolBarClickListener(new ToolBarClickListener() {
 			@Override
-			public void onMoreClick() {
+			public void onRightClick() {
 
 			}
 
 			@Override
-			public void onBackClick() {
+			public void onLeftClick() {
 				activity.popBackStack();
 			}
 		});

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.net.bean.respond.RespondActivityDetail;
 
@@ -23,20 +23,20 @@ public class ExperienceAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<RespondActivityDetail> items;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ExperienceAdapter(Context context, List<RespondActivityDetail> items) {
         this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // These options are built once and reused for every row. banner_default is passed in all
         // three drawable slots.
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.banner_default)
-                .b(R.drawable.banner_default)
-                .c(R.drawable.banner_default)
-                .a(true)
-                .b(true)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.banner_default)
+                .showImageForEmptyUri(R.drawable.banner_default)
+                .showImageOnFail(R.drawable.banner_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ExperienceAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         holder.titleView.setText(investment.getName());
-        d_2.a().a(investment.getPic(), holder.picView, imageOptions);
+        ImageLoader.getInstance().displayImage(investment.getPic(), holder.picView, imageOptions);
         // Status 1 is the same value that ExperienceFragment refuses to open on click.
         if (investment.getActivity_status() == 1) {
             holder.overdueView.setVisibility(View.VISIBLE);

@@ -21,8 +21,8 @@ import butterknife.Unbinder;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
-import com.telrano.licaiwang168.content.forum.b.ForumContentPresenter;
-import com.telrano.licaiwang168.content.forum.b.ForumPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumContentPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumPresenter;
 import com.telrano.licaiwang168.content.forum.view.ForumErrorListener;
 import com.telrano.licaiwang168.listener.FragmentResultListener;
 import com.telrano.licaiwang168.net.bean.respond.RespondForumCheckIn;
@@ -86,8 +86,8 @@ public class ForumCheckInFragment extends BaseFragment implements View.OnClickLi
   private int month; // 当前月
   private int day; // 当前日
   private ForumPresenter presenter;
-  private com.b.a.b.c_2 imageOptions;
-  private com.b.a.b.f.a_2 imageListener = new FadeInImageListener();
+  private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+  private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
   private String adUrl = ""; // 广告跳转的url
   private String adTitle; // 广告标题
 
@@ -120,14 +120,14 @@ public class ForumCheckInFragment extends BaseFragment implements View.OnClickLi
     ivAd.setOnClickListener(this);
     llNoNetworkPrompt.setOnClickListener(this);
 
-    imageOptions = new com.b.a.b.c_2.a_2()
-        .a(R.drawable.banner_default)
-        .b(R.drawable.banner_default)
-        .c(R.drawable.banner_default)
-        .a(true)
-        .b(true)
-        .c(true)
-        .a();
+    imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.banner_default)
+        .showImageForEmptyUri(R.drawable.banner_default)
+        .showImageOnFail(R.drawable.banner_default)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(true)
+        .build();
 
     // 获取当前日期
     Date date = new Date();
@@ -253,7 +253,7 @@ public class ForumCheckInFragment extends BaseFragment implements View.OnClickLi
           ivAd.setVisibility(View.VISIBLE);
           adUrl = checkInData.getUrl();
           adTitle = checkInData.getTitle();
-          com.b.a.b.d_2.a().a(checkInData.getPurl(), ivAd, imageOptions, imageListener);
+          com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(checkInData.getPurl(), ivAd, imageOptions, imageListener);
         }
       } else {
         ToastUtils.showToast(respond.getMsg());
@@ -287,7 +287,7 @@ public class ForumCheckInFragment extends BaseFragment implements View.OnClickLi
   /**
    * 图片加载监听器
    */
-  private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+  private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     /**
      * Static and synchronized, so it is shared by every listener instance and thread for the life
@@ -304,7 +304,7 @@ public class ForumCheckInFragment extends BaseFragment implements View.OnClickLi
         // show at once.
         boolean firstDisplay = !displayedUrls.contains(imageUri);
         if (firstDisplay) {
-          com.b.a.b.c.b_2.a(imageView, 500); // 图片淡入
+          com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500); // 图片淡入
           displayedUrls.add(imageUri);
         }
       }

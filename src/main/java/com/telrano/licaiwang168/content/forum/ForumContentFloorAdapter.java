@@ -60,23 +60,23 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
         this.context2 = context;
 
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .c(R.drawable.banner_default_750_408)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.banner_default_750_408)
+                .showImageForEmptyUri(R.drawable.banner_default_750_408)
+                .showImageOnFail(R.drawable.banner_default_750_408)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         // Avatar options repeat the body-picture calls with their own drawable.
         // RoundedBitmapDisplayer(180) rounds corners with a 180-px radius, which makes avatars up
         // to 360 px across fully circular.
         avatarOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.forum_avatar_default)
-                .b(R.drawable.forum_avatar_default)
-                .c(R.drawable.forum_avatar_default)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.forum_avatar_default)
+                .showImageForEmptyUri(R.drawable.forum_avatar_default)
+                .showImageOnFail(R.drawable.forum_avatar_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(180))
                 .build();
     }
@@ -102,7 +102,7 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
     }
 
     @Override
-    public Holder newHolder() {
+    public Holder createHolder() {
         return new Holder();
     }
 
@@ -112,7 +112,7 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
     }
 
     @Override
-    public void bindHolder(Holder holder, final int position, RespondForumContentFloorData item) {
+    public void bindItem(Holder holder, final int position, RespondForumContentFloorData item) {
         //显示奖励
         if (item.isShowReplycredit()) {
             holder.tvRepliesReward.setVisibility(View.VISIBLE);
@@ -269,8 +269,8 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
         public void onClick(View v) {
             final PhotoPreviewIntent intent = new PhotoPreviewIntent(context2);
             Log.i("content", "position=" + position);
-            intent.a(position);
-            intent.a(imageUrls);
+            intent.setCurrentItem(position);
+            intent.setPhotoPaths(imageUrls);
             context2.startActivity(intent);
         }
     }

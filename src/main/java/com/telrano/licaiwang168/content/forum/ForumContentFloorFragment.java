@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
-import com.telrano.licaiwang168.content.forum.b.ForumPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumPresenter;
 import com.telrano.licaiwang168.content.forum.view.ForumErrorListener;
 import com.telrano.licaiwang168.widget.LoadingDialog;
 
@@ -52,12 +52,12 @@ public class ForumContentFloorFragment extends BaseFragment implements ForumErro
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onLoadSuccess(Object data) {
 
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onError2(Throwable e) {
 
     }
 

@@ -29,11 +29,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
-import com.telrano.licaiwang168.content.forum.b.ForumContentPresenter;
-import com.telrano.licaiwang168.content.forum.presenter.ForumContentPresenterImpl;
+import com.telrano.licaiwang168.content.forum.presenter.ForumContentPresenter;
 import com.telrano.licaiwang168.content.forum.view.ForumErrorListener;
 import com.telrano.licaiwang168.listener.FragmentResultListener;
-import com.telrano.licaiwang168.nav.ImageLoadHelper;
+import com.telrano.licaiwang168.nav.ImageLoader;
 import com.telrano.licaiwang168.nav.ShareUtils;
 import com.telrano.licaiwang168.net.bean.respond.RespondForumAddFloor;
 import com.telrano.licaiwang168.net.bean.respond.RespondForumContentFloor;
@@ -69,7 +68,7 @@ import java.util.List;
 
 /**
  * Shows one forum thread: the opening post with its votes, scores and comments, then a paged list
- * of floors. Every network result comes back through onDataLoaded and is told apart by its
+ * of floors. Every network result comes back through onLoadSuccess and is told apart by its
  * response type. Child screens report back through the KeyedStack entry under TAG.
  */
 public class ForumContentFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ForumErrorListener {
@@ -157,9 +156,9 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
 
     private CustomDialog shareDialog;
     private CustomDialog dialog = null;
-    private com.b.a.b.c_2 bannerOptions;
-    private com.b.a.b.c_2 avatarOptions;
-    private com.b.a.b.f.a_2 imageLoadingListener = new FadeInImageListener();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions bannerOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new FadeInImageListener();
     private LoadingDialog loadingDialog;
     private Context context;
     private String threadId;
@@ -244,23 +243,23 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
         llPageSelect.setOnClickListener(this);
         llStickTop.setOnClickListener(this);
         rlPageSelect.setOnClickListener(this);
-        bannerOptions = new com.b.a.b.c_2.a_2()
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .c(R.drawable.banner_default_750_408)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a();
-        avatarOptions = new com.b.a.b.c_2.a_2()
-                .a(R.drawable.forum_avatar_default)
-                .b(R.drawable.forum_avatar_default)
-                .c(R.drawable.forum_avatar_default)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.b.a.b.c.c_2(180))
-                .a();
+        bannerOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.banner_default_750_408)
+                .showImageForEmptyUri(R.drawable.banner_default_750_408)
+                .showImageOnFail(R.drawable.banner_default_750_408)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
+        avatarOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.forum_avatar_default)
+                .showImageForEmptyUri(R.drawable.forum_avatar_default)
+                .showImageOnFail(R.drawable.forum_avatar_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(180))
+                .build();
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -272,7 +271,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // While only the post author is shown, refresh reloads that author's current page.
                 // Page 1 reloads the whole post, which then loads floors itself through
-                // onDataLoaded. Other pages reload only their floors.
+                // onLoadSuccess. Other pages reload only their floors.
                 if (justLookLandlord) {
                     presenter.loadFloors(threadId, forumId, authorId, page);
                 } else if (page == 1){
@@ -358,7 +357,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
         tvFirstPage.setOnClickListener(this);
         tvLastPage.setOnClickListener(this);
         loadingDialog = new LoadingDialog(activity, R.style.loading);
-        presenter = new ForumContentPresenterImpl(this);
+        presenter = new ForumContentPresenter(this);
         if (!StringUtil.isNull(threadId)) {
             presenter.loadPostPage(threadId, type);
         }
@@ -501,7 +500,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(Throwable error) {
+    public void onError2(Throwable error) {
         Log.i("content", "failure=" + error.toString());
         ToastUtils.showToast("数据出错，请检查网络");
         loadingDialog.dismiss();
@@ -518,7 +517,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onLoadSuccess(Object data) {
         if (data instanceof RespondForumPost){
             postData = ((RespondForumPost) data).getData();
             bindPostData(postData);
@@ -683,7 +682,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
         }else{
             tvDelete.setVisibility(View.GONE);
         }
-        com.b.a.b.d_2.a().a(forumPostData.getSrc(), ivAvatar,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(forumPostData.getSrc(), ivAvatar,
                 avatarOptions, imageLoadingListener);
         tvName.setText(forumPostData.getAuthor());
         if (forumPostData.isLandlord()){
@@ -728,9 +727,9 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
                     llContent.addView(imageView);
                     // Any URL containing ".gif" anywhere goes through the direct loader.
                     if (message.getSrc().indexOf(".gif") != -1) {
-                        ImageLoadHelper.loadBannerImageDirect(activity, message.getSrc(), imageView);
+                        ImageLoader.loadBannerImageDirect(activity, message.getSrc(), imageView);
                     } else {
-                        ImageLoadHelper.loadBannerImage(activity, message.getSrc(), imageView);
+                        ImageLoader.loadBannerImage(activity, message.getSrc(), imageView);
                     }
                     count++;
                 }
@@ -809,7 +808,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
             replyAdapter.setListener(new ForumContentReplyAdapter.ReplyLongClickListener(){
                 @Override
                 public void onReplyLongClick(int floorPosition, int replyPosition) {
-                    // Marks the delete as targeting the post's own comments, which onDataLoaded
+                    // Marks the delete as targeting the post's own comments, which onLoadSuccess
                     // checks on success.
                     replyToPost = true;
                     ForumContentFragment.this.replyPosition = replyPosition;
@@ -901,7 +900,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
         }
     };
 
-    private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         /**
          * Static and synchronized, so it is shared by every listener for the life of the process.
          * The step below runs only the first time each URI completes.
@@ -916,7 +915,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
                 ImageView img = (ImageView) imageView;
                 boolean firstDisplay = !displayedUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.b.a.b.c.b_2.a(img, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(img, 500);
                     displayedUris.add(imageUri);
                 }
             }

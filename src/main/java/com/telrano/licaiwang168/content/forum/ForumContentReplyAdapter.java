@@ -28,7 +28,7 @@ public class ForumContentReplyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder vh, int position, Object o) {
+    public void bindItem(ViewHolder vh, int position, Object o) {
         bindReply((Holder) vh, position, (RespondForumContentFloorDataReply)o);
     }
 

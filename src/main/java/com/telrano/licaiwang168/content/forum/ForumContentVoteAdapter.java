@@ -22,7 +22,7 @@ import com.telrano.licaiwang168.util.DeviceUtil;
  * Shows the options of one poll. multiSelect makes the check control shown and clickable.
  * showProgress adds a bar, percentage and vote count under each option.
  */
-public class ForumContentVoteAdapter extends BaseListAdapter {
+public class ForumContentVoteAdapter extends BaseListAdapter<RespondForumPostDataVotePolloption, ViewHolder> {
     private boolean multiSelect;
     private int maxSelect;
     private VoteCheckListener listener;
@@ -39,7 +39,7 @@ public class ForumContentVoteAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder vh, int position, Object o) {
+    public void bindItem(ViewHolder vh, int position, RespondForumPostDataVotePolloption o) {
         bindVote((Holder) vh, position, (RespondForumPostDataVotePolloption)o);
     }
 

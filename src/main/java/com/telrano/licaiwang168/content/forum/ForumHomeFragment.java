@@ -39,8 +39,8 @@ import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.MainActivity;
-import com.telrano.licaiwang168.content.forum.b.ForumContentPresenter;
-import com.telrano.licaiwang168.content.forum.b.ForumPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumContentPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumPresenter;
 import com.telrano.licaiwang168.content.forum.view.ForumErrorListener;
 import com.telrano.licaiwang168.listener.FragmentResultListener;
 import com.telrano.licaiwang168.listener.ItemClickListener;
@@ -101,8 +101,8 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 	@BindView(R.id.forum_home_lv_content)ListView lvContent;
 	@BindView(R.id.forum_home_ptr_frame)PtrFrameLayout mPtrFrameLayout;
 	@BindView(R.id.forum_home_load_more)LoadMoreListViewContainer mLoadMore;
-	com.b.a.b.c_2 avatarOptions;//用户头像
-	private com.b.a.b.f.a_2 imageListener = new FadeInOnceImageListener();
+	com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;//用户头像
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInOnceImageListener();
 	private ForumPresenter presenter;
 	private String fid;
 	private RespondForumUserInfoContent userInfo;
@@ -154,22 +154,22 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 		rlPosting.setOnClickListener(this);
 		rlLabelSwitch.setOnClickListener(this);
 		//用户头像options
-		avatarOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.forum_avatar_default)
-				.b(R.drawable.forum_avatar_default)
-				.c(R.drawable.forum_avatar_default)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(new com.b.a.b.c.c_2(180))
-				.a();
+		avatarOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.forum_avatar_default)
+				.showImageForEmptyUri(R.drawable.forum_avatar_default)
+				.showImageOnFail(R.drawable.forum_avatar_default)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(180))
+				.build();
 		LinearLayoutManager manager=new LinearLayoutManager(activity);
 		manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerViewLabelTable.setLayoutManager(manager);
 		recyclerViewLabelTable.addItemDecoration(new SpacingItemDecoration(activity,10));
 		horizontalAdapter=new ForumHomeHorizontalListViewLabelAdapter(activity);
 		labelAdapter=new ForumNavAdapter(activity,navItems);
-		labelAdapter.setItemClickListener(new ItemClickListener() {
+		labelAdapter.setListener(new ItemClickListener() {
 			@Override
 			public void onItemClick(int type, int index) {
 				selectHorizontalChannel(index);
@@ -189,16 +189,16 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 			}
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Resetting to 1 makes showData replace the list rather than append to it.
+				// Resetting to 1 makes onLoadSuccess replace the list rather than append to it.
 				page=1;
 				presenter.loadPosts(fid,page);
 			}
 		});
-		mLoadMore.a();
+		mLoadMore.useDefaultFooter();
 		mLoadMore.setLoadMoreHandler(new LoadMoreHandler() {
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-				// The page is incremented before the request because showData reads it to decide
+				// The page is incremented before the request because onLoadSuccess reads it to decide
 				// between append and replace.
 				page=page+1;
 				presenter.loadPosts(fid,page);
@@ -343,7 +343,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 	}
 
 	@Override
-	public void onError(Throwable e) {
+	public void onError2(Throwable e) {
 		loadingDialog.dismiss();
 		// Ending the refresh on error keeps the pull header from spinning indefinitely.
 		mPtrFrameLayout.refreshComplete();
@@ -351,7 +351,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 	private String nickname="";
 	private String postUrl="";
 	@Override
-	public void showData(Object object) {
+	public void onLoadSuccess(Object object) {
 		if(object instanceof RespondForumUserInfo){
 			RespondForumUserInfo respondForumUserInfo=(RespondForumUserInfo) object;
 			userInfo=respondForumUserInfo.getList();
@@ -359,7 +359,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 			// nickname, and 100 does nothing.
 			if(respondForumUserInfo.getCode()==200){
 				tvName.setText(userInfo.getUsername());
-				com.b.a.b.d_2.a().a(userInfo.getUrl(), ivAvatar, avatarOptions,imageListener);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userInfo.getUrl(), ivAvatar, avatarOptions,imageListener);
 				tvWealth.setText(userInfo.getReward());
 			}else if(respondForumUserInfo.getCode()==201){
 				showNicknameDialog();
@@ -530,7 +530,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 	private boolean exitPending=false;
 	/**
 	 * The dialog object is reused, but its content view is inflated again on each call. The
-	 * nickname fields always point at the latest view, and showData writes error messages into
+	 * nickname fields always point at the latest view, and onLoadSuccess writes error messages into
 	 * nicknamePromptView.
 	 */
 	private void showNicknameDialog(){
@@ -608,7 +608,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 			return (int) (dp * (context.getResources().getDisplayMetrics().density) + 0.5f);
 		}
 	}
-	private static class FadeInOnceImageListener extends com.b.a.b.f.c_2 {
+	private static class FadeInOnceImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 			if (loadedBitmap != null) {
@@ -617,7 +617,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 				// load across all instances. Entries are never removed.
 				boolean firstDisplay = !displayedImageUris.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b_2.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					//淡入
 					displayedImageUris.add(imageUri);
 				}

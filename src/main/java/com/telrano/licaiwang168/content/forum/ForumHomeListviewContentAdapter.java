@@ -25,31 +25,31 @@ import java.util.List;
 public class ForumHomeListviewContentAdapter
         extends BaseListAdapter<RespondForumPostsItem, ForumHomeListviewContentAdapter.Holder> {
 
-    private com.b.a.b.f.a_2 imageListener = new FadeInImageListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
     /**
-     * Built the same way as avatarOptions except that avatarOptions adds the c_2(180) step. Both
-     * pass forum_avatar_default to a, b and c.
+     * Built the same way as avatarOptions except that avatarOptions adds the RoundedBitmapDisplayer(180)
+     * step. Both pass forum_avatar_default to the loading, empty-uri and fail images.
      */
-    private com.b.a.b.c_2 picOptions =
-            new com.b.a.b.c_2.a_2()
-                    .a(R.drawable.forum_avatar_default)
-                    .b(R.drawable.forum_avatar_default)
-                    .c(R.drawable.forum_avatar_default)
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .a();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions picOptions =
+            new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.forum_avatar_default)
+                    .showImageForEmptyUri(R.drawable.forum_avatar_default)
+                    .showImageOnFail(R.drawable.forum_avatar_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .build();
 
-    private com.b.a.b.c_2 avatarOptions =
-            new com.b.a.b.c_2.a_2()
-                    .a(R.drawable.forum_avatar_default)
-                    .b(R.drawable.forum_avatar_default)
-                    .c(R.drawable.forum_avatar_default)
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .a(new com.b.a.b.c.c_2(180))
-                    .a();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions =
+            new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.forum_avatar_default)
+                    .showImageForEmptyUri(R.drawable.forum_avatar_default)
+                    .showImageOnFail(R.drawable.forum_avatar_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(180))
+                    .build();
 
     public ForumHomeListviewContentAdapter(Context context) {
         super(context);
@@ -64,7 +64,7 @@ public class ForumHomeListviewContentAdapter
     public void bindItem(final Holder holder, int position, final RespondForumPostsItem item) {
         // Every row requests its avatar. One imageListener instance serves both avatars and
         // pictures.
-        com.b.a.b.d_2.a().a(item.getSrc(), holder.ivAvatar, avatarOptions, imageListener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getSrc(), holder.ivAvatar, avatarOptions, imageListener);
 
         holder.tvName.setText(item.getAuthor());
         holder.tvTime.setText(item.getDate());
@@ -115,7 +115,7 @@ public class ForumHomeListviewContentAdapter
             holder.ivPic.setVisibility(View.GONE);
         } else {
             holder.ivPic.setVisibility(View.VISIBLE);
-            com.b.a.b.d_2.a().a(item.getPurl(), holder.ivPic, picOptions, imageListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getPurl(), holder.ivPic, picOptions, imageListener);
         }
     }
 
@@ -152,7 +152,7 @@ public class ForumHomeListviewContentAdapter
     /**
      * 渐变显示动画
      */
-    private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         /**
          * Static, so the list is shared by all adapter instances. It is synchronized because the
@@ -171,7 +171,7 @@ public class ForumHomeListviewContentAdapter
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
-                    com.b.a.b.c.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
                 }
             }

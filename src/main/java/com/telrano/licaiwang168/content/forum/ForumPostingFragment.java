@@ -22,13 +22,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.lidong.photopicker.f;
+import com.lidong.photopicker.SelectModel;
 import com.lidong.photopicker.intent.PhotoPickerIntent;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
-import com.telrano.licaiwang168.content.forum.b.ForumContentPresenter;
-import com.telrano.licaiwang168.content.forum.b.ForumPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumContentPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumPresenter;
 import com.telrano.licaiwang168.content.forum.view.ForumErrorListener;
 import com.telrano.licaiwang168.listener.FragmentResultListener;
 import com.telrano.licaiwang168.listener.ItemClickListener;
@@ -200,7 +200,7 @@ public class ForumPostingFragment extends BaseFragment implements View.OnClickLi
 
         loadingDialog = new LoadingDialog(activity, R.style.loading);
         presenter = new ForumContentPresenter(this);
-        // The theme picker stays closed until handleResult receives the subject-type list.
+        // The theme picker stays closed until onLoadSuccess receives the subject-type list.
         presenter.loadReplies(forumId);
     }
 
@@ -320,14 +320,14 @@ public class ForumPostingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(Throwable t) {
+    public void onError2(Throwable t) {
         Log.i("content", t.toString());
 
         loadingDialog.dismiss();
     }
 
     @Override
-    public void handleResult(Object data) {
+    public void onLoadSuccess(Object data) {
         if (data instanceof RespondForumSubjectType) {
             subjectTypes = ((RespondForumSubjectType) data).getData();
         } else if (data instanceof RespondForumNewThread) {
@@ -353,10 +353,10 @@ public class ForumPostingFragment extends BaseFragment implements View.OnClickLi
 
     private void pickImages() {
         PhotoPickerIntent intent = new PhotoPickerIntent(activity);
-        intent.a(f.MULTI);
-        intent.a(true);
-        intent.a(3);
-        intent.a(imagePaths);
+        intent.setSelectModel(SelectModel.MULTI);
+        intent.setShowCarema(true);
+        intent.setMaxTotal(3);
+        intent.setSelectedPaths(imagePaths);
         // Request code 10 is what the result listener in onStart handles.
         activity.startActivityForResult(intent, 10);
     }

@@ -17,7 +17,7 @@ import com.telrano.licaiwang168.util.StringUtil;
  * Grid cells for chosen images. An item with an empty URL is the add slot, which the fragment
  * handles as a tap on the cell.
  */
-public class ForumPostingImageGridViewAdapter extends BaseListAdapter<ForumPostingImageGridViewAdapter.Holder, RespondForumPostingImageItem> {
+public class ForumPostingImageGridViewAdapter extends BaseListAdapter<RespondForumPostingImageItem, ForumPostingImageGridViewAdapter.Holder> {
     private Context context;
     private ItemClickListener listener;
 
@@ -28,7 +28,7 @@ public class ForumPostingImageGridViewAdapter extends BaseListAdapter<ForumPosti
     }
 
     @Override
-    public Holder newHolder() {
+    public Holder createHolder() {
         return new Holder();
     }
 
@@ -51,14 +51,12 @@ public class ForumPostingImageGridViewAdapter extends BaseListAdapter<ForumPosti
                 }
             });
             holder.ivImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.i
-                    .b(context)
-                    .a(item.getUrl())
-                    .a(R.mipmap.default_error)
-                    .b(R.mipmap.default_error)
-                    .a()
-                    .c()
-                    .a(holder.ivImage);
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .load(item.getUrl())
+                    .placeholder(R.mipmap.default_error)
+                    .error(R.mipmap.default_error)
+                    .into(holder.ivImage);
         } else {
             holder.ivDelete.setVisibility(View.GONE);
             holder.ivImage.setVisibility(View.GONE);

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
-import com.telrano.licaiwang168.content.forum.b.ForumContentPresenter;
-import com.telrano.licaiwang168.content.forum.b.ForumPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumContentPresenter;
+import com.telrano.licaiwang168.content.forum.presenter.ForumPresenter;
 import com.telrano.licaiwang168.content.forum.view.ForumErrorListener;
 import com.telrano.licaiwang168.listener.FragmentResultListener;
 import com.telrano.licaiwang168.net.bean.respond.RespondForumCashCoupons;
@@ -31,7 +31,7 @@ import com.telrano.licaiwang168.widget.LoadingDialog;
 /**
  * Shows the cash coupons that can be bought with forum wealth points and runs the confirm,
  * exchange and result flow. One presenter sends both the coupon list and the exchange result to
- * showData.
+ * onLoadSuccess.
  */
 public class ForumWealthExchangeFragment extends BaseFragment implements View.OnClickListener, ForumErrorListener {
 
@@ -136,14 +136,14 @@ public class ForumWealthExchangeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onError2(Throwable e) {
         // Shows the tap-to-retry prompt and closes the loading dialog.
         llNoNetworkPrompt.setVisibility(View.VISIBLE);
         loadingDialog.dismiss();
     }
 
     @Override
-    public void showData(Object object) {
+    public void onLoadSuccess(Object object) {
         if (object instanceof RespondForumCashCoupons) {
             RespondForumCashCoupons respond = (RespondForumCashCoupons) object;
             adapter.setItems(respond.getList());
@@ -192,7 +192,7 @@ public class ForumWealthExchangeFragment extends BaseFragment implements View.On
         view.findViewById(R.id.dialog_forum_cash_coupons_exchange_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The result comes back through showData, so the dialog can close at once.
+                // The result comes back through onLoadSuccess, so the dialog can close at once.
                 presenter.voteFloor(uid, selectedItem.getExtcredits(), selectedItem.getValue_id());
                 dialog.dismisDialog();
             }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
@@ -121,9 +121,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private MainActivity mainActivity;
 
-    private com.b.a.b.f.a_2 imageListener = new FadeInImageListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
 
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     private ArrayList<RespondBannerItem> banners = null;
     private LoadingDialog loadingDialog18 = null;
@@ -210,14 +210,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         bannerPager = new AutoSlippingViewPager(getActivity(), false);
         layoutAdapter = new com.telrano.licaiwang168.content.home.HomeModuleAdapter(layoutList);
 
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .c(R.drawable.banner_default_750_408)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.banner_default_750_408)
+                .showImageForEmptyUri(R.drawable.banner_default_750_408)
+                .showImageOnFail(R.drawable.banner_default_750_408)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
         // This keeps the refresh header visible for at least 100 ms, even when the response comes
         // back sooner.
         ptrFrame.setLoadingMinTime(100);
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.home_rl_introduction:
-                HuiFuWebViewActivity.startWithTitle(mainActivity, "示例平台介绍", "http://3g.finance.example/zt/aqbz/");
+                HuiFuWebViewActivity.startWebsite(mainActivity, "示例平台介绍", "http://3g.finance.example/zt/aqbz/");
                 break;
             case R.id.home_rl_investment_projects:
                 // This asks the activity registered under "MainActivity" to switch tabs with
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // The platform tile opens the URL of layout item 0, and only after the home page
                 // has bound at least one item.
                 if (layoutItems != null && layoutItems.size() > 0) {
-                    HuiFuWebViewActivity.startWithTitle(mainActivity, "平台数据", layoutItems.get(0).getUrl());
+                    HuiFuWebViewActivity.startWebsite(mainActivity, "平台数据", layoutItems.get(0).getUrl());
                 }
                 break;
             case R.id.home_column_ll_invited:
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.home_column_ll_helper:
                 //使用攻略
                 if (layoutItems != null && layoutItems.size() > 3) {
-                    HuiFuWebViewActivity.startWithTitle(mainActivity, "使用攻略", layoutItems.get(3).getUrl());
+                    HuiFuWebViewActivity.startWebsite(mainActivity, "使用攻略", layoutItems.get(3).getUrl());
                 }
                 break;
             case R.id.home_rl_novice:
@@ -444,7 +444,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(View view) {
                 // The confirm button opens the server-given page with its name, URL, activity flag
                 // and share flag, then closes the dialog.
-                HuiFuWebViewActivity.startWithOptions(mainActivity, popUps.getName(), popUps.getUrl(), "experience", popUps.getApp_active(), true, popUps.getFlag());
+                HuiFuWebViewActivity.startSharablePageWithId(mainActivity, popUps.getName(), popUps.getUrl(), "experience", popUps.getApp_active(), true, popUps.getFlag());
                 advDialog.dismisDialog();
             }
         });
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     bundle.putBoolean("isAppend", item.isApp_active());
                     bundle.putBoolean("isShare", item.isFlag());
                     bundle.putString("id", String.valueOf(item.getFlag()));
-                    HuiFuWebViewActivity.openWithBundle(mainActivity, bundle);
+                    HuiFuWebViewActivity.startWithBundle(mainActivity, bundle);
                     picDialog.dismisDialog();
                 }
             }));
@@ -536,7 +536,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (item.isBBS()) {
                                     //加载论坛
                                     if (!SystemUtils.isSessionEmpty()) {
-                                        ForumActivity.start(mainActivity, item.getUrl());
+                                        ForumActivity.startForumHome(mainActivity, item.getUrl());
                                     } else {
                                         gotoLogin();
                                     }
@@ -554,9 +554,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         bundle.putBoolean("isAppend", true);
                                         bundle.putBoolean("isShare", isShare);
                                         bundle.putString("id", String.valueOf(item.getFlag()));
-                                        HuiFuWebViewActivity.openWithBundle(mainActivity, bundle);
+                                        HuiFuWebViewActivity.startWithBundle(mainActivity, bundle);
                                     } else {
-                                        HuiFuWebViewActivity.startWithTitle(mainActivity, item.getName(), item.getUrl());
+                                        HuiFuWebViewActivity.startWebsite(mainActivity, item.getName(), item.getUrl());
                                     }
                                 }
                             }
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 @Override
                                 public void onAnnouncementClick(View v, int position) {
                                     Logg.d(TAG, "mAnnouncementList.get(position).getUrl():" + announcements.get(position).getUrl());
-                                    HuiFuWebViewActivity.startWithTitle(mainActivity, "公告", announcements.get(position).getUrl());
+                                    HuiFuWebViewActivity.startWebsite(mainActivity, "公告", announcements.get(position).getUrl());
                                 }
                             }));
                             viewPager.startAutomatic();
@@ -643,22 +643,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             //列表
             HomePage.LayoutListBean.DataBean item = layoutItems.get(0);
             platformText.setText(item.getName());
-            d_2.a().a(item.getImg(), platformImage, new c_2.a_2().a(R.drawable.home_platform).b(R.drawable.home_platform).c(R.drawable.home_platform).a(true).b(true).a());
+            ImageLoader.getInstance().displayImage(item.getImg(), platformImage, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_platform).showImageForEmptyUri(R.drawable.home_platform).showImageOnFail(R.drawable.home_platform).cacheInMemory(true).cacheOnDisk(true).build());
 
             item = layoutItems.get(1);
             invitedText.setText(item.getName());
-            d_2.a().a(item.getImg(), invitedImage, new c_2.a_2().a(R.drawable.home_invited).b(R.drawable.home_invited).c(R.drawable.home_invited).a(true).b(true).a());
+            ImageLoader.getInstance().displayImage(item.getImg(), invitedImage, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_invited).showImageForEmptyUri(R.drawable.home_invited).showImageOnFail(R.drawable.home_invited).cacheInMemory(true).cacheOnDisk(true).build());
 
             item = layoutItems.get(2);
             activityText.setText(item.getName());
-            d_2.a().a(item.getImg(), activityImage, new c_2.a_2().a(R.drawable.home_activity).b(R.drawable.home_activity).c(R.drawable.home_activity).a(true).b(true).a());
+            ImageLoader.getInstance().displayImage(item.getImg(), activityImage, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_activity).showImageForEmptyUri(R.drawable.home_activity).showImageOnFail(R.drawable.home_activity).cacheInMemory(true).cacheOnDisk(true).build());
 
             item = layoutItems.get(3);
             helperText.setText(item.getName());
-            d_2.a().a(item.getImg(), helperImage, new c_2.a_2().a(R.drawable.home_helper).b(R.drawable.home_helper).c(R.drawable.home_helper).a(true).b(true).a());
+            ImageLoader.getInstance().displayImage(item.getImg(), helperImage, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_helper).showImageForEmptyUri(R.drawable.home_helper).showImageOnFail(R.drawable.home_helper).cacheInMemory(true).cacheOnDisk(true).build());
 
             item = layoutItems.get(4);
-            d_2.a().a(item.getImg(), noviceImage, new c_2.a_2().a(R.drawable.home_novice).b(R.drawable.home_novice).c(R.drawable.home_novice).a(true).b(true).a());
+            ImageLoader.getInstance().displayImage(item.getImg(), noviceImage, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_novice).showImageForEmptyUri(R.drawable.home_novice).showImageOnFail(R.drawable.home_novice).cacheInMemory(true).cacheOnDisk(true).build());
 
             item = layoutItems.get(5);
             teamText.setText(item.getName());
@@ -666,14 +666,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // as given.
             String title = item.getTitle() == null ? "组队理财" : item.getTitle();
             teamTitle.setText(title);
-            d_2.a().a(item.getImg(), teamImage, new c_2.a_2().a(R.drawable.home_team).b(R.drawable.home_team).c(R.drawable.home_team).a(true).b(true).a());
+            ImageLoader.getInstance().displayImage(item.getImg(), teamImage, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_team).showImageForEmptyUri(R.drawable.home_team).showImageOnFail(R.drawable.home_team).cacheInMemory(true).cacheOnDisk(true).build());
 
             item = layoutItems.get(6);
             // The same rule applies here: only a null title falls back to the fixed label.
             title = item.getTitle() == null ? "联盟计划" : item.getTitle();
             allianceText.setText(item.getName());
             allianceTitle.setText(title);
-            d_2.a().a(item.getImg(), allianceImage, new c_2.a_2().a(R.drawable.home_alliance).b(R.drawable.home_alliance).c(R.drawable.home_alliance).a(true).b(true).a());
+            ImageLoader.getInstance().displayImage(item.getImg(), allianceImage, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.home_alliance).showImageForEmptyUri(R.drawable.home_alliance).showImageOnFail(R.drawable.home_alliance).cacheInMemory(true).cacheOnDisk(true).build());
         }
     }
 
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // fragment's own loading.
                 loadAdvPopUps();
             }
-        });
+        }, false);
 
     }
 
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     // Fades an image in the first time its URL has been loaded.
-    private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         /**
          * The URL list is static, so the 500 ms fade runs only the first time a URL finishes
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.b.a.b.c.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.net.bean.respond.RespondHomeLayoutLayoutListItem;
 
@@ -21,17 +21,17 @@ import java.util.List;
 public class HomeModuleAdapter extends BaseAdapter {
     private ArrayList<RespondHomeLayoutLayoutListItem> items;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private com.b.a.b.f.a_2 imageListener = new ModuleFadeInListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new ModuleFadeInListener();
 
     public HomeModuleAdapter(ArrayList<RespondHomeLayoutLayoutListItem> items) {
         this.items = items;
-        this.displayOptions = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     @Override
@@ -67,12 +67,12 @@ public class HomeModuleAdapter extends BaseAdapter {
         holder.title.setText(item.getName());
         holder.content.setText(item.getNote());
 
-        d_2.a().a(item.getImg(), holder.icon, displayOptions, imageListener);
+        ImageLoader.getInstance().displayImage(item.getImg(), holder.icon, displayOptions, imageListener);
         return convertView;
     }
 
     // 图片首次加载完成时淡入显示
-    private static class ModuleFadeInListener extends com.b.a.b.f.c_2 {
+    private static class ModuleFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         static final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
 
@@ -82,7 +82,7 @@ public class HomeModuleAdapter extends BaseAdapter {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.b.a.b.c.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUris.add(imageUri);
                 }
             }

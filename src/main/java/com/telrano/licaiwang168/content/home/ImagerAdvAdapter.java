@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrano.licaiwang168.listener.ItemClickListener;
 import com.telrano.licaiwang168.net.bean.respond.RespondHomePicBlockDataListItem;
 
@@ -21,19 +21,19 @@ public class ImagerAdvAdapter extends PagerAdapter {
 
     private ArrayList<RespondHomePicBlockDataListItem> pics;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ItemClickListener listener;
 
     public ImagerAdvAdapter(ArrayList<RespondHomePicBlockDataListItem> pics, ItemClickListener listener) {
         this.pics = pics;
         this.listener = listener;
-        this.displayOptions = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.b.a.b.c.c_2(40))
-                .a();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(40))
+                .build();
     }
 
     @Override
@@ -66,14 +66,14 @@ public class ImagerAdvAdapter extends PagerAdapter {
         });
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         String url = pics.get(index).getPic();
-        d_2.a().a(url, view, displayOptions, new AdvFadeInListener());
+        ImageLoader.getInstance().displayImage(url, view, displayOptions, new AdvFadeInListener());
 
         container.addView(view);
         return view;
     }
 
     // 图片首次加载完成时淡入显示
-    private static class AdvFadeInListener extends com.b.a.b.f.c_2 {
+    private static class AdvFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         static final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
 
@@ -83,7 +83,7 @@ public class ImagerAdvAdapter extends PagerAdapter {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUris.contains(imageUri);
                 if (firstDisplay) {
-                    b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUris.add(imageUri);
                 }
             }

@@ -199,7 +199,7 @@ public class InvestmentClaimsProjectInformationDetailDescriptionFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.b.a.b.d_2.a().c();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     }
 
 }

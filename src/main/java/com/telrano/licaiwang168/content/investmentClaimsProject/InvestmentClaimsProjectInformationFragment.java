@@ -543,7 +543,7 @@ public class InvestmentClaimsProjectInformationFragment extends BaseFragment imp
                             if (listener != null) {
                                 listener.onFragmentUpdate();
                             }
-                            listener = KeyedStack.getInstance().get(InvestmentProjectInformationExperienceFragment.pageName);
+                            listener = KeyedStack.getInstance().get(InvestmentProjectInformationExperienceFragment.TAG);
                             if (listener != null) {
                                 listener.onFragmentUpdate();
                             }

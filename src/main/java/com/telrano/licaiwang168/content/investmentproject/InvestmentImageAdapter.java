@@ -22,8 +22,8 @@ public class InvestmentImageAdapter extends BaseAdapter {
 	 * Built once and reused for every row. RGB_565 bitmaps take two bytes per pixel, half of what
 	 * ARGB_8888 needs.
 	 */
-	private com.b.a.b.c_2 displayOptions = new com.b.a.b.c_2.a_2().a(R.drawable.image_big_loading).b(R.drawable.image_big_loading_fail).
-			c(R.drawable.image_big_loading_fail).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_big_loading).showImageForEmptyUri(R.drawable.image_big_loading_fail).
+			showImageOnFail(R.drawable.image_big_loading_fail).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	static class ImageViewHolder{
 		ImageView image;
@@ -66,7 +66,7 @@ public class InvestmentImageAdapter extends BaseAdapter {
 			holder.image = (ImageView) convertView.findViewById(R.id.item_investment_img_detail);
 			convertView.setTag(holder);
 		}
-		com.b.a.b.d_2.a().a(images.get(position).getFileurl(), holder.image,displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(images.get(position).getFileurl(), holder.image,displayOptions);
 		return convertView;
 	}
 

@@ -195,7 +195,7 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
         });
         adapter.setOnItemActionListener(new ItemClickListener() {
             @Override
-            public void onItemAction(int id, int position) {
+            public void onItemClick(int id, int position) {
                 String nid;
                 switch (id) {
                     case R.id.investment_project_item_rl:

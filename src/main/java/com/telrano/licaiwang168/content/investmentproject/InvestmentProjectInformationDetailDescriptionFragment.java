@@ -213,7 +213,7 @@ public class InvestmentProjectInformationDetailDescriptionFragment extends
 	@Override
 		public void onDestroyView() {
 			super.onDestroyView();
-			com.b.a.b.d_2.a().c();
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		}
 
 }

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.net.bean.respond.RespondInvestmentProjectInformationProjectBorrowContentUpfilesImglistItem;
-import com.telrano.licaiwang168.nav.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class InvestmentProjectInformationDetailRiskControlFragment extends
                     System.out.println("wwwwww=imageview.gettag=" + v.getTag());
                 }
             });
-            ImageLoaderHelper.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                     imageItems.get(i).getFileurl(), imageView,
                     new FadeInImageListener());
 
@@ -88,7 +88,7 @@ public class InvestmentProjectInformationDetailRiskControlFragment extends
     /**
      * Resizes each image view to its bitmap once loading completes.
      */
-    private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         /**
          * Static, so it is shared by every listener and fragment for the life of the process.
          */
@@ -116,7 +116,7 @@ public class InvestmentProjectInformationDetailRiskControlFragment extends
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
 
-                    com.b.a.b.c.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
                 imageView.postInvalidate();

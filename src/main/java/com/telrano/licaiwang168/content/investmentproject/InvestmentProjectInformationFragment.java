@@ -516,7 +516,7 @@ public class InvestmentProjectInformationFragment extends BaseFragment implement
                                 listener.onFragmentUpdate();
                             }
                             //刷新体验标页面
-                            listener = KeyedStack.getInstance().get(InvestmentProjectInformationExperienceFragment.pageName);
+                            listener = KeyedStack.getInstance().get(InvestmentProjectInformationExperienceFragment.TAG);
                             if (listener != null) {
                                 listener.onFragmentUpdate();
                             }

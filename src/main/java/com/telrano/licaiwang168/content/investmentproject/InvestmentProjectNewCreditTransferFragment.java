@@ -71,7 +71,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
     private int page = 1;
     private int totalPage = 0;
     /**
-     * Cleared by hideLoadingDialog, so only the first request shows the loading dialog.
+     * Cleared by hideLoading, so only the first request shows the loading dialog.
      */
     private boolean showLoading = true;
     /**
@@ -110,13 +110,13 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
 
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                // A refresh always restarts at page 1, which makes onDataLoaded replace the list
+                // A refresh always restarts at page 1, which makes showData replace the list
                 // instead of appending.
                 page = 1;
                 presenter.loadCreditTransfers(page);
             }
         });
-        loadMoreListViewContainer.a();
+        loadMoreListViewContainer.useDefaultFooter();
         loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer container) {
@@ -126,7 +126,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
                     loadMoreListViewContainer.loadMoreFinish(false, false);
                     Toast.makeText(activity, R.string.respond_no_data_msg, Toast.LENGTH_SHORT).show();
                 } else {
-                    // The page number is raised before the request, so onDataLoaded sees the page
+                    // The page number is raised before the request, so showData sees the page
                     // that was asked for.
                     page++;
                     presenter.loadCreditTransfers(page);
@@ -193,7 +193,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading() {
         /*
          * 网络请求时起作用
          */
@@ -203,7 +203,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideLoading() {
         if (showLoading) {
             loadingDialog31.dismiss();
             showLoading = false;
@@ -211,7 +211,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
     }
 
     @Override
-    public void onDataLoaded(Object ob) {
+    public void showData(Object ob) {
         /*
          * 网络请求结果返回
          */

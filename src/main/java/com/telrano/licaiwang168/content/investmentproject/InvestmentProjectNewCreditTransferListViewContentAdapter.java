@@ -30,7 +30,7 @@ public class InvestmentProjectNewCreditTransferListViewContentAdapter extends Ba
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position, Object item) {
+    public void bindItem(ViewHolder holder, int position, Object item) {
         // Holders come from createHolder and items are RespondBondInfo, so both casts hold only
         // while the adapter is filled with that type.
         Holder h = (Holder) holder;

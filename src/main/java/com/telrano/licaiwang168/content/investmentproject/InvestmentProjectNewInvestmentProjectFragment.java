@@ -106,14 +106,14 @@ public class InvestmentProjectNewInvestmentProjectFragment extends BaseFragment 
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Going back to page 1 makes onDataLoaded replace the list instead of appending to
+                // Going back to page 1 makes showData replace the list instead of appending to
                 // it.
                 pageIndex = 1;
                 presenter.loadInvestmentProjects(pageIndex, listType);
             }
         });
 
-        loadMoreListViewContainer.a();
+        loadMoreListViewContainer.useDefaultFooter();
         loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer container) {
@@ -124,7 +124,7 @@ public class InvestmentProjectNewInvestmentProjectFragment extends BaseFragment 
                     loadMoreListViewContainer.loadMoreFinish(false, false);
                     Toast.makeText(activity, R.string.respond_no_data_msg, Toast.LENGTH_SHORT).show();
                 } else {
-                    // pageIndex moves forward before the response arrives, and onDataLoaded reads
+                    // pageIndex moves forward before the response arrives, and showData reads
                     // it to choose between append and replace.
                     pageIndex++;
                     presenter.loadInvestmentProjects(pageIndex, listType);
@@ -177,15 +177,15 @@ public class InvestmentProjectNewInvestmentProjectFragment extends BaseFragment 
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         if (showLoading) {
             loadingDialog.show();
         }
     }
 
     @Override
-    public void hideProgress() {
-        // Runs only once: clearing the flag here also turns off showProgress for later loads.
+    public void hideLoading() {
+        // Runs only once: clearing the flag here also turns off showLoading for later loads.
         if (showLoading) {
             loadingDialog.dismiss();
             showLoading = false;
@@ -198,7 +198,7 @@ public class InvestmentProjectNewInvestmentProjectFragment extends BaseFragment 
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void showData(Object data) {
         if (data instanceof RespondInvestmentProject) {
             RespondInvestmentProject respond = (RespondInvestmentProject) data;
             // Paging info is overwritten by each response and read by onLoadMore.

@@ -47,7 +47,7 @@ public class InvestmentProjectNewInvestmentProjectListViewContentAdapter extends
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position, Object object) {
+    public void bindItem(ViewHolder holder, int position, Object object) {
         bindItem((Holder) holder, position, (RespondInvestmentProjectDataItem) object);
     }
 

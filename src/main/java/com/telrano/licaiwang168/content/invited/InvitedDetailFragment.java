@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -177,7 +178,7 @@ public class InvitedDetailFragment extends BaseFragment implements View.OnClickL
                 refreshData();
             }
         });
-        loadMoreContainer.a();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

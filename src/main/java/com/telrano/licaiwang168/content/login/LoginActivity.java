@@ -84,14 +84,14 @@ public class LoginActivity extends BaseActivity {
     public static void startWithType(Context context, int type) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("tag_flag", "-1");
+        intent.putExtra("tag_flag", -1);
         context.startActivity(intent);
     }
 
     public static void startWithGestureLock(Context context, int type, boolean isGestureLockOpen) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("tag_flag", "-1");
+        intent.putExtra("tag_flag", -1);
         intent.putExtra("is_open_gesture_lock", isGestureLockOpen);
         context.startActivity(intent);
     }

@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.a.e;
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -68,8 +68,8 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     private RelativeLayout weiboLayout;
     private RelativeLayout zhongjinLayout;
     private int loginType = -1;
-    private com.b.a.b.a.e imageSize;
-    private c_2 displayOptions;
+    private ImageSize imageSize;
+    private DisplayImageOptions displayOptions;
     private RelativeLayout backLayout = null;
     private TextView titleView = null;
     private int tagFlag = -1;
@@ -194,21 +194,21 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                 zhongjinLayout.setVisibility(View.GONE);
                 break;
         }
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.login_default)
-                .b(R.drawable.login_default)
-                .c(R.drawable.login_default)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.b.a.b.c.c_2(90))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.login_default)
+                .showImageForEmptyUri(R.drawable.login_default)
+                .showImageOnFail(R.drawable.login_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(90))
+                .build();
 
         nameView.setText(userName);
-        imageSize = new e(50, 50);
+        imageSize = new ImageSize(50, 50);
         // With no cached avatar URL, the view keeps the image from the layout.
         if (!StringUtil.isNull(userAvatar)) {
-            d_2.a().a(userAvatar, avatarView, displayOptions, new FadeInImageListener());
+            ImageLoader.getInstance().displayImage(userAvatar, avatarView, displayOptions, new FadeInImageListener());
         }
     }
 
@@ -518,7 +518,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     // fades an avatar in only the first time its URI is displayed
-    private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         /**
          * The list is static and synchronized, so every listener instance shares the same record
          * of shown URIs. Entries are only ever added.
@@ -533,7 +533,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                 // Later loads of the same URI skip the animated path and only invalidate the view.
                 boolean firstDisplay = !displayedImageUris.contains(imageUri);
                 if (firstDisplay) {
-                    b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImageUris.add(imageUri);
                 }
                 imageView.postInvalidate();

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity {
         // the default back runs.
         KeyEventListener listener = PageStack.getInstance().peek();
         if (listener != null) {
-            listener.onKeyBack();
+            listener.onCancel();
         }
         super.onBackPressed();
     }

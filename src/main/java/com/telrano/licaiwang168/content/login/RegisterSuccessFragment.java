@@ -89,7 +89,7 @@ public class RegisterSuccessFragment extends BaseFragment implements View.OnClic
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         KeyEventListener listener = new KeyEventListener() {
             @Override
-            public void onBackPressed() {
+            public void onCancel() {
                 gotoMainActivity();
             }
         };

@@ -21,6 +21,8 @@ import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import com.telrano.licaiwang168.util.TimeUtil;
 import com.telrano.licaiwang168.widget.LoadingDialog;
 
+import java.util.List;
+
 /**
  * Collects free-text feedback and posts it as a user reply on the default feedback conversation.
  * The reply is then synced.
@@ -63,17 +65,17 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void initialize() {
+	public void initData() {
 
-		// initData must run before initListeners: the send handler uses conversation and
+		// initConversation must run before initListeners: the send handler uses conversation and
 		// loadingDialog, which are only set there.
-		initData();
+		initConversation();
 		initViewState();
 		initListeners();
 		
 	}
 
-	private void initData() {
+	private void initConversation() {
 		FeedbackAgent agent = new FeedbackAgent(activity);
 		conversation = agent.getDefaultConversation();
 		loadingDialog = new LoadingDialog(activity);
@@ -143,5 +145,20 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(className);
+	}
+
+	/** 反馈同步完成：关闭加载框并提示提交成功 */
+	static class FeedbackSyncListener implements Conversation.SyncListener {
+		private final FeedbackFragment fragment;
+
+		FeedbackSyncListener(FeedbackFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSendUserReply(List<String> replies) {
+			fragment.loadingDialog.dismiss();
+			ToastUtils.centerToast(fragment.activity, fragment.activity.getString(R.string.submit_success));
+		}
 	}
 }

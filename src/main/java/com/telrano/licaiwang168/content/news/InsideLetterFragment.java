@@ -139,7 +139,7 @@ public class InsideLetterFragment extends BaseFragment implements View.OnClickLi
                 refreshData();
             }
         });
-        loadMoreContainer.a();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer container) {

@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -15,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,10 +26,13 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.db.DatabaseHelper;
 import com.telrano.licaiwang168.content.BaseFragment;
+import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 import com.telrano.licaiwang168.net.NetUrlBean;
 import com.telrano.licaiwang168.net.NetWorkProxy;
 import com.telrano.licaiwang168.net.bean.respond.RespondData;
@@ -154,7 +161,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void initialize() {
+	public void initData() {
 		initActivity();
 		initViewState();
 		initListeners();
@@ -639,7 +646,8 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	}
 
 	
-	private void showToast(String msg) {
+	@Override
+	public void showToast(String msg) {
 		ToastUtils.centerToast(activity, msg);
 	}
 
@@ -723,5 +731,286 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 		toast.setView(layout);// 将inflate页面赋给Toast
     	toast.show();
 	}
-	
+
+	/** 推送消息广播：带 name、contents、url 的通知加入订阅号列表并缓存 */
+	static class MessageReceiver extends BroadcastReceiver {
+		private final MessageCenterFragment fragment;
+
+		MessageReceiver(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			List<RespondMessage> list = fragment.buildMessageFromBundle(intent.getExtras());
+			if (!Helper.isListEmpty(list)) {
+				fragment.notices.addAll(0, list);
+				fragment.noticeAdapter.notifyDataSetChanged();
+				fragment.cacheNotices(list);
+			}
+		}
+	}
+
+	/** 订阅号在数据库中全部标为已读后，刷新列表并提示 */
+	static class MessageHandler extends Handler {
+		private final MessageCenterFragment fragment;
+
+		MessageHandler(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			for (RespondMessage notice : fragment.notices) {
+				notice.setStatus(1);
+			}
+			fragment.noticeAllRead = true;
+			fragment.noticeAdapter.notifyDataSetChanged();
+			fragment.dismissLoading();
+			fragment.showReadAllToast();
+		}
+	}
+
+	/** 订阅号列表只从数据库上拉加载下一页 */
+	static class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		private final MessageCenterFragment fragment;
+
+		PullRefreshListener(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.noticeList.onRefreshComplete();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			List<RespondMessage> list = fragment.queryMessages("tb_notice");
+			if (!Helper.isListEmpty(list)) {
+				fragment.notices.addAll(list);
+				fragment.noticeAdapter.notifyDataSetChanged();
+			}
+			fragment.noticeList.onRefreshComplete();
+		}
+	}
+
+	/** 点击订阅号：有 url 时打开网页，未读的标为已读 */
+	static class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+		private final MessageCenterFragment fragment;
+
+		NoticeItemClickListener(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// the pull-to-refresh header takes the first position
+			RespondMessage notice = fragment.notices.get(position - 1);
+			if (!TextUtils.isEmpty(notice.getUrl())) {
+				HuiFuWebViewActivity.startWebsite(fragment.activity, "消息详情", notice.getUrl());
+			}
+			if (notice.getStatus() == 0) {
+				notice.setStatus(1);
+				fragment.markMessageRead(String.valueOf(notice.getId()));
+				fragment.noticeAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** 切换消息 / 订阅号 tab */
+	static class MessageCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+		private final MessageCenterFragment fragment;
+
+		MessageCheckedChangeListener(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == R.id.message_center_rb_message) {
+				fragment.showMessageTab();
+			}
+			else if (checkedId == R.id.message_center_rb_noti) {
+				fragment.showNoticeTab();
+			}
+		}
+	}
+
+	/** 消息列表：下拉取服务器新消息，上拉先取数据库再取服务器 */
+	static class PullRefreshListener_2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		private final MessageCenterFragment fragment;
+
+		PullRefreshListener_2(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.refreshMode = "down";
+			fragment.requestMessages(fragment.getLastMessageId("down"), "down", fragment.pageSize);
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			fragment.refreshMode = "up";
+			if (fragment.loadLocalMessages()) {
+				fragment.requestMessages(fragment.getLastMessageId("up"), "up", fragment.pageSize);
+			}
+			else {
+				fragment.messageAdapter.notifyDataSetChanged();
+				fragment.messageList.onRefreshComplete();
+			}
+		}
+	}
+
+	/** 把服务器取得的消息缓存到 tb_message */
+	static class CacheMessagesTask implements Runnable {
+		private final MessageCenterFragment fragment;
+		private final List<RespondMessage> list;
+
+		CacheMessagesTask(MessageCenterFragment fragment, List<RespondMessage> list) {
+			this.fragment = fragment;
+			this.list = list;
+		}
+
+		@Override
+		public void run() {
+			for (RespondMessage message : list) {
+				ContentValues values = new ContentValues();
+				values.put("name", message.getName());
+				values.put("contents", message.getContents());
+				values.put("addtime", message.getAddtime());
+				values.put("message_id", message.getId());
+				values.put("status", message.getStatus());
+				values.put("userid", SharedPreferenceUtil.getUserId());
+				fragment.dbHelper.insert("tb_message", null, values);
+			}
+		}
+	}
+
+	/** 把通知缓存到 tb_notice */
+	static class CacheNoticesTask implements Runnable {
+		private final MessageCenterFragment fragment;
+		private final List<RespondMessage> list;
+
+		CacheNoticesTask(MessageCenterFragment fragment, List<RespondMessage> list) {
+			this.fragment = fragment;
+			this.list = list;
+		}
+
+		@Override
+		public void run() {
+			for (RespondMessage notice : list) {
+				ContentValues values = new ContentValues();
+				values.put("name", notice.getName());
+				values.put("contents", notice.getContents());
+				values.put("addtime", notice.getAddtime());
+				values.put("status", notice.getStatus());
+				values.put("url", notice.getUrl());
+				values.put("userid", SharedPreferenceUtil.getUserId());
+				fragment.dbHelper.insert("tb_notice", null, values);
+			}
+		}
+	}
+
+	/** 全部已读后把 tb_message 中本用户的消息标为已读 */
+	static class SaveMessagesTask2 implements Runnable {
+		private final MessageCenterFragment fragment;
+
+		SaveMessagesTask2(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			ContentValues values = new ContentValues();
+			values.put("status", "1");
+			fragment.dbHelper.update("tb_message", values, "userid=?", new String[]{SharedPreferenceUtil.getUserId()});
+		}
+	}
+
+	/** 消息全部已读：服务器返回 200 后标记列表并写入数据库 */
+	static class ReadAllSuccessListener implements Response.Listener<RespondData> {
+		private final MessageCenterFragment fragment;
+
+		ReadAllSuccessListener(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResponse(RespondData response) {
+			fragment.dismissLoading();
+			if (response == null || response.getCode() != 200) {
+				fragment.showToast("已读失败");
+				return;
+			}
+			for (RespondMessage message : fragment.messages) {
+				message.setStatus(1);
+			}
+			fragment.messageAllRead = true;
+			fragment.messageAdapter.notifyDataSetChanged();
+			fragment.saveMessagesToDb();
+			fragment.showReadAllToast();
+		}
+	}
+
+	static class ReadAllErrorListener implements Response.ErrorListener {
+		private final MessageCenterFragment fragment;
+
+		ReadAllErrorListener(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			fragment.dismissLoading();
+			fragment.showToast("已读出错,请稍后重试");
+		}
+	}
+
+	/** 订阅号全部已读只写数据库，完成后交给 handler 刷新界面 */
+	static class ReadAllLocalTask implements Runnable {
+		private final MessageCenterFragment fragment;
+
+		ReadAllLocalTask(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			ContentValues values = new ContentValues();
+			values.put("status", "1");
+			fragment.dbHelper.update("tb_notice", values, "userid=?", new String[]{SharedPreferenceUtil.getUserId()});
+			fragment.handler.sendEmptyMessage(0);
+		}
+	}
+
+	static class MessageSuccessListener implements Response.Listener<RespondMessageConter> {
+		private final MessageCenterFragment fragment;
+
+		MessageSuccessListener(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResponse(RespondMessageConter response) {
+			fragment.handleMessageResponse(response);
+			fragment.messageList.onRefreshComplete();
+		}
+	}
+
+	static class MessageErrorListener implements Response.ErrorListener {
+		private final MessageCenterFragment fragment;
+
+		MessageErrorListener(MessageCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			fragment.showLoadError();
+			fragment.messageList.onRefreshComplete();
+		}
+	}
 }

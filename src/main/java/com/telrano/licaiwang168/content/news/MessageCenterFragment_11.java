@@ -82,7 +82,7 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
 
 
     @Override
-    public void init() {
+    public void initData() {
         initAdapter();
         initHeader();
         initListeners();
@@ -394,9 +394,9 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
         params.put("type", pullDirection);
         params.put("size", String.valueOf(pageSize));
         NetWorkProxy.getInstance(activity).RequestPost(TAG, NetUrlBean.MESSAGE, params,
-                RespondMessageConter.class, new Response.Listener<Object>() {
+                RespondMessageConter.class, new Response.Listener<RespondMessageConter>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(RespondMessageConter response) {
                         // A null response is treated like a network error. Both the success and
                         // error paths end the refresh animation, so the pull gesture is never left
                         // hanging.
@@ -423,7 +423,8 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
         showToast("获取数据出错,请稍后重试");
     }
 
-    private void showToast(String toast) {
+    @Override
+    public void showToast(String toast) {
         ToastUtils.centerToast(activity, toast);
     }
 

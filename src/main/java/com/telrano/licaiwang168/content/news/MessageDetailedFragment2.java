@@ -11,8 +11,12 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.R;
@@ -67,7 +71,7 @@ public class MessageDetailedFragment2 extends BaseFragment implements View.OnCli
 		return view;
 	}
 	@Override
-	public void init() {
+	public void initData() {
 		// The handler is created before loadData starts the refresh, so it exists when results
 		// arrive.
 		this.createHandler();
@@ -220,5 +224,61 @@ public class MessageDetailedFragment2 extends BaseFragment implements View.OnCli
         super.onPause();
         /**友盟统计**/
         MobclickAgent.onPageEnd(this.tag);
+    }
+    /**
+     * 下拉请求消息详情
+     */
+    static class DetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
+        private final MessageDetailedFragment2 fragment;
+
+        DetailRefreshListener(MessageDetailedFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            fragment.requestDetail(fragment.messageId);
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            fragment.refreshView.onRefreshComplete();
+        }
+    }
+    /**
+     * 详情请求成功：交给 handler 显示(1)，空响应显示无连接(2)
+     */
+    static class DetailSuccessListener implements Response.Listener<RespondYouMengListDetail> {
+        private final MessageDetailedFragment2 fragment;
+
+        DetailSuccessListener(MessageDetailedFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(RespondYouMengListDetail response) {
+            fragment.refreshView.onRefreshComplete();
+            if (response != null) {
+                fragment.handler.obtainMessage(1, response).sendToTarget();
+            } else {
+                fragment.handler.sendEmptyMessage(2);
+            }
+        }
+    }
+    /**
+     * 详情请求失败：显示无连接(3)
+     */
+    static class DetailErrorListener implements Response.ErrorListener {
+        private final MessageDetailedFragment2 fragment;
+
+        DetailErrorListener(MessageDetailedFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            fragment.refreshView.onRefreshComplete();
+            fragment.handler.sendEmptyMessage(3);
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 import com.telrano.licaiwang168.db.DataHelper;
 import com.telrano.licaiwang168.net.bean.respond.RespondMessage;
 import com.telrano.licaiwang168.tools.Helper;
+import com.telrano.licaiwang168.tools.ToastUtils;
 import com.telrano.licaiwang168.util.Logg;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import com.telrano.licaiwang168.widget.CustomListView;
@@ -35,7 +36,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	private static final String TAG = MessageNoticeFragment.class.getSimpleName();
 	private NewsActivity mActivity;
 	private CustomListView mListView;
-	private NoticeAdapter noticeAdapter;
+	private MessageAdapter noticeAdapter;
 	private List<RespondMessage> mList = new ArrayList<RespondMessage>(); 
 	private boolean isFirst = true;
 	private static final int VIEW_NOTICE = 2;
@@ -83,7 +84,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	private void initClass() {
 		Logg.d(TAG, "initClass");
 		mActivity = (NewsActivity) getActivity();
-		noticeAdapter = new NoticeAdapter(mActivity, mList);
+		noticeAdapter = new MessageAdapter(mActivity, mList);
 		mListView.setAdapter(noticeAdapter);
 	}
 	
@@ -103,7 +104,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	private void initValues() {
 		if(isFirst){
 			List<RespondMessage> list = searchData("tb_notice");
-			if(!Helper.isEmpty(list)){
+			if(!Helper.isListEmpty(list)){
 				mList.addAll(list);
 			}	
 			// Cleared only after the initial search, so the first page does not advance the page
@@ -111,7 +112,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 			isFirst =false;
 		}
 		
-		if(Helper.isEmpty(mList)){
+		if(Helper.isListEmpty(mList)){
 			currentView =VIEW_NO_VIEW;
 		}else{
 			if(noticeAdapter != null){
@@ -128,7 +129,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	 */
 	public void setBroadCast(List<RespondMessage> list){
 		Logg.d(TAG, "setBroadCast  ");
-		if(!Helper.isEmpty(list)){
+		if(!Helper.isListEmpty(list)){
 			mList.addAll(0,list);
 			if(noticeAdapter!=null){
 				noticeAdapter.notifyDataSetChanged();;	
@@ -145,7 +146,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	public void setBroadCast(List<RespondMessage> list,DataHelper db,boolean isFirst){
 		Logg.d(TAG, "setBroadCast");
 		this.db =db;
-		if(!Helper.isEmpty(list)){
+		if(!Helper.isListEmpty(list)){
 			insertNotice(list);
 			if(isFirst){
 				// Once set, onItemClick and updateStatus key every row by addtime instead of id.
@@ -212,7 +213,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 				}
 				// Only the no-more-data path ends the refresh indicator here.
 				if(!isRefresh){
-					Helper.showToast(mActivity, "没有更多数据");
+					ToastUtils.centerToast(mActivity, "没有更多数据");
 					mRefresh.onRefreshComplete();
 				}
 			}
@@ -239,7 +240,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 		// LIMIT pageSize OFFSET noticeID*pageSize. The table name is concatenated directly into
 		// the SQL.
 		String sql ="select * from "+table+" order by addtime desc"+" Limit "+pageSize+" Offset "+pageorder;
-		Cursor cur =db.search(sql, null);
+		Cursor cur =db.query(sql, null);
 		if(cur == null){
 			return list;
 		}else{
@@ -288,14 +289,14 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	 * loop.
 	 */
 	private void insertNotice(final List<RespondMessage> list){
-		if(!Helper.isEmpty(list)){
+		if(!Helper.isListEmpty(list)){
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						for (int i=0; i<list.size();i++) {
 							//status,name,contents,addtime,url
-							db.add("insert into tb_notice (status,name,contents,addtime,url) values(?,?,?,?,?)", 
+							db.execSql("insert into tb_notice (status,name,contents,addtime,url) values(?,?,?,?,?)", 
 									new Object[]{
 												list.get(i).getStatus(),
 												list.get(i).getName(),
@@ -316,7 +317,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	 * Returns the number of messages in memory, 0 when the list is empty or null.
 	 */
 	public int getList() {
-		if(!Helper.isEmpty(mList)){
+		if(!Helper.isListEmpty(mList)){
 			return mList.size();
 		}
 		return 0;
@@ -328,7 +329,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	 * finish. Rows are matched by addtime and the current user id.
 	 */
 	public int setReadNoticeAll(){
-		if(Helper.isEmpty(mList)){
+		if(Helper.isListEmpty(mList)){
 			return 0;
 		}else{
 			
@@ -365,7 +366,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-			if(!Helper.isEmpty(mList)){
+			if(!Helper.isListEmpty(mList)){
 				int ids=mList.get(position).getId();
 				String url = mList.get(position).getUrl();
 				int status = mList.get(position).getStatus();
@@ -386,7 +387,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 				
 				// An empty url opens nothing; the item is still marked read below.
 				if(!TextUtils.isEmpty(url))
-					HuiFuWebViewActivity.startActivity(mActivity, "消息详情", url);
+					HuiFuWebViewActivity.startWebsite(mActivity, "消息详情", url);
 				
 				// Only unread items are written, so clicking an item again causes no database
 				// update.

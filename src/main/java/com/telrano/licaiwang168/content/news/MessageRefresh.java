@@ -20,7 +20,7 @@ public class MessageRefresh extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void initialize() {
+    public void initData() {
        
     }
 

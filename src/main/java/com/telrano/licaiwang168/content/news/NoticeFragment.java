@@ -128,7 +128,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        loadMoreContainer.a();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
 
             @Override

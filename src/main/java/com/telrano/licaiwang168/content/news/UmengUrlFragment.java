@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class UmengUrlFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void initialize()
+	public void initData()
 	{
 		// Order matters: the WebView is configured and its clients attached before loadUrl, so the
 		// first load already reports progress and goes through UrlWebViewClient.
@@ -142,6 +143,43 @@ public class UmengUrlFragment extends BaseFragment implements View.OnClickListen
 				progressBar.setProgress(newProgress);// 设置进度值
 			}
 			super.onProgressChanged(view, newProgress);
+		}
+	}
+
+	/**
+	 * 本页的 handler，不处理消息
+	 */
+	static class UrlHandler extends Handler
+	{
+		UrlHandler(UmengUrlFragment fragment)
+		{
+		}
+	}
+
+	/**
+	 * 链接在本 WebView 中打开，加载完成后把网页标题显示在标题栏
+	 */
+	static class UrlWebViewClient extends WebViewClient
+	{
+		private final UmengUrlFragment fragment;
+
+		UrlWebViewClient(UmengUrlFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url)
+		{
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url)
+		{
+			fragment.titleText.setText(view.getTitle());
+			super.onPageFinished(view, url);
 		}
 	}
 }

@@ -142,7 +142,7 @@ public class OneKeyFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        loadMoreContainer.a();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer container) {

@@ -3,6 +3,7 @@ package com.telrano.licaiwang168.content.phone;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -13,9 +14,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.login.LoginActivity;
 import com.telrano.licaiwang168.net.NetUrlBean;
 import com.telrano.licaiwang168.net.NetWorkProxy;
 import com.telrano.licaiwang168.net.bean.respond.RespondMsg;
@@ -93,7 +97,7 @@ public class PhoneBundingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initFragment() {
+    public void initData() {
     	createLoadingDialog();
         initTitleAndButtons();
         bindListeners();
@@ -247,7 +251,8 @@ public class PhoneBundingFragment extends BaseFragment implements View.OnClickLi
         return result;
     }
     
-	private void showToast(String msg) {
+	@Override
+	public void showToast(String msg) {
         if (activity != null) {
 			ToastUtils.centerToast(activity, msg);
 		}
@@ -264,6 +269,152 @@ public class PhoneBundingFragment extends BaseFragment implements View.OnClickLi
 		super.onDestroyView();
 		if (!SharedPreferenceUtil.getUserPhoneBuding()) {
 			ToastUtils.centerToast(activity, "您已退出该账号");
+		}
+	}
+
+	/** 密码框有内容时显示清除按钮 */
+	static class PasswordWatcher implements TextWatcher {
+		private final PhoneBundingFragment fragment;
+
+		PasswordWatcher(PhoneBundingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (!TextUtils.isEmpty(s.toString())) {
+				fragment.pwdCleanView.setVisibility(View.VISIBLE);
+			} else {
+				fragment.pwdCleanView.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	/** 手机号框有内容且不是传入的手机号时显示清除按钮 */
+	static class PhoneWatcher implements TextWatcher {
+		private final PhoneBundingFragment fragment;
+
+		PhoneWatcher(PhoneBundingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (!TextUtils.isEmpty(s.toString()) && TextUtils.isEmpty(fragment.phone)) {
+				fragment.phoneCleanView.setVisibility(View.VISIBLE);
+			} else {
+				fragment.phoneCleanView.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	/** 验证码框有内容时显示清除按钮 */
+	static class CodeWatcher implements TextWatcher {
+		private final PhoneBundingFragment fragment;
+
+		CodeWatcher(PhoneBundingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (!TextUtils.isEmpty(s.toString())) {
+				fragment.codeCleanView.setVisibility(View.VISIBLE);
+			} else {
+				fragment.codeCleanView.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	/** 短信码请求结果：10010 为已发送，其它码显示服务端信息 */
+	static class CodeRespondListener implements Response.Listener<RespondMsg> {
+		private final PhoneBundingFragment fragment;
+
+		CodeRespondListener(PhoneBundingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResponse(RespondMsg response) {
+			if (response != null && response.getCode() != 10010) {
+				fragment.showToast(response.getMsg());
+			}
+		}
+	}
+
+	/** 短信码请求网络错误：不做处理 */
+	static class CodeErrorListener implements Response.ErrorListener {
+
+		CodeErrorListener(PhoneBundingFragment fragment) {
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+		}
+	}
+
+	/** 绑定结果：10010 为绑定成功，无 tag_flag 时回登录页，否则回首页 */
+	static class BindingRespondListener implements Response.Listener<RespondMsg> {
+		private final PhoneBundingFragment fragment;
+
+		BindingRespondListener(PhoneBundingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResponse(RespondMsg response) {
+			fragment.loadingDialog.dismiss();
+			if (response != null && response.getCode() == 10010) {
+				SharedPreferenceUtil.putUserPhoneBunding(true);
+				if (fragment.tagFlag == -1) {
+					Intent intent = new Intent(fragment.activity, LoginActivity.class);
+					intent.putExtra("type_quit", 0);
+					fragment.activity.startActivity(intent);
+				} else {
+					startBinding(fragment.activity);
+				}
+			} else if (response != null) {
+				fragment.showToast(response.getMsg());
+			}
+		}
+	}
+
+	/** 绑定请求网络错误 */
+	static class BindingErrorListener implements Response.ErrorListener {
+		private final PhoneBundingFragment fragment;
+
+		BindingErrorListener(PhoneBundingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			fragment.loadingDialog.dismiss();
+			Logg.e(TAG, error.getMessage(), error);
 		}
 	}
 }

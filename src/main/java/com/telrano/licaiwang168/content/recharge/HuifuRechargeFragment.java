@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -62,7 +63,7 @@ public class HuifuRechargeFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void initFragment() {
+    public void initData() {
         initEmpty();
         initTitle();
         initWebView();
@@ -133,5 +134,24 @@ public class HuifuRechargeFragment extends BaseFragment implements View.OnClickL
             super.onProgressChanged(view, newProgress);
         }
 
+    }
+
+    /**
+     * Keeps the pages inside this WebView and lets the back and forward buttons follow its history.
+     */
+    private static class RechargeWebViewClient extends WebViewClient {
+
+        private final HuifuRechargeFragment fragment;
+
+        RechargeWebViewClient(HuifuRechargeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            fragment.goBackView.setEnabled(view.canGoBack());
+            fragment.forwardView.setEnabled(view.canGoForward());
+        }
     }
 }

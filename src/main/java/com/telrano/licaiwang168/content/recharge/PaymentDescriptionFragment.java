@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.R;
@@ -45,7 +48,7 @@ public class PaymentDescriptionFragment extends BaseFragment implements View.OnC
 	 * Uses the views found in onCreateView, so it must run after that.
 	 */
 	@Override
-    public void initialize()
+    public void initData()
     {
 		backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -88,5 +91,50 @@ public class PaymentDescriptionFragment extends BaseFragment implements View.OnC
         super.onPause();
         MobclickAgent.onPageEnd(tag);
     }
+
+	/**
+	 * Ends the pull-to-refresh once the page has loaded.
+	 */
+	private static class PaymentWebViewClient extends WebViewClient
+	{
+		private final PaymentDescriptionFragment fragment;
+
+		PaymentWebViewClient(PaymentDescriptionFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url)
+		{
+			super.onPageFinished(view, url);
+			fragment.scrollView.onRefreshComplete();
+		}
+	}
+
+	/**
+	 * Pulling down reloads the page; pulling up has nothing more to load.
+	 */
+	private static class PaymentRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView>
+	{
+		private final PaymentDescriptionFragment fragment;
+
+		PaymentRefreshListener(PaymentDescriptionFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView)
+		{
+			fragment.webView.reload();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView)
+		{
+			fragment.scrollView.onRefreshComplete();
+		}
+	}
 	
 }

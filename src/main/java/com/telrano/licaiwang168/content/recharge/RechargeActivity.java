@@ -10,8 +10,14 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseActivity;
+import com.telrano.licaiwang168.content.BaseFragment;
 
 public class RechargeActivity extends BaseActivity {
+
+	/**
+	 * The success screen sets this when it is created; back then leaves the flow as its buttons do.
+	 */
+	private BaseFragment currentFragment;
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -29,6 +35,10 @@ public class RechargeActivity extends BaseActivity {
 	@Override
 	protected int getContentAreaId() {
 		return R.id.investment_fl_body;
+	}
+
+	public void setCurrentFragment(BaseFragment fragment) {
+		currentFragment = fragment;
 	}
 
 	public static void launch(Context context, Bundle bundle) {
@@ -64,7 +74,11 @@ public class RechargeActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			popBackStack();
+			if (currentFragment instanceof RechargeSuccessFragment) {
+				finish();
+			} else {
+				popBackStack();
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -38,7 +38,7 @@ public class RechargeExplainFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void initFragment() {
+	public void initData() {
 		backView.setVisibility(View.VISIBLE);
 		titleText.setText("充值说明");
 		backView.setOnClickListener(this);

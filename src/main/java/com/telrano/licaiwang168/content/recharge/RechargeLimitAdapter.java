@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.nav.BankResources;
 import com.telrano.licaiwang168.net.bean.respond.RespondRechargeLimitItem;
@@ -28,16 +28,16 @@ public class RechargeLimitAdapter extends BaseAdapter {
 
     private ArrayList<RespondRechargeLimitItem> items = new ArrayList<>();
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public RechargeLimitAdapter() {
         // Built once and reused for every row that loads a remote picture. The same placeholder
         // drawable is passed to a, b and c.
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .c(R.drawable.banner_default_750_408).a(true).b(true)
-                .c(true).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.banner_default_750_408)
+                .showImageForEmptyUri(R.drawable.banner_default_750_408)
+                .showImageOnFail(R.drawable.banner_default_750_408).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     /**
@@ -88,11 +88,11 @@ public class RechargeLimitAdapter extends BaseAdapter {
         }
         RespondRechargeLimitItem item = items.get(position);
         // A result of -1 means no bundled logo exists for this id. Only then is the picture URL
-        // from item.getPic() passed to d_2, together with displayOptions and the listener.
+        // from item.getPic() passed to ImageLoader, together with displayOptions and the listener.
         // Otherwise the local drawable is used directly.
         if (BankResources.getInstance().getBankLogoRes(item.getId()) == -1) {
-            d_2.a()
-                    .a(item.getPic(), holder.bankIcon, displayOptions,
+            ImageLoader.getInstance()
+                    .displayImage(item.getPic(), holder.bankIcon, displayOptions,
                             new FadeInImageListener());
         } else {
             holder.bankIcon.setImageResource(BankResources.getInstance()
@@ -106,7 +106,7 @@ public class RechargeLimitAdapter extends BaseAdapter {
     /**
      * 淡入显示
      */
-    private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         /**
          * This list is static, so it is shared by every adapter instance. Nothing ever removes
          * entries, so each URL is recorded once for the life of the process.
@@ -118,14 +118,14 @@ public class RechargeLimitAdapter extends BaseAdapter {
         public void onLoadingComplete(String imageUri, View view,
                 Bitmap loadedImage) {
             // A null bitmap is skipped without recording the URL, so a later successful load of
-            // that URL still runs b_2.a.
+            // that URL still runs FadeInBitmapDisplayer.animate.
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
-                // b_2.a runs with 500 only the first time a URL completes. Rows that are recycled
+                // FadeInBitmapDisplayer.animate runs with 500 only the first time a URL completes. Rows that are recycled
                 // or scrolled back in skip it.
                 if (firstDisplay) {
-                    b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }

@@ -39,7 +39,7 @@ public class RechargeSuccessFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void initFragment() {
+    public void initData() {
     	initViewContent();
         bindListeners();
     }

@@ -135,22 +135,22 @@ public class RedBagFragment extends BaseFragment implements View.OnClickListener
 
         listFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View content,
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content,
                     View header) {
                 // The ListView is passed here in place of the content argument.
-                return in.srain.cube.views.ptr.a_2.b(ptrFrameLayout, list, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, list, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 reloadFromFirstPage();
             }
 
         });
-        listLoadMore.a();
+        listLoadMore.useDefaultFooter();
         listLoadMore.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void a(in.srain.cube.views.ptr.loadmore.a_2 container) {
+            public void onLoadMore(in.srain.cube.views.ptr.loadmore.LoadMoreContainer container) {
                 // The page counter advances before the request, and a failure does not roll it
                 // back.
                 currentPage += 1;
@@ -239,12 +239,12 @@ public class RedBagFragment extends BaseFragment implements View.OnClickListener
             // false. A full page of 10 passes true, even if the next page turns out empty, in
             // which case the else branch below handles it.
             if (PAGE_SIZE > redBagInfo.getListSize()) {
-                listLoadMore.a(false, false);
+                listLoadMore.loadMoreFinish(false, false);
             } else {
-                listLoadMore.a(false, true);
+                listLoadMore.loadMoreFinish(false, true);
             }
         } else {
-            listLoadMore.a(false, false);
+            listLoadMore.loadMoreFinish(false, false);
         }
 
     }
@@ -267,7 +267,7 @@ public class RedBagFragment extends BaseFragment implements View.OnClickListener
             if (currentPage == 1) {
                 showNetError();
             } else {
-                listLoadMore.a(0,
+                listLoadMore.loadMoreError(0,
                         activity.getString(R.string.loading_error_click_reloading));
             }
         } else {

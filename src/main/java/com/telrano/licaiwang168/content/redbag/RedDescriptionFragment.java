@@ -46,7 +46,7 @@ public class RedDescriptionFragment extends BaseFragment implements View.OnClick
 	 * Relies on the views found in onCreateView.
 	 */
 	@Override
-	public void initialize()
+	public void initData()
 	{
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);

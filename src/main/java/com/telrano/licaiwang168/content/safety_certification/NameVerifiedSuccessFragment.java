@@ -69,7 +69,7 @@ public class NameVerifiedSuccessFragment extends BaseFragment implements View.On
         PageStack.getInstance().push(new KeyEventListener() {
 
             @Override
-            public void onKey(int keyCode, KeyEvent event) {
+            public void onKeyEvent(int keyCode, KeyEvent event) {
                 certificationActivity.finish();
             }
         });

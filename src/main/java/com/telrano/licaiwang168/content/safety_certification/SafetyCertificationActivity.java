@@ -141,7 +141,7 @@ public class SafetyCertificationActivity extends BaseActivity {
             if (listener == null) {
                 return super.onKeyDown(keyCode, event);
             } else {
-                listener.onKeyDown(keyCode, event);
+                listener.onKeyEvent(keyCode, event);
             }
 
         }

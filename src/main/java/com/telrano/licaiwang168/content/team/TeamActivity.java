@@ -52,7 +52,7 @@ public class TeamActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 			@NonNull int[] grantResults) {
 		// Results are forwarded as given, and requestCode is not used.
-		com.anthonycr.grant.a_2.a().a(permissions, grantResults);
+		com.anthonycr.grant.PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     private int selectedPosition;//选中的成员的位置
     private String memberUserId;//选中成员的用户id
     private int inviteType;//分享给谁
-    private com.b.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private TeamBean teamBean;
     private TeamActivity activity;
 
@@ -136,8 +136,8 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initData() {
         // Order matters: the presenter must exist before fetchTeamInfo calls it, and setupHeader
-        // must create the adapter before the presenter's setMemberType and setMembers callbacks
-        // reach it. The loading dialog opened here is closed in onRequestFinished.
+        // must create the adapter before the presenter's setMemberType and showMembers callbacks
+        // reach it. The loading dialog opened here is closed in hideLoading.
         showLoading();
         createPresenter();
         setupImageOptions();
@@ -172,11 +172,11 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void buildImageOptions() {
-        imageOptions = new com.b.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.b.a.b.c.d_2()).a();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
     }
 
     private void fetchTeamInfo() {
@@ -245,7 +245,8 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     /***
      * 隐藏加载对话框
      */
-    private void hideLoading() {
+    @Override
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -281,7 +282,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
                     teamDialog = TeamDialog.newInstance(1);
                     teamDialog.setITeamName(this);
                     // The dialog opens filled with the last known name and description, kept by
-                    // setTeamName, setNoticeText and updateTeamInfo.
+                    // setTeamName, showNotice and onTeamInfo.
                     teamDialog.setUpdateTeam(teamDialog.new UpdateTeam(newTeamName, newDescription));
                     teamDialog.show(activity.getFragmentManager(), TAG);
                 }
@@ -292,21 +293,19 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @Override
     public void onSharePlatformSelected(String platform) {
 
     }
 
-    @Override
     public void onTeamNameUpdateCancel(String text) {
 
     }
 
     @Override
-    public void onTeamUpdated(String text) {
+    public void showInviteDialog(String text) {
         Logg.d(TAG, "mNewTeamName：" + newTeamName + ",mNewDescription:" + newDescription);
         // Flags the manager screen to reload the team when it is next shown.
-        TeamManagerFragment.needRefresh = true;
+        TeamManagerFragment.isRefresh = true;
         teamNameText.setText(newTeamName);
         noticeText.setText(activity.getString(R.string.team_notice, newDescription));
         // Confirms the update to the user after the header texts are refreshed.
@@ -314,18 +313,18 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showConfirmDialog(String message) {
+    public void showErrorToast2(String message) {
         showTeamNameDialog(20, message);
     }
 
     @Override
-    public void onTeamUpdateDismissed(String text) {
+    public void showWarning(String text) {
 
     }
 
     @Override
-    public void updateTeamInfo(String teamName, String teamDesc) {
-        // The new values are stored before the request is sent, so onTeamUpdated can show them
+    public void onTeamInfo(String teamName, String teamDesc) {
+        // The new values are stored before the request is sent, so showInviteDialog can show them
         // once the presenter reports success.
         newTeamName = teamName;
         newDescription = teamDesc;
@@ -336,7 +335,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
      * 分享到第三方平台监听
      */
     @Override
-    public void onShareRequested(int type) {
+    public void onPlatformSelected(int type) {
         shareWithPermission(type);
     }
 
@@ -472,7 +471,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
      * position：点击的item的位置，这个位置用于后续删除
      */
     @Override
-    public void onMemberAction(int itemViewResId, int position) {
+    public void onItemClick(int itemViewResId, int position) {
         // position indexes the list given to setMemberList. The user id and position are kept
         // because the delete request is sent later, from onClick2, after the user confirms.
         selectedPosition = position;
@@ -496,7 +495,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void deleteMember() {
-        // Uses selectedPosition and memberUserId saved by the last onMemberAction.
+        // Uses selectedPosition and memberUserId saved by the last onItemClick.
         presenter.deleteInvite(selectedPosition, "delete", teamId, memberUserId);
     }
 
@@ -505,7 +504,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onClick2(View view, int addOrQuitNumber) {
-        // Loading is shown before either request; onRequestFinished hides it. Codes other than 16
+        // Loading is shown before either request; hideLoading hides it. Codes other than 16
         // or 17 leave it showing.
         showLoading();
         switch (addOrQuitNumber) {
@@ -538,16 +537,15 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onErrorMessage(String error) {
+    public void showMessage(String error) {
         Logg.e(TAG,error);
     }
 
     @Override
-    public void onNetworkError(VolleyError error) {
+    public void showError(VolleyError error) {
         Logg.e(TAG,error.toString());
     }
 
-    @Override
     public void onRequestFinished() {
         hideLoading();
     }
@@ -558,7 +556,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setHelpUrl(String url) {
+    public void setRuleUrl(String url) {
         helpUrl = url;
     }
 
@@ -568,7 +566,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setMembers(List<TeamBean.ListBean> list) {
+    public void showMembers(List<TeamBean.ListBean> list) {
         adapter.setItems(list);
     }
 
@@ -585,18 +583,23 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setMemberAmount(int members, int limit) {
+    public void showMemberLimit(int members, int limit) {
         memberSizeText.setText(activity.getString(R.string.team_amount_member, members, limit));
     }
 
     @Override
     public void loadAddImage(String url) {
-        com.b.a.b.d_2.a().a(url, addImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, addImage, imageOptions);
     }
 
     @Override
     public void loadInvitedImage(String url) {
-        com.b.a.b.d_2.a().a(url, invitedImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, invitedImage, imageOptions);
+    }
+
+    @Override
+    public void loadBonusesImage(String url) {
+        // This screen has no bonuses image.
     }
 
     @Override
@@ -605,26 +608,26 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setInviteShare(RespondInvitedShare inviteShare) {
+    public void showInviteShare(RespondInvitedShare inviteShare) {
         this.inviteShare = inviteShare;
     }
 
     @Override
-    public void setTeamShare(RespondInvitedShare titleShare) {
+    public void shareInvitation(RespondInvitedShare titleShare) {
         this.teamShare = titleShare;
     }
 
     @Override
-    public void onQuitSuccess() {
+    public void finishPage() {
         // Sets the refresh flag first so the screen returned to reloads the team.
-        TeamManagerFragment.needRefresh = true;
+        TeamManagerFragment.isRefresh = true;
         activity.popBackStack();
     }
 
     @Override
     public void onMembershipChanged() {
         // Any change to membership marks the manager screen for reload.
-        TeamManagerFragment.needRefresh = true;
+        TeamManagerFragment.isRefresh = true;
     }
 
     @Override
@@ -633,14 +636,14 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setNoticeText(String notice) {
+    public void showNotice(String notice) {
         // Kept so the update dialog can be prefilled with the current description.
         newDescription = notice;
         noticeText.setText(activity.getString(R.string.team_notice, notice));
     }
 
     @Override
-    public void refreshTeam() {
+    public void refreshMembers() {
         // Reloads team info without showing the loading dialog.
         presenter.loadTeamInfo();
     }

@@ -29,7 +29,7 @@ public class TeamManagerAdapter extends BaseAdapter {
     private ItemClickListener listener = null;
     private List<TeamBean.ListBean> items = new ArrayList<>();
     private int mode;
-    private com.b.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     /**
      * Set only when a close button is clicked, so it holds the row of the last close click. Quit
      * clicks leave it unchanged.
@@ -37,15 +37,15 @@ public class TeamManagerAdapter extends BaseAdapter {
     private int clickedPosition;
 
     TeamManagerAdapter() {
-        com.b.a.b.d_2.a().c();
-        displayOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.team_default)
-                .c(R.drawable.team_default)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.b.a.b.c.c_2(1000))
-                .a();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.team_default)
+                .showImageOnFail(R.drawable.team_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000))
+                .build();
     }
 
     public void setMode(int mode) {
@@ -146,7 +146,7 @@ public class TeamManagerAdapter extends BaseAdapter {
         });
 
         String avatarUrl = listBean.getHeadimgurl();
-        com.b.a.b.d_2.a().a(avatarUrl, holder.avatar, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar, displayOptions);
         return convertView;
     }
 

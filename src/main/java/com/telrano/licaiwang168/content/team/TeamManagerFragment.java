@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.team.callback.ItemActionCallback;
-import com.telrano.licaiwang168.content.team.view.TeamJoinView;
+import com.telrano.licaiwang168.content.team.presenter.TeamManagerPresenter;
 import com.telrano.licaiwang168.content.team.presenter.TeamManagerPresenterImpl;
 import com.telrano.licaiwang168.content.team.view2.TeamHomeView;
 import com.telrano.licaiwang168.net.NetWorkProxy;
@@ -60,8 +60,8 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * Holds the last dialog from showApplyAndQuitDialog or showApplyListDialog, which is the one
-     * updateApplyList writes to. The remove and helper dialogs use locals and are never stored
+     * Holds the last dialog from showRemindDialog or showApplyListDialog, which is the one
+     * showRemoveResult writes to. The remove and helper dialogs use locals and are never stored
      * here.
      */
     private TeamDialog dialog;
@@ -88,18 +88,18 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     private TeamMemberAdapter adapter;
 
     /**
-     * Option from the last showApplyAndQuitDialog call; onCancel reads it for option 17.
+     * Option from the last showRemindDialog call; onCancel reads it for option 17.
      */
     private int type;
 
     /**
      * Static, so it is shared by every instance. When true, showing this fragment again reloads
-     * the team. showTeamList clears it.
+     * the team. showMembers clears it.
      */
     public static boolean isRefresh = false;
 
 
-    private TeamJoinView presenter;
+    private TeamManagerPresenter presenter;
 
 
     private TeamBean teamBean;
@@ -141,8 +141,8 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * showTeamList writes to adapter, which is only created by initAdapter after loadTeam has been
-     * requested. The team result must therefore not be delivered synchronously from loadTeam.
+     * showMembers writes to adapter, which is only created by initAdapter after loadTeamInfo has been
+     * requested. The team result must therefore not be delivered synchronously from loadTeamInfo.
      */
     @Override
     public void initData() {
@@ -159,7 +159,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     private void initPresenter() {
         showLoading();
         presenter = new TeamManagerPresenterImpl(teamActivity, this);
-        presenter.loadTeam();
+        presenter.loadTeamInfo();
     }
 
     private void initAdapter() {
@@ -168,15 +168,15 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
         initOptions();
     }
 
-    private com.b.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     private void initOptions() {
         options =
-                new com.b.a.b.c_2.a_2()
-                        .a(true)
-                        .b(true)
-                        .c(true)
-                        .a(new com.b.a.b.c.d_2()).a();
+                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .considerExifParams(true)
+                        .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
     }
 
@@ -239,15 +239,15 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
                 teamActivity.finish();
                 break;
             case R.id.head_rl_more:
-                presenter.loadApplyList();
+                presenter.showTipDialog();
                 break;
             case R.id.team_manager_btn_rank:
                 // 排行榜
-                teamActivity.openRanking(presenter.getRanking());
+                teamActivity.openRanking(presenter.getCharts());
                 break;
             case R.id.team_manager_btn_welfare:
                 // 领取福利
-                presenter.checkWelfare();
+                presenter.checkReward();
                 break;
             case R.id.team_manager_btn_invited:
                 // 邀请好友
@@ -263,14 +263,14 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void retry() {
-        presenter.applyAndQuit();
+        presenter.quitOtherTeams();
     }
 
     private void sendApplyAction(String action) {
         // Nothing is sent until the presenter has set both ids.
         if (TextUtils.isEmpty(teamId) || TextUtils.isEmpty(userId))
             return;
-        presenter.handleApply(action, teamId, userId);
+        presenter.doAction(action, userId, teamId);
     }
 
 
@@ -280,7 +280,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
      * @param rank
      */
     @Override
-    public void showTeamList(List<TeamBean.ListBean> data, int rank) {
+    public void showMembers(List<TeamBean.ListBean> data, int rank) {
         // Clearing the flag stops the next onHiddenChanged from reloading again.
         isRefresh = false;
         adapter.setItems(data, this.rank);
@@ -302,11 +302,10 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setRankUrl(String rankUrl) {
+    public void setRuleUrl(String rankUrl) {
         this.rankUrl = rankUrl;
     }
 
-    @Override
     public void setInviteUrl(String inviteUrl) {
         this.inviteUrl = inviteUrl;
     }
@@ -340,13 +339,13 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void refreshData() {
-        presenter.loadTeam();
+    public void refresh() {
+        presenter.loadTeamInfo();
     }
 
 
     @Override
-    public void onHint(String promt) {
+    public void showWarning(String promt) {
     }
 
 
@@ -365,7 +364,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick2(View view, int option) {
         // Options are the codes passed to the TeamDialog factories: 11 comes from showHelperDialog
-        // and 18 from showApplyAndQuitDialog. Other codes are ignored.
+        // and 18 from showRemindDialog. Other codes are ignored.
         switch (option) {
             case 11:
                 // -1 marks that this action does not come from a row of the apply list.
@@ -390,7 +389,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
                 if (type == 1) {
                     retry();
                 } else {
-                    presenter.applyAndQuit();
+                    presenter.quitOtherTeams();
                 }
                 break;
         }
@@ -420,22 +419,22 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyPopupAction(int option, String doWhat, String teamId, String userId) {
-        presenter.handleApplyItem(option, doWhat, teamId, userId);
+        presenter.handleApplication(option, doWhat, userId, teamId);
     }
 
     @Override
     public void onDismiss() {
-        presenter.loadTeam();
+        presenter.loadTeamInfo();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
 
 
     }
 
     @Override
-    public void onError(VolleyError e) {
+    public void showError(VolleyError e) {
         ToastUtils.makeErrorText(e.toString());
     }
 
@@ -449,7 +448,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
      * 18, which onClick2 maps to retry.
      */
     @Override
-    public void showApplyAndQuitDialog(int option, String content, String sign) {
+    public void showRemindDialog(int option, String content, String sign) {
         type = option;
         dialog = TeamDialog.applyAndQuit(18, content, sign);
         dialog.setITeamClick(this);
@@ -457,7 +456,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showApplyList(List<Popup> data) {
+    public void showPopups(List<Popup> data) {
         showApplyListDialog(12, data);
     }
 
@@ -482,15 +481,32 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setTeamBean(TeamBean teamBean) {
+    public void showTeam(TeamBean teamBean) {
         this.teamBean = teamBean;
     }
 
     @Override
-    public void updateApplyList(int size) {
+    public void showRemoveResult(int size) {
         if (null != dialog && size != -1) {
             dialog.updateApplyList(size);
         }
+    }
+
+    @Override
+    public void dismissApplyDialog() {
+        if (null != dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void setQuitPopupId(String popupId) {
+        // The quit dialog's retry quits every other team, so the popup id is not needed here.
+    }
+
+    @Override
+    public void loadHeadImage(String url) {
+        // This screen has no head image.
     }
 
     @Override
@@ -510,7 +526,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setMemberSize(int onlineSize, int size) {
+    public void showMemberCount(int onlineSize, int size) {
         tvTeamSize.setText(teamActivity.getString(R.string.team_amount_member, onlineSize, size));
     }
 

@@ -26,17 +26,17 @@ public class TeamMemberAdapter extends BaseAdapter {
     private ItemClickListener listener = null;
     private List<TeamBean.ListBean> items = new ArrayList<>();
     private int mode;
-    private com.b.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     TeamMemberAdapter() {
-        displayOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.team_default)
-                .c(R.drawable.team_default)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.b.a.b.c.c_2(1000))
-                .a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.team_default)
+                .showImageOnFail(R.drawable.team_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000))
+                .build();
     }
 
     /**
@@ -94,7 +94,7 @@ public class TeamMemberAdapter extends BaseAdapter {
         holder.moneyView.setText(bean.getZtje());
 
         String avatarUrl = items.get(position).getHeadimgurl();
-        com.b.a.b.d_2.a().a(avatarUrl, holder.avatar,displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar,displayOptions);
         return convertView;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
-import com.telrano.licaiwang168.content.team.view.LoadingView;
+import com.telrano.licaiwang168.content.team.presenter.TeamRewardPresenter;
 import com.telrano.licaiwang168.content.team.presenter.TeamRewardPresenterImpl;
 import com.telrano.licaiwang168.content.team.view2.TeamRewardView;
 import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
@@ -74,7 +74,7 @@ public class TeamWelfareFragment extends BaseFragment implements View.OnClickLis
      * Static, so it affects every instance. Once true, each onStart disables the reward button.
      */
     public static boolean isReward = false;
-    private LoadingView presenter;
+    private TeamRewardPresenter presenter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -185,7 +185,7 @@ public class TeamWelfareFragment extends BaseFragment implements View.OnClickLis
 
     private void initPresenter() {
         presenter = new TeamRewardPresenterImpl(teamActivity, this);
-        presenter.onReady();
+        presenter.loadReward();
     }
 
 
@@ -262,20 +262,20 @@ public class TeamWelfareFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmpty() {
         // Hides the list and shows the empty-state hint instead.
         setListVisible(false);
     }
 
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
 
 
     }
 
     @Override
-    public void onError(VolleyError e) {
+    public void showError(VolleyError e) {
 
     }
 

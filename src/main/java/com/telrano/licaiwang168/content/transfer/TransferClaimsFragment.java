@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,8 @@ public class TransferClaimsFragment extends BaseFragment implements View.OnClick
         // screen is visible.
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
-            public void onBack() {
-                super.onBack();
+            public void onKeyEvent(int keyCode, KeyEvent event) {
+                super.onKeyEvent(keyCode, event);
                 claimsActivity.popBackStack();
             }
         });
@@ -142,7 +143,7 @@ public class TransferClaimsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void init() {
+    public void initData() {
 
         this.titleText.setText(getResources().getString(R.string.transfer_claims));
         this.backLayout.setVisibility(View.VISIBLE);

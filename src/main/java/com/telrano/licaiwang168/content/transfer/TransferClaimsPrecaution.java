@@ -3,6 +3,7 @@ package com.telrano.licaiwang168.content.transfer;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,8 +105,8 @@ public class TransferClaimsPrecaution extends BaseFragment implements View.OnCli
         // pages. Keep the two calls paired.
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
-            public void onKeyBack() {
-                super.onKeyBack();
+            public void onKeyEvent(int keyCode, KeyEvent event) {
+                super.onKeyEvent(keyCode, event);
                 transferActivity.popBackStack();
             }
         });

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,8 +243,8 @@ public class TransferClaimsTransferFragment extends BaseFragment implements View
         super.onStart();
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
-            public void onKeyBack() {
-                super.onKeyBack();
+            public void onKeyEvent(int keyCode, KeyEvent event) {
+                super.onKeyEvent(keyCode, event);
                 // Back returns to the page registered under TransferClaimsFragment.TAG, not just
                 // one step.
                 transferActivity.popBackStack(TransferClaimsFragment.TAG);

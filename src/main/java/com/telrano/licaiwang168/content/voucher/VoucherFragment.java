@@ -124,12 +124,12 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         disableButton.setOnClickListener(this);
         headView.setOnToolBarClickListener(new ToolBarClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 voucherActivity.popBackStack();
             }
 
             @Override
-            public void onHelpClick() {
+            public void onRightClick() {
                 Logg.d("mCashHelpUrl", "mCashHelpUrl:" + helpUrl);
                 if (!TextUtils.isEmpty(helpUrl)) {
                     HuiFuWebViewActivity.startWebsite(voucherActivity, "现金券说明", helpUrl);
@@ -194,7 +194,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        loadMoreContainer.a();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

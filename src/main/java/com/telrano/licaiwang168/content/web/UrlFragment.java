@@ -978,7 +978,7 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     hostActivity.finish();
-                    TeamWelfareFragment.rewardClaimed = true;
+                    TeamWelfareFragment.isReward = true;
                 }
             }, 1000);
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -56,7 +57,7 @@ public class HuifuWithdrawalFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void init() {
+	public void initData() {
 		titleText.setText(R.string.withdrawals);
 		backLayout.setVisibility(View.VISIBLE);
 		backLayout.setOnClickListener(this);
@@ -123,6 +124,25 @@ public class HuifuWithdrawalFragment extends BaseFragment implements View.OnClic
 				progressBar.setProgress(newProgress);
 			}
 			super.onProgressChanged(view, newProgress);
+		}
+	}
+
+	/**
+	 * Keeps the pages inside this WebView and lets the back and forward buttons follow its history.
+	 */
+	private static class WithdrawalWebViewClient extends WebViewClient {
+
+		private final HuifuWithdrawalFragment fragment;
+
+		WithdrawalWebViewClient(HuifuWithdrawalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			fragment.leftButton.setEnabled(view.canGoBack());
+			fragment.rightButton.setEnabled(view.canGoForward());
 		}
 	}
 

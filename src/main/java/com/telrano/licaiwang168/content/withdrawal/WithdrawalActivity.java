@@ -10,11 +10,18 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseActivity;
+import com.telrano.licaiwang168.content.BaseFragment;
 
 /**
  * Hosts WithdrawalFragment in the investment layout's body container.
  */
 public class WithdrawalActivity extends BaseActivity {
+
+    /**
+     * The success screen sets this when it is created; back then returns to WithdrawalFragment as
+     * its own back button does.
+     */
+    private BaseFragment currentFragment;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -48,6 +55,10 @@ public class WithdrawalActivity extends BaseActivity {
         return R.id.investment_fl_body;
     }
 
+    public void setFragment(BaseFragment fragment) {
+        currentFragment = fragment;
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         // A reused instance adds another WithdrawalFragment with the new extras.
@@ -73,7 +84,12 @@ public class WithdrawalActivity extends BaseActivity {
         // Back always pops the fragment stack and is consumed, so the default back behaviour never
         // finishes the activity.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            popBackStack();
+            if (currentFragment instanceof WithdrawalSuccessFragment) {
+                popBackStack(WithdrawalFragment.TAG);
+                currentFragment = null;
+            } else {
+                popBackStack();
+            }
             return true;// back button
         }
         return super.onKeyDown(keyCode, event);

@@ -37,7 +37,7 @@ public class WithdrawalDescriptionFragment extends BaseFragment implements View.
 	 * Uses the views found in onCreateView, so it must run after it.
 	 */
 	@Override
-    public void initialize()
+    public void initData()
     {
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);

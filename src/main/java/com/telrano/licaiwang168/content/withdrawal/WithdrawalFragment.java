@@ -48,7 +48,7 @@ import java.util.HashMap;
  */
 public class WithdrawalFragment extends BaseFragment implements
         View.OnClickListener {
-    private static final String TAG = "WithdrawalFragment";
+    static final String TAG = "WithdrawalFragment";
 
     private WithdrawalActivity activity;
 
@@ -514,7 +514,7 @@ public class WithdrawalFragment extends BaseFragment implements
                 activity.popBackStack();
                 break;
             case R.id.head_rl_more: // 提现说明
-                HuiFuWebViewActivity.a(activity, "提现说明", "http://3g.finance.example/index.php/protocal/cash");
+                HuiFuWebViewActivity.startWebsite(activity, "提现说明", "http://3g.finance.example/index.php/protocal/cash");
                 break;
             // The activity is finished after starting certification, so going back from there does
             // not return to this form.
@@ -690,7 +690,7 @@ public class WithdrawalFragment extends BaseFragment implements
         final String result = String.valueOf(CalculateUtils
                 .add(moneyEdit.getText().toString().trim(), "1"));
         if (!TextUtils.isEmpty(url)) {
-            HuiFuWebViewActivity.a(activity, "提现", url, "account/cash/cashSuccess", result);
+            HuiFuWebViewActivity.startPayPage(activity, "提现", url, "account/cash/cashSuccess", result);
         }
     }
 

@@ -45,7 +45,7 @@ public class WithdrawalSuccessFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void init() {
+	public void initData() {
 		initExtras();
 		initViews();
 		setListeners();

@@ -1,10 +1,10 @@
 package com.telrano.licaiwang168.net.model;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * @说明: 一账通
  */
 public interface OneAccountModel {
-    public abstract j getOneAccount();
+    public abstract Subscription getOneAccount();
 }

@@ -5,10 +5,11 @@ import android.util.Log;
 import com.telrano.licaiwang168.net.api.ApiManager;
 import com.telrano.licaiwang168.net.bean.respond.RespondMyAccount;
 
-import rx.android.b.a_2;
-import rx.b.b_2;
-import rx.b.e;
-import rx.j;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class OneAccountModelImp implements OneAccountModel {
 
@@ -19,11 +20,11 @@ public class OneAccountModelImp implements OneAccountModel {
     }
 
     @Override
-    public j getOneAccount() {
+    public Subscription getOneAccount() {
         return ApiManager.getOneAccount()
-                .b(rx.f.a_2.a())
-                .a(a_2.a())
-                .a(new e<RespondMyAccount, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondMyAccount, Boolean>() {
                     @Override
                     public Boolean call(RespondMyAccount respondMyAccount) {
                         boolean isOk = false;
@@ -36,12 +37,12 @@ public class OneAccountModelImp implements OneAccountModel {
                         return isOk;
                     }
                 })
-                .a(new b_2<RespondMyAccount>() {
+                .subscribe(new Action1<RespondMyAccount>() {
                     @Override
                     public void call(RespondMyAccount respondData) {
                         onListener.onSuccess(respondData);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onListener.onFailure(throwable);

@@ -1,25 +1,25 @@
 package com.telrano.licaiwang168.net.presenter;
 
-import rx.h.b_2;
-import rx.j;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @说明: 使用RxJava管理订阅
  */
 public class BasePresenter {
-    protected b_2 mCompositeSubscription;
+    protected CompositeSubscription mCompositeSubscription;
 
     public void onUnsubscribe() {
         // 使用onUnsubscribe取消订阅
-        if (mCompositeSubscription != null && mCompositeSubscription.c()) {
-            mCompositeSubscription.i_();
+        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
+            mCompositeSubscription.unsubscribe();
         }
     }
 
-    public void addSubscription(j subscription) {
+    public void addSubscription(Subscription subscription) {
         if (this.mCompositeSubscription == null) {
-            this.mCompositeSubscription = new b_2();
+            this.mCompositeSubscription = new CompositeSubscription();
         }
-        this.mCompositeSubscription.a(subscription);
+        this.mCompositeSubscription.add(subscription);
     }
 }

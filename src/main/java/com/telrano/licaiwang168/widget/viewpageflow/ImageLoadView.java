@@ -9,10 +9,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.util.Logg;
 
@@ -30,10 +31,10 @@ public class ImageLoadView
   extends ImageView
   implements ImageLoadViewImp, Observer
 {
-  c_2 mOptions;
+  DisplayImageOptions mOptions;
   private Bitmap defBitmap;
   private Handler mHandler;
-  private a_2 mAnimateFirstListener = new AnimateFirstDisplayListener();
+  private ImageLoadingListener mAnimateFirstListener = new AnimateFirstDisplayListener();
   private String imageUrl;
   private Context context;
   private int targetW;
@@ -71,14 +72,14 @@ public class ImageLoadView
   private void init()
   {
     UIHelper.changeViewLayerType(this);
-    this.mOptions = new c_2.a_2()
-            .a(R.drawable.banner_default)
-            .b(R.drawable.banner_default)
-            .c(R.drawable.banner_default)
-            .a(true)
-            .b(true)
-            .c(true)
-            .a();
+    this.mOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.banner_default)
+            .showImageForEmptyUri(R.drawable.banner_default)
+            .showImageOnFail(R.drawable.banner_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
   }
   
   public void setDefaultBitmap(Bitmap bitmap)
@@ -163,12 +164,12 @@ public class ImageLoadView
   }
   
   /**
-   * This is the only overload here that passes the url to d_2, together with mOptions and the
-   * first-display listener.
+   * This is the only overload here that passes the url to ImageLoader, together with mOptions and
+   * the first-display listener.
    */
   public void loadImage(String url, int type)
   {
-    d_2.a().a(url, this, this.mOptions, this.mAnimateFirstListener);
+    ImageLoader.getInstance().displayImage(url, this, this.mOptions, this.mAnimateFirstListener);
   }
   
   public void update(Observable observable, Object data) {}
@@ -211,12 +212,12 @@ public class ImageLoadView
   }
   
   /**
-   * Calls b_2.a with 500 only on the first non-null load of each URI. The list is static and
-   * synchronized, so it is shared across views, grows with each distinct URI, and is never cleared
-   * here.
+   * Calls FadeInBitmapDisplayer.animate with 500 only on the first non-null load of each URI. The
+   * list is static and synchronized, so it is shared across views, grows with each distinct URI,
+   * and is never cleared here.
    */
   private static class AnimateFirstDisplayListener
-          extends com.b.a.b.f.c_2
+          extends SimpleImageLoadingListener
   {
     static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
     
@@ -228,7 +229,7 @@ public class ImageLoadView
         boolean firstDisplay = !displayedImages.contains(imageUri);
         if (firstDisplay)
         {
-          b_2.a(imageView, 500);
+          FadeInBitmapDisplayer.animate(imageView, 500);
           displayedImages.add(imageUri);
         }
       }

@@ -29,7 +29,7 @@ import com.telrano.licaiwang168.net.bean.respond.RespondFinancialRecords;
 import com.telrano.licaiwang168.tools.Helper;
 import com.telrano.licaiwang168.tools.ToastUtils;
 import com.telrano.licaiwang168.widget.AHeadView;
-import com.telrano.licaiwang168.widget.AHeadView.OnToolBarClickListener;
+import com.telrano.licaiwang168.listener.ToolBarClickListener;
 import com.telrano.licaiwang168.widget.CustomListView;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class FinanciaRecordsFragment extends BaseFragment implements OnClickList
 	}
 
 	@Override
-	public void init() {
+	public void initData() {
 		// The adapter and recordList must exist before the first refresh, because handleRecords
 		// adds to recordList in place.
 		initAdapter();
@@ -181,7 +181,7 @@ public class FinanciaRecordsFragment extends BaseFragment implements OnClickList
 		investmentButton.setOnClickListener(this);
 		headView.setMoreVisibility(View.GONE);
 		headView.setTxtTitle(R.string.fund_record);
-		headView.setOnToolBarClickListener(new OnToolBarClickListener() {
+		headView.setOnToolBarClickListener(new ToolBarClickListener() {
 			
 			@Override
 			public void onRightClick() {

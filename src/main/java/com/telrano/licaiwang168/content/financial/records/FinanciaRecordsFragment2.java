@@ -81,7 +81,7 @@ public class FinanciaRecordsFragment2 extends BaseFragment implements OnClickLis
 	}
 
 	@Override
-	public void init() {
+	public void initData() {
 		// The list and its adapter are created before refreshData, because responses add to
 		// recordList.
 		initAdapter();

@@ -114,7 +114,7 @@ public class FinancialRecordsFragment extends BaseFragment implements View.OnCli
                 refreshFirst();
             }
         });
-        loadMoreContainer.a();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
@@ -207,7 +207,7 @@ public class FinancialRecordsFragment extends BaseFragment implements View.OnCli
                 }
             } else {
                 // A failed load-more keeps the rows and reports the failure in the list footer.
-                loadMoreContainer.a(0, activity.getString(R.string.loading_error_click_reloading));
+                loadMoreContainer.loadMoreError(0, activity.getString(R.string.loading_error_click_reloading));
             }
         } else {
             if (loadFailed) {
@@ -245,20 +245,20 @@ public class FinancialRecordsFragment extends BaseFragment implements View.OnCli
                 // "new" rows are inserted in front and existing rows are kept, so a refresh with
                 // records present adds newer rows above the current ones.
                 records.addAll(0, list);
-                loadMoreContainer.a(false, true);
+                loadMoreContainer.loadMoreFinish(false, true);
             }
             // 20 must stay equal to the size sent in requestRecords. A full page of 20 calls
             // a(false, true), while a page of 7 calls a(false, false).
             if (size < 20) {
-                loadMoreContainer.a(false, false);
+                loadMoreContainer.loadMoreFinish(false, false);
             } else {
-                loadMoreContainer.a(false, true);
+                loadMoreContainer.loadMoreFinish(false, true);
             }
             adapter.notifyDataSetChanged();
         } else {
             // An empty "new" reply changes neither the records nor the footer.
             if ("next".equals(pageMode)) {
-                loadMoreContainer.a(false, false);
+                loadMoreContainer.loadMoreFinish(false, false);
             }
         }
     }

@@ -32,10 +32,9 @@ public class ForumAdApiImpl implements ForumAdApi {
     @Override
     public Subscription loadAd() {
         return ApiManager.getForumAd()
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumAd, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumAd, Boolean>() {
                     // respond must be non-null, because checkCode reads getCode() for the log line
                     // first.
                     public Boolean call(RespondForumAd respond) {
@@ -51,7 +50,7 @@ public class ForumAdApiImpl implements ForumAdApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumAd>() {
+                .subscribe(new Action1<RespondForumAd>() {
                     @Override
                     public void call(RespondForumAd respond) {
                         notifySuccess(respond);

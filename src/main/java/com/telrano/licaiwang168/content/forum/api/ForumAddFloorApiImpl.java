@@ -33,10 +33,9 @@ public class ForumAddFloorApiImpl implements ForumAddFloorApi {
     @Override
     public Subscription addFloor(String postid, String userId, String context, String replyId, ArrayList<String> imgUrls) {
         return ApiManager.postForumAddFloor(postid, userId, context, replyId, imgUrls)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumAddFloor, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumAddFloor, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumAddFloor respond) {
                         return checkCode(respond);
@@ -48,7 +47,7 @@ public class ForumAddFloorApiImpl implements ForumAddFloorApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumAddFloor>() {
+                .subscribe(new Action1<RespondForumAddFloor>() {
                     @Override
                     public void call(RespondForumAddFloor respond) {
                         notifySuccess(respond);

@@ -33,10 +33,9 @@ public class ForumCashCouponsApiImpl implements ForumCashCouponsApi {
     @Override
     public Subscription loadCashCoupons() {
         return ApiManager.getForumCashCoupons()
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumCashCoupons, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumCashCoupons, Boolean>() {
                     // respond must be non-null, because checkCode reads getCode() for the log line
                     // first.
                     public Boolean call(RespondForumCashCoupons respond) {
@@ -52,7 +51,7 @@ public class ForumCashCouponsApiImpl implements ForumCashCouponsApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumCashCoupons>() {
+                .subscribe(new Action1<RespondForumCashCoupons>() {
                     @Override
                     public void call(RespondForumCashCoupons respond) {
                         notifySuccess(respond);

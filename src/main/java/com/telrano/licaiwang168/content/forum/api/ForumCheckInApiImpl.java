@@ -30,10 +30,9 @@ public class ForumCheckInApiImpl implements ForumCheckInApi{
     @Override
     public Subscription checkIn(String source) {
         return ApiManager.getForumCheckIn(source)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumCheckIn, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumCheckIn, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumCheckIn respond) {
                         return checkCode(respond);
@@ -45,7 +44,7 @@ public class ForumCheckInApiImpl implements ForumCheckInApi{
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumCheckIn>() {
+                .subscribe(new Action1<RespondForumCheckIn>() {
                     @Override
                     public void call(RespondForumCheckIn respond) {
                         notifySuccess(respond);

@@ -31,10 +31,9 @@ public class ForumDeletePostsApiImpl implements ForumDeletePostsApi {
     @Override
     public Subscription deletePosts(String postIds) {
         return ApiManager.postForumDeletePosts(postIds)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumDeletePosts, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumDeletePosts, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumDeletePosts respond) {
                         return checkCode(respond);
@@ -46,7 +45,7 @@ public class ForumDeletePostsApiImpl implements ForumDeletePostsApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumDeletePosts>() {
+                .subscribe(new Action1<RespondForumDeletePosts>() {
                     @Override
                     public void call(RespondForumDeletePosts respond) {
                         notifySuccess(respond);

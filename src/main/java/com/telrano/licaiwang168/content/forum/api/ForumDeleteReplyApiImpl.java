@@ -31,10 +31,9 @@ public class ForumDeleteReplyApiImpl implements ForumDeleteReplyApi {
     @Override
     public Subscription deleteReply(String floorsId) {
         return ApiManager.postForumdeleteReply(floorsId)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumDeleteReply, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumDeleteReply, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumDeleteReply respond) {
                         return checkCode(respond);
@@ -46,7 +45,7 @@ public class ForumDeleteReplyApiImpl implements ForumDeleteReplyApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumDeleteReply>() {
+                .subscribe(new Action1<RespondForumDeleteReply>() {
                     @Override
                     public void call(RespondForumDeleteReply respond) {
                         notifySuccess(respond);

@@ -31,10 +31,9 @@ public class ForumEditApiImpl implements ForumEditApi {
     @Override
     public Subscription editPost(String postid, String userId, String title, String context) {
         return ApiManager.postForumEdit(postid, userId, title, context)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumEdit, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumEdit, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumEdit respond) {
                         return checkCode(respond);
@@ -46,7 +45,7 @@ public class ForumEditApiImpl implements ForumEditApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumEdit>() {
+                .subscribe(new Action1<RespondForumEdit>() {
                     @Override
                     public void call(RespondForumEdit respond) {
                         notifySuccess(respond);

@@ -19,12 +19,11 @@ public class ForumFloorLoader implements ForumRatingApi {
      * The returned value is what ForumContentPresenter passes to addSubscription.
      */
     @Override
-    public rx.j rate(String forumId, String threadId, String floorId,int page) {
+    public rx.Subscription rate(String forumId, String threadId, String floorId,int page) {
         return ApiManager.getForumContentFloor(forumId ,threadId ,floorId ,page)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new rx.b.e() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         // The cast assumes the stream emits RespondForumContentFloor; any other
@@ -42,7 +41,7 @@ public class ForumFloorLoader implements ForumRatingApi {
                         }
                     }
                 })
-                .a(new rx.b.b_2() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSuccess((RespondForumContentFloor) o);
@@ -53,7 +52,7 @@ public class ForumFloorLoader implements ForumRatingApi {
                     public void handleSuccess(RespondForumContentFloor respondListForum) {
                         listener.onSuccess(respondListForum);
                     }
-                }, new rx.b.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

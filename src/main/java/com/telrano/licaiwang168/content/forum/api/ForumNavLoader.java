@@ -17,12 +17,11 @@ public class ForumNavLoader implements ForumNavSource {
     }
 
     @Override
-    public rx.j loadForumNav() {
+    public rx.Subscription loadForumNav() {
         return ApiManager.getForumNav()
-                .c()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new rx.b.e() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return checkCode((RespondForumNav) o);
@@ -42,7 +41,7 @@ public class ForumNavLoader implements ForumNavSource {
                         }
                     }
                 })
-                .a(new rx.b.b_2() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSuccess((RespondForumNav) o);
@@ -57,7 +56,7 @@ public class ForumNavLoader implements ForumNavSource {
                         listener.onSuccess(respondListForum);
 
                     }
-                }, new rx.b.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

@@ -4,5 +4,5 @@ package com.telrano.licaiwang168.content.forum.api;
  * Source of the forum nav request; the presenter registers the returned value.
  */
 public interface ForumNavSource {
-    rx.j loadForumNav();
+    rx.Subscription loadForumNav();
 }

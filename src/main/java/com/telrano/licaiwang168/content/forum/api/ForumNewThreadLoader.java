@@ -17,14 +17,13 @@ public class ForumNewThreadLoader implements ForumNewThreadSource {
     }
 
     @Override
-    public rx.j postNewThread(String title, String forumId, String selectedPrefixOption, String message, List<String> imgArr) {
+    public rx.Subscription postNewThread(String title, String forumId, String selectedPrefixOption, String message, List<String> imgArr) {
         // Arguments pass straight through in this order: title, forumId, selectedPrefixOption,
         // message, imgArr.
         return ApiManager.postForumNewThread(title ,forumId ,selectedPrefixOption ,message ,imgArr)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new rx.b.e() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return checkCode((RespondForumNewThread) o);
@@ -39,7 +38,7 @@ public class ForumNewThreadLoader implements ForumNewThreadSource {
                         }
                     }
                 })
-                .a(new rx.b.b_2() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSuccess((RespondForumNewThread) o);
@@ -50,7 +49,7 @@ public class ForumNewThreadLoader implements ForumNewThreadSource {
                     public void handleSuccess(RespondForumNewThread respondListForum) {
                         listener.onSuccess(respondListForum);
                     }
-                }, new rx.b.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

@@ -6,5 +6,5 @@ import java.util.List;
  * Posts a new thread; imgArr holds file paths of the images to attach.
  */
 public interface ForumNewThreadSource {
-    rx.j postNewThread(String title, String forumId, String selectedPrefixOption, String message, List<String> imgArr);
+    rx.Subscription postNewThread(String title, String forumId, String selectedPrefixOption, String message, List<String> imgArr);
 }

@@ -33,10 +33,9 @@ public class ForumNickNameApiImpl implements ForumNickNameApi {
     @Override
     public Subscription setNickName(String source, String userid) {
         return ApiManager.postForumSetUpNickName(source, userid)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumSetUpNickName, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumSetUpNickName, Boolean>() {
                     // respond must be non-null, because checkCode reads getCode() first.
                     public Boolean call(RespondForumSetUpNickName respond) {
                         return checkCode(respond);
@@ -51,7 +50,7 @@ public class ForumNickNameApiImpl implements ForumNickNameApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumSetUpNickName>() {
+                .subscribe(new Action1<RespondForumSetUpNickName>() {
                     @Override
                     public void call(RespondForumSetUpNickName respond) {
                         notifySuccess(respond);

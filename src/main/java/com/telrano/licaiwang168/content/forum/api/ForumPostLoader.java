@@ -17,12 +17,11 @@ public class ForumPostLoader implements ForumPostSource {
     }
 
     @Override
-    public rx.j loadForumPost(String id, int page) {
+    public rx.Subscription loadForumPost(String id, int page) {
         return ApiManager.getForumPost(id ,page)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new rx.b.e() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return checkCode((RespondForumPost) o);
@@ -41,7 +40,7 @@ public class ForumPostLoader implements ForumPostSource {
                         }
                     }
                 })
-                .a(new rx.b.b_2() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSuccess((RespondForumPost) o);
@@ -51,7 +50,7 @@ public class ForumPostLoader implements ForumPostSource {
                     public void handleSuccess(RespondForumPost respondForum) {
                         listener.onSuccess(respondForum);
                     }
-                }, new rx.b.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

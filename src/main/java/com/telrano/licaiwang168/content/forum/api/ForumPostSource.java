@@ -4,5 +4,5 @@ package com.telrano.licaiwang168.content.forum.api;
  * Loads page number page of the post identified by id.
  */
 public interface ForumPostSource {
-    rx.j loadForumPost(String id ,int page);
+    rx.Subscription loadForumPost(String id ,int page);
 }

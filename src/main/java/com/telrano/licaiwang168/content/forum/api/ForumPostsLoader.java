@@ -17,12 +17,11 @@ public class ForumPostsLoader implements ForumPostsSource {
     }
 
     @Override
-    public rx.j loadForumPosts(String fid, int page) {
+    public rx.Subscription loadForumPosts(String fid, int page) {
         return ApiManager.getForumPosts(fid ,page)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new rx.b.e() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return checkCode((RespondForumPosts) o);
@@ -41,7 +40,7 @@ public class ForumPostsLoader implements ForumPostsSource {
                         }
                     }
                 })
-                .a(new rx.b.b_2() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSuccess((RespondForumPosts) o);
@@ -52,7 +51,7 @@ public class ForumPostsLoader implements ForumPostsSource {
                     public void handleSuccess(RespondForumPosts respondForum) {
                         listener.onSuccess(respondForum);
                     }
-                }, new rx.b.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

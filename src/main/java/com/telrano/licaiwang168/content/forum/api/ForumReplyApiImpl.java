@@ -31,10 +31,9 @@ public class ForumReplyApiImpl implements ForumReplyApi {
     @Override
     public Subscription replyPost(String postid, String userId, String context, String replyId) {
         return ApiManager.postForumReply(postid, userId, context, replyId)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumContentFloorReply, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumContentFloorReply, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumContentFloorReply respond) {
                         return checkCode(respond);
@@ -46,7 +45,7 @@ public class ForumReplyApiImpl implements ForumReplyApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumContentFloorReply>() {
+                .subscribe(new Action1<RespondForumContentFloorReply>() {
                     @Override
                     public void call(RespondForumContentFloorReply respond) {
                         notifySuccess(respond);

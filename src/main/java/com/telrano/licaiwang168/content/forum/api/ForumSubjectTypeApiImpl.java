@@ -30,10 +30,9 @@ public class ForumSubjectTypeApiImpl implements ForumSubjectTypeApi {
     @Override
     public Subscription loadSubjectTypes(String source) {
         return ApiManager.getForumSubjectType(source)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumSubjectType, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumSubjectType, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumSubjectType respond) {
                         return checkCode(respond);
@@ -45,7 +44,7 @@ public class ForumSubjectTypeApiImpl implements ForumSubjectTypeApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumSubjectType>() {
+                .subscribe(new Action1<RespondForumSubjectType>() {
                     @Override
                     public void call(RespondForumSubjectType respond) {
                         notifySuccess(respond);

@@ -33,10 +33,9 @@ public class ForumUploadApiImpl implements ForumUploadApi {
     @Override
     public Subscription uploadImages(ArrayList<String> str) {
         return ApiManager.postUpload(str)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumUpload, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumUpload, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumUpload respond) {
                         return checkCode(respond);
@@ -48,7 +47,7 @@ public class ForumUploadApiImpl implements ForumUploadApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumUpload>() {
+                .subscribe(new Action1<RespondForumUpload>() {
                     @Override
                     public void call(RespondForumUpload respond) {
                         notifySuccess(respond);

@@ -32,10 +32,9 @@ public class ForumUserInfoApiImpl implements ForumUserInfoApi {
     @Override
     public Subscription loadUserInfo() {
         return ApiManager.getForumUserInfo()
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumUserInfo, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumUserInfo, Boolean>() {
                     // respond must be non-null, because checkCode reads getCode() for the log line
                     // first.
                     public Boolean call(RespondForumUserInfo respond) {
@@ -51,7 +50,7 @@ public class ForumUserInfoApiImpl implements ForumUserInfoApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumUserInfo>() {
+                .subscribe(new Action1<RespondForumUserInfo>() {
                     @Override
                     public void call(RespondForumUserInfo respond) {
                         notifySuccess(respond);

@@ -30,10 +30,9 @@ public class ForumVoteApiImpl implements ForumVoteApi {
     @Override
     public Subscription submitVote(String postId, String optionId) {
         return ApiManager.postForumSubmitVote(postId, optionId)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumVote, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumVote, Boolean>() {
                     // respond must be non-null, because getCode() is read on it in checkCode.
                     public Boolean call(RespondForumVote respond) {
                         return checkCode(respond);
@@ -45,7 +44,7 @@ public class ForumVoteApiImpl implements ForumVoteApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumVote>() {
+                .subscribe(new Action1<RespondForumVote>() {
                     @Override
                     public void call(RespondForumVote respond) {
                         notifySuccess(respond);

@@ -33,10 +33,9 @@ public class ForumWealthExchangeApiImpl implements ForumWealthExchangeApi {
     @Override
     public Subscription exchangeWealth(String goods, String number, String userid) {
         return ApiManager.postForumWealthExchange(goods, number, userid)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<RespondForumWealthExchange, Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<RespondForumWealthExchange, Boolean>() {
                     // respond must be non-null, because checkCode reads getCode() for the log line
                     // first.
                     public Boolean call(RespondForumWealthExchange respond) {
@@ -52,7 +51,7 @@ public class ForumWealthExchangeApiImpl implements ForumWealthExchangeApi {
                         return true;
                     }
                 })
-                .a(new Action1<RespondForumWealthExchange>() {
+                .subscribe(new Action1<RespondForumWealthExchange>() {
                     @Override
                     public void call(RespondForumWealthExchange respond) {
                         notifySuccess(respond);

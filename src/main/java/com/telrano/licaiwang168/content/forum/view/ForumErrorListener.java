@@ -1,8 +1,12 @@
 package com.telrano.licaiwang168.content.forum.view;
 
-import com.telrano.licaiwang168.listener.ActionListener;
+public interface ForumErrorListener {
 
-public interface ForumErrorListener extends ActionListener {
+    void showLoading();
+
+    void hideLoading();
+
+    void onLoadSuccess(Object data);
 
     void onError2(Throwable throwable);
 }

@@ -6,8 +6,8 @@ import com.telrano.licaiwang168.net.api.ApiManager;
 import com.telrano.licaiwang168.net.bean.request.RequestNameVerifiedNote;
 import com.telrano.licaiwang168.net.model.ICallbackListener;
 
-import rx.b.e;
-import rx.j;
+import rx.functions.Func1;
+import rx.Subscription;
 
 public class NameVerifiedNoteRequest implements ObservableRequest {
 
@@ -18,12 +18,12 @@ public class NameVerifiedNoteRequest implements ObservableRequest {
 	}
 
 	@Override
-	public j observe() {
+	public Subscription observe() {
 		// Each call builds a new chain, so every start() issues its own request.
-		return ApiManager.getNameVerifiedNote().c()
-				.b(rx.f.a_2.a())
-				.a(rx.android.b.a_2.a())
-				.a(new e() {
+		return ApiManager.getNameVerifiedNote()
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.filter(new Func1() {
 
 					@Override
 					public Object call(Object o) {
@@ -43,14 +43,14 @@ public class NameVerifiedNoteRequest implements ObservableRequest {
 						return isSuccess;
 					}
 				})
-				.a(new rx.b.b_2() {
+				.subscribe(new rx.functions.Action1() {
 
 					@Override
 					public void call(Object o) {
 						// Passes the RequestNameVerifiedNote itself, cast again from Object.
 						listener.onSuccess((RequestNameVerifiedNote) o);
 					}
-				}, new rx.b.b_2() {
+				}, new rx.functions.Action1() {
 					@Override
 					public void call(Object o) {
 						// HTTP错误回调

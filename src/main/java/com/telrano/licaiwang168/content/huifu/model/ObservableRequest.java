@@ -1,10 +1,10 @@
 package com.telrano.licaiwang168.content.huifu.model;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Each call returns the handle that NameVerifiedNotePresenter.start passes to addSubscription.
  */
 public interface ObservableRequest {
-    j observe();
+    Subscription observe();
 }

@@ -107,7 +107,7 @@ public class PaymentPlanCalendarPaymentPlanFragment extends BaseFragment impleme
         // One page per entry of planDataList, which is 36 pages, in the same order.
         for (int i = 0; i < monthCount * 12; i++) {
             PaymentPlanCalendarPaymentPlanItemFragment itemFragment = new PaymentPlanCalendarPaymentPlanItemFragment();
-            itemFragment.setData(planDataList.get(i));
+            itemFragment.setPlanData(planDataList.get(i));
             itemFragment.setDataType(dataType);
             itemFragments.add(itemFragment);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.mInterface.onClickCustomListener;
 import com.telrano.licaiwang168.net.bean.respond.RespondTenderListParam;
-import com.telrano.licaiwang168.tools.Helper;
+import com.telrano.licaiwang168.tools.CalculateUtils;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class InvestmentRecordFragmentAdapter extends BaseAdapter {
 
         holder.yymm.setText(yymm);
         holder.dd.setText(dd);
-        holder.mMoney.setText(Helper.decFormat(account));
+        holder.mMoney.setText(CalculateUtils.decFormat(account));
         holder.mState.setText(mList.get(position).getStatusname());
         return convertView;
     }

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.a.e;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
@@ -97,7 +97,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
 
     private View emptyView = null;
 
-    c_2 options;
+    DisplayImageOptions options;
 
 
     /**
@@ -148,24 +148,24 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
         listView.setAdapter(adapter);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.a_2.b(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData();
             }
         });
-        loadMoreListViewContainer.a();
+        loadMoreListViewContainer.useDefaultFooter();
         loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void a(LoadMoreContainer loadMoreContainer) {
+            public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Once current_page equals the total_page from the last response, only the no-data
                 // toast is shown and nothing is requested. Before the first response page is null,
                 // so the next page is always requested.
                 if (page != null && current_page == page.getTotal_page()) {
-                    loadMoreListViewContainer.a(false, false);
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                     Toast.makeText(activity50, R.string.respond_no_data_msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -318,9 +318,9 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                                     // a page of under 7 items, true otherwise. A page of 5 gives
                                     // false, and a page of 7 gives true.
                                     if (size < 7) {
-                                        loadMoreListViewContainer.a(false, false);
+                                        loadMoreListViewContainer.loadMoreFinish(false, false);
                                     } else {
-                                        loadMoreListViewContainer.a(false, true);
+                                        loadMoreListViewContainer.loadMoreFinish(false, true);
                                     }
                                 } else {
                                     Toast.makeText(activity50, R.string.respond_10011_msg,
@@ -337,11 +337,11 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                                     // guideUrl is only replaced when an image is shown. Otherwise
                                     // it keeps its old value while the view is gone.
                                     guideUrl = result.getList().getProduct_img_url();
-                                    d_2.a().a(
+                                    ImageLoader.getInstance().displayImage(
                                             result.getList().getProduct_img(),
                                             guideIV, options,
                                             imageLoadListener);
-                                    new e(250, 250, 0);
+                                    new ImageSize(250, 250, 0);
                                 }
                                 // Ends the pull-to-refresh state on every response, including
                                 // failed codes.
@@ -406,9 +406,9 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
     }
 
     // 加载图片
-    private com.b.a.b.f.a_2 imageLoadListener = new ImageLoadListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new ImageLoadListener();
 
-    private static class ImageLoadListener extends com.b.a.b.f.c_2 {
+    private static class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         /**
          * Static, so it is shared by every instance of this fragment and lasts as long as the
@@ -426,7 +426,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                 // the same URL skip it.
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.b.a.b.c.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }

@@ -14,12 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.R;
-import com.telrano.licaiwang168.nav.ImageLoaderHelper;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.PhotoViewPagerActivity;
 import com.telrano.licaiwang168.net.bean.respond.RespondInvestmentProjectInformationProjectBorrowContentUpfilesImglistItem;
@@ -114,7 +113,7 @@ public class InvestmentTiroProjectDetailDescriptionFragment extends BaseFragment
 					startActivity(intent);
 				}
 			});
-			 ImageLoaderHelper.getInstance().displayImage(imageItem.getThumb_fileurl(),relatedImage,new FadeInImageListener());
+			 ImageLoader.getInstance().displayImage(imageItem.getThumb_fileurl(),relatedImage,new FadeInImageListener());
 		 }else{
 			 relatedPrompt.setVisibility(View.GONE);
 			 relatedLayout.setVisibility(View.GONE);
@@ -151,7 +150,7 @@ public class InvestmentTiroProjectDetailDescriptionFragment extends BaseFragment
   	@Override
   	public void onDestroyView() {
     	super.onDestroyView();
-    	d_2.a().c();
+    	ImageLoader.getInstance().clearMemoryCache();
     	if(relatedLayout!=null){
     		// Removes the layout's children, relatedImage included, when the view is torn down.
     		relatedLayout.removeAllViews();
@@ -159,11 +158,11 @@ public class InvestmentTiroProjectDetailDescriptionFragment extends BaseFragment
   	}
   	
   	
-  	private static class FadeInImageListener extends c_2 {
+  	private static class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Static, so it is shared by every listener instance for the life of the process. A URI
-         * gets the b_2.a call only on its first completed load. Later loads of the same URI only
+         * gets the FadeInBitmapDisplayer.animate call only on its first completed load. Later loads of the same URI only
          * invalidate the view.
          */
         static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
@@ -178,7 +177,7 @@ public class InvestmentTiroProjectDetailDescriptionFragment extends BaseFragment
                 ImageView loadedImageView = (ImageView) view;
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
-                    b_2.a(loadedImageView, 500);
+                    FadeInBitmapDisplayer.animate(loadedImageView, 500);
                     displayedImages.add(imageUri);
                 }
                 loadedImageView.postInvalidate();

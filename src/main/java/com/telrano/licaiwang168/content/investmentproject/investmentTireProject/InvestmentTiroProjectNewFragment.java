@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.a.e;
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
@@ -73,9 +73,9 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
     private LinearLayout novicePromptLayout;
     private TextView novicePromptText;//新手提示文本
     private Button investButton;//立即投资
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String productImageUrl;
-    private com.b.a.b.f.a_2 imageLoadingListener = new ImageFadeInListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new ImageFadeInListener();
 
     private int progressTarget = 0;
     private boolean progressFinished = false;
@@ -129,13 +129,13 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
     public void initData() {
         titleText.setText(getResources().getString(R.string.home_item_tire));
         backLayout.setVisibility(View.VISIBLE);
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .c(R.drawable.banner_default_750_408)
-                .a(true)
-                .b(true)
-                .c(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.banner_default_750_408)
+                .showImageForEmptyUri(R.drawable.banner_default_750_408)
+                .showImageOnFail(R.drawable.banner_default_750_408)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
         // The dialog is shown before the request and closed by both the success and the error
         // listener, including on a non-200 code.
         loadingDialog = new LoadingDialog(projectActivity, R.style.loading);
@@ -189,7 +189,7 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
                 break;
             case R.id.investment_tiro_project_new_iv_guide:
                 if (!StringUtil.isNull(productImageUrl)) {
-                    HuiFuWebViewActivity.start(projectActivity, productName, productImageUrl, "experience", true);
+                    HuiFuWebViewActivity.startTypedPage(projectActivity, productName, productImageUrl, "experience", true);
                 }
                 break;
             case R.id.rl_area_1://项目简介点击项目区域进入具体详情
@@ -331,8 +331,8 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
                         productImageUrl = data.getProduct_img_url();
                         productName = data.getProduct_name();
                         guideImage.setVisibility(View.VISIBLE);
-                        d_2.a().a(data.getProduct_img(), guideImage, imageOptions, imageLoadingListener);
-                        e targetSize = new e(250, 250, 0);
+                        ImageLoader.getInstance().displayImage(data.getProduct_img(), guideImage, imageOptions, imageLoadingListener);
+                        ImageSize targetSize = new ImageSize(250, 250, 0);
                     }
 
                     borrow = data.getBorrow();
@@ -443,7 +443,7 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
         NetWorkProxy.getInstance(projectActivity).RequestGet(NetUrlBean.GET_BORROW_NEW, null, RespondInvestmentTiroProject.class, listenernew, errorListenernew);
     }
 
-    private static class ImageFadeInListener extends com.b.a.b.f.c_2 {
+    private static class ImageFadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         /**
          * This list is static and synchronized, so it is shared by all instances and threads. It
          * holds one entry per distinct URI that completed with a bitmap, so only the first
@@ -459,7 +459,7 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedImageUris.contains(imageUri);
                 if (firstDisplay) {
-                    b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedImageUris.add(imageUri);
                 }
             }

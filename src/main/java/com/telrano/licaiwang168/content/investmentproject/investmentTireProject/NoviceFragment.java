@@ -23,9 +23,9 @@ import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
@@ -91,9 +91,9 @@ public class NoviceFragment extends BaseFragment {
     @BindView(R.id.novice_btn_investment)
     Button mInvestment;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Unbinder unbinder;
-    private com.b.a.b.f.a_2 imageListener = new FadeInImageListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
     @BindView(R.id.investment_tire_project_iv_guide)
     ImageView mBanner;
 
@@ -146,12 +146,12 @@ public class NoviceFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.banner_default_750_408)
-                .b(R.drawable.banner_default_750_408)
-                .c(R.drawable.banner_default_750_408)
-                .a(true).b(true).c(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.banner_default_750_408)
+                .showImageForEmptyUri(R.drawable.banner_default_750_408)
+                .showImageOnFail(R.drawable.banner_default_750_408)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .build();
 
         // This Handler binds to the looper of the thread that runs initData. The progress bar is
         // changed only here, never from the Timer thread.
@@ -271,7 +271,7 @@ public class NoviceFragment extends BaseFragment {
 
                                 // The image shown comes from product_img, while a tap opens
                                 // product_img_url, which is a separate field.
-                                d_2.a().a(list.getProduct_img(), mBanner, displayOptions, imageListener);
+                                ImageLoader.getInstance().displayImage(list.getProduct_img(), mBanner, displayOptions, imageListener);
                             }
 
                             // Every line below dereferences borrow, so a response without it
@@ -531,7 +531,7 @@ public class NoviceFragment extends BaseFragment {
     /**
      * 显示时的渐变动画
      */
-    private static class FadeInImageListener extends com.b.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         /**
          * Static and shared by all instances for the life of the process. It gains one entry per
@@ -552,7 +552,7 @@ public class NoviceFragment extends BaseFragment {
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {
 
-                    b_2.a(imageView, 300);
+                    FadeInBitmapDisplayer.animate(imageView, 300);
                     displayedUrls.add(imageUri);
                 }
             }

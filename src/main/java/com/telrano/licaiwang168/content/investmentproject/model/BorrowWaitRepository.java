@@ -4,9 +4,9 @@ import com.telrano.licaiwang168.net.api.ApiManager;
 import com.telrano.licaiwang168.net.bean.respond.RespondBorrowWait;
 import com.telrano.licaiwang168.net.model.ICallbackListener;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.j;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * Description：BorrowWaitRepository <br>
@@ -28,9 +28,9 @@ public class BorrowWaitRepository implements BorrowWaitSource {
      * object reaches listener.onSuccess unchanged, and any error reaches listener.onFailure.
      */
     @Override
-    public j fetchBorrowWait(String bid) {
-        return ApiManager.getBorrowWait(bid).c().b(rx.f.a_2.a()).a(rx.android.b.a_2.a())
-                .a(new e() {
+    public Subscription fetchBorrowWait(String bid) {
+        return ApiManager.getBorrowWait(bid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return isSuccess((RespondBorrowWait) o);
@@ -44,7 +44,7 @@ public class BorrowWaitRepository implements BorrowWaitSource {
                     }
                 })
 
-                .a(new b_2<RespondBorrowWait>() {
+                .subscribe(new Action1<RespondBorrowWait>() {
                     @Override
                     public void call(RespondBorrowWait o) {
                         deliverSuccess(o);
@@ -53,7 +53,7 @@ public class BorrowWaitRepository implements BorrowWaitSource {
                     public void deliverSuccess(RespondBorrowWait data) {
                         listener.onSuccess(data);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
                         deliverFailure(o);

@@ -1,6 +1,6 @@
 package com.telrano.licaiwang168.content.investmentproject.model;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Description：BorrowWaitSource <br>
@@ -10,7 +10,7 @@ public interface BorrowWaitSource {
      * 请求预告标投资数据
      *
      * @param bid 标id
-     * @return j
+     * @return Subscription
      */
-    j fetchBorrowWait(String bid);
+    Subscription fetchBorrowWait(String bid);
 }

@@ -8,9 +8,9 @@ import com.telrano.licaiwang168.net.model.ICallbackListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.j;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * Description：CreditTransferRepository <br>
@@ -31,9 +31,9 @@ public class CreditTransferRepository implements CreditTransferSource {
 
 
     @Override
-    public j fetchCreditTransferList(int page) {
-        return ApiManager.getCreditTransferList(page).c().b(rx.f.a_2.a()).a(rx.android.b.a_2.a())
-                .a(new e() {
+    public Subscription fetchCreditTransferList(int page) {
+        return ApiManager.getCreditTransferList(page).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return isSuccess((RespondBond) o);
@@ -47,7 +47,7 @@ public class CreditTransferRepository implements CreditTransferSource {
                     }
                 })
 
-                .a(new b_2<RespondBond>() {
+                .subscribe(new Action1<RespondBond>() {
                     @Override
                     public void call(RespondBond o) {
                         deliverBonds(o);
@@ -94,7 +94,7 @@ public class CreditTransferRepository implements CreditTransferSource {
 
                         listener.onSuccess(data);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
                         deliverFailure(o);

@@ -1,6 +1,6 @@
 package com.telrano.licaiwang168.content.investmentproject.model;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Description：CreditTransferSource <br>
@@ -10,7 +10,7 @@ public interface CreditTransferSource {
      * 请求债权转让数据
      *
      * @param page 页数
-     * @return j
+     * @return Subscription
      */
-    j fetchCreditTransferList(int page);
+    Subscription fetchCreditTransferList(int page);
 }

@@ -7,9 +7,9 @@ import com.telrano.licaiwang168.net.model.ICallbackListener;
 
 import java.util.ArrayList;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.j;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * Description：InvestmentProjectRepository <br>
@@ -30,9 +30,9 @@ public class InvestmentProjectRepository implements InvestmentProjectSource {
 
 
     @Override
-    public j fetchInvestmentProjects(int page, String type) {
-        return ApiManager.getInvestmentProjectBorrowList(page, type).c().b(rx.f.a_2.a()).a(rx.android.b.a_2.a())
-                .a(new e() {
+    public Subscription fetchInvestmentProjects(int page, String type) {
+        return ApiManager.getInvestmentProjectBorrowList(page, type).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return isSuccess((RespondInvestmentProject) o);
@@ -46,7 +46,7 @@ public class InvestmentProjectRepository implements InvestmentProjectSource {
                     }
                 })
 
-                .a(new b_2<RespondInvestmentProject>() {
+                .subscribe(new Action1<RespondInvestmentProject>() {
                     @Override
                     public void call(RespondInvestmentProject o) {
                         deliverProjects(o);
@@ -93,7 +93,7 @@ public class InvestmentProjectRepository implements InvestmentProjectSource {
 
                         listener.onSuccess(data);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
                         deliverFailure(o);

@@ -1,6 +1,6 @@
 package com.telrano.licaiwang168.content.investmentproject.model;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Description：InvestmentProjectSource <br>
@@ -11,7 +11,7 @@ public interface InvestmentProjectSource {
      *
      * @param page 页数
      * @param type 类型
-     * @return j
+     * @return Subscription
      */
-    j fetchInvestmentProjects(int page, String type);
+    Subscription fetchInvestmentProjects(int page, String type);
 }

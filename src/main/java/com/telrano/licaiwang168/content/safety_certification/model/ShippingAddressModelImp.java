@@ -19,13 +19,12 @@ public class ShippingAddressModelImp implements ShippingAddressModel {
     }
 
     @Override
-    public rx.j getAddress() {
+    public rx.Subscription getAddress() {
         // The returned value must reach the caller, which keeps it through addSubscription.
-        rx.j subscription = ApiManager.getAddress()
-                .c()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new rx.b.e<RespondGetAddress, Boolean>() {
+        rx.Subscription subscription = ApiManager.getAddress()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new rx.functions.Func1<RespondGetAddress, Boolean>() {
                     @Override
                     public Boolean call(RespondGetAddress respondAddress) {
                         // Logs the response code before it is checked.
@@ -42,7 +41,7 @@ public class ShippingAddressModelImp implements ShippingAddressModel {
                     }
                 })
 
-                .a(new rx.b.b_2<RespondGetAddress>() {
+                .subscribe(new rx.functions.Action1<RespondGetAddress>() {
                     @Override
                     public void call(RespondGetAddress respondAddress) {
                         // The whole response object is passed on, so the listener must handle the
@@ -54,7 +53,7 @@ public class ShippingAddressModelImp implements ShippingAddressModel {
                         listener.onSuccess(respondAddress);
                     }
 
-                }, new rx.b.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         // Any error in the chain ends up here, and the listener gets the Throwable
@@ -70,14 +69,13 @@ public class ShippingAddressModelImp implements ShippingAddressModel {
     }
 
     @Override
-    public rx.j addAddress(String id, String token, String shoppingName, String shoppingPhone, String shoppingAreaStr, String shoppingAddress) {
+    public rx.Subscription addAddress(String id, String token, String shoppingName, String shoppingPhone, String shoppingAreaStr, String shoppingAddress) {
         // Same chain as getAddress. The arguments go to postAddDress in this exact order, so
         // reordering the parameters silently swaps the fields sent.
-        rx.j subscription = ApiManager.postAddDress(id, token, shoppingName, shoppingPhone, shoppingAreaStr, shoppingAddress)
-                .c()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new rx.b.e<RespondAddDress, Boolean>() {
+        rx.Subscription subscription = ApiManager.postAddDress(id, token, shoppingName, shoppingPhone, shoppingAreaStr, shoppingAddress)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new rx.functions.Func1<RespondAddDress, Boolean>() {
                     @Override
                     public Boolean call(RespondAddDress respondAddDress) {
                         Log.i("ShippingAddressModelImp", "判断code，Code=" + respondAddDress.getCode());
@@ -93,7 +91,7 @@ public class ShippingAddressModelImp implements ShippingAddressModel {
                     }
                 })
 
-                .a(new rx.b.b_2<RespondAddDress>() {
+                .subscribe(new rx.functions.Action1<RespondAddDress>() {
                     @Override
                     public void call(RespondAddDress respondAddDress) {
                         // The listener receives a RespondAddDress here, but a RespondGetAddress
@@ -105,7 +103,7 @@ public class ShippingAddressModelImp implements ShippingAddressModel {
                         listener.onSuccess(respondAddDress);
                     }
 
-                }, new rx.b.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         onAddressError(e);

@@ -2,7 +2,7 @@ package com.telrano.licaiwang168.content.safety_certification.presenter;
 
 import android.content.Context;
 
-import com.telrano.licaiwang168.content.team.view2.BaseView;
+import com.telrano.licaiwang168.content.huifu.view.NameVerifiedView;
 import com.telrano.licaiwang168.content.safety_certification.model.AreaModel;
 import com.telrano.licaiwang168.content.safety_certification.model.AreaModelImp;
 import com.telrano.licaiwang168.net.model.ICallbackListener;
@@ -11,10 +11,10 @@ import com.telrano.licaiwang168.net.model.ICallbackListener;
  * This class is its own model listener, so the model's callbacks come back here.
  */
 public class AreaPresenterImp extends AreaPresenter implements ICallbackListener {
-    private BaseView view;
+    private NameVerifiedView view;
     private AreaModel model;
 
-    public AreaPresenterImp(Context context, BaseView view){
+    public AreaPresenterImp(Context context, NameVerifiedView view){
         this.view=view;
         // Passing this wires the model's results into onSuccess and onFailure below.
         model=new AreaModelImp(context,this);

@@ -2,7 +2,7 @@ package com.telrano.licaiwang168.content.safety_certification.presenter;
 
 import android.content.Context;
 
-import com.telrano.licaiwang168.content.team.view2.BaseView;
+import com.telrano.licaiwang168.content.huifu.view.NameVerifiedView;
 import com.telrano.licaiwang168.content.safety_certification.model.ShippingAddressModel;
 import com.telrano.licaiwang168.content.safety_certification.model.ShippingAddressModelImp;
 import com.telrano.licaiwang168.net.model.ICallbackListener;
@@ -11,10 +11,10 @@ import com.telrano.licaiwang168.net.model.ICallbackListener;
  * This class is its own model listener, so both requests report back through these callbacks.
  */
 public class ShippingAddressPresenterImp extends ShippingAddressPresenter implements ICallbackListener {
-    private BaseView view;
+    private NameVerifiedView view;
     private ShippingAddressModel model;
 
-    public ShippingAddressPresenterImp(Context context, BaseView view) {
+    public ShippingAddressPresenterImp(Context context, NameVerifiedView view) {
         this.view = view;
         model = new ShippingAddressModelImp(this);
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.MainActivity;
@@ -55,7 +55,7 @@ public class TeamInitFragment extends BaseFragment implements View.OnClickListen
     private ImageView topImage;
     private ImageView bonusesImage;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private TextView numberText;
 
     private TeamActivity teamActivity;
@@ -142,12 +142,12 @@ public class TeamInitFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initImageOptions() {
-        imageOptions = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.b.a.b.c.d_2())
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
     }
 
 
@@ -263,14 +263,14 @@ public class TeamInitFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onMessageResult(String action, String object) {
+    public void onTeamInfo(String action, String object) {
         // Only the action is forwarded; the object argument is unused.
         teamPresenter.fetchMessage(action);
     }
 
     @Override
     public void loadTopImage(String url) {
-        com.b.a.b.d_2.a().a(url, topImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, topImage, imageOptions);
     }
 
     @Override
@@ -328,17 +328,17 @@ public class TeamInitFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void loadCreateImage(String url) {
-        com.b.a.b.d_2.a().a(url, createImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, createImage, imageOptions);
     }
 
     @Override
     public void loadSearchImage(String url) {
-        com.b.a.b.d_2.a().a(url, searchImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, searchImage, imageOptions);
     }
 
     @Override
     public void loadBonusesImage(String url) {
-        com.b.a.b.d_2.a().a(url, bonusesImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, bonusesImage, imageOptions);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
             public void onResult(TeamBean bean) {
                 view.hideLoading();
 
-                view.setRuleUrl(bean.getRule_url());
+                view.setRewardUrl(bean.getRule_url());
                 bindImages(bean.getImg());
 
                 createBean = bean.getCreate();
@@ -70,7 +70,7 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
                         view.showTeamInfo(teamNameString, teamId);
                     }
                 } else {
-                    view.showInTeam();
+                    view.openManager();
                 }
 
                 // Popups are matched in priority order: refuse (type 8), then tichu (7), then full
@@ -92,14 +92,14 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
                         // getId is stored as the join id, while getTeam_id is put into the message
                         // text.
                         String zhuzhanshi = popups.get(0).getTeam_id();
-                        view.setJoinId(teamId);
+                        view.setInviteUrl(teamId);
                         // A full-team popup gets its own dialog instead of the formatted team_join
                         // text.
                         if (type == 23) {
                             view.showFullTeamDialog();
                         } else {
                             String format = activity.getString(R.string.team_join, teamName, zhuzhanshi);
-                            view.showPopup(type, format);
+                            view.showRemovedDialog(type, format);
                         }
                     }
 
@@ -111,13 +111,13 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
             @Override
             public void onServerError(String msg, int code) {
                 view.hideLoading();
-                view.showError(msg);
+                view.showErrorToast2(msg);
             }
 
             @Override
             public void onError(VolleyError error) {
                 view.hideLoading();
-                view.showVolleyError(error);
+                view.showError(error);
             }
         });
     }
@@ -131,7 +131,7 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
             @Override
             public void onResult(String bean) {
                 if ("revoke".equals(action)) {
-                    view.revokeDone(bean);
+                    view.refreshData(bean);
                 }
             }
 
@@ -208,7 +208,7 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
 
             @Override
             public void onServerError(String msg, int code) {
-                view.showErrorMessage(msg);
+                view.showErrorToast2(msg);
             }
 
             @Override
@@ -229,16 +229,16 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
     }
 
     /**
-     * Does nothing when the image bean is null. The number image is passed to both showNumber and
+     * Does nothing when the image bean is null. The number image is passed to both loadBonusesImage and
      * setNumberImageUrl.
      */
     private void bindImages(TeamBean.ImagesBean bean) {
         if (bean != null) {
-            view.showHeadImage(bean.getHead());
-            view.showCreateImage(bean.getCreat());
-            view.showNumber(bean.getNumber());
+            view.loadTopImage(bean.getHead());
+            view.loadCreateImage(bean.getCreat());
+            view.loadBonusesImage(bean.getNumber());
             view.setNumberImageUrl(bean.getNumber());
-            view.showFindImage(bean.getFind());
+            view.loadSearchImage(bean.getFind());
         }
     }
 

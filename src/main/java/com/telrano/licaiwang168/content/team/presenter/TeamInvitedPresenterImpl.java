@@ -32,7 +32,7 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
     private TeamApi model;
     private TeamBean.Tips tips;
     /**
-     * total and memberAmount feed showMemberCount; total is also reduced locally after each
+     * total and memberAmount feed showMemberLimit; total is also reduced locally after each
      * delete.
      */
     private int total;
@@ -66,8 +66,8 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
                 rank = bean.getRank();
                 tips = bean.getTip();
                 description = bean.getDescription();
-                view.setDescription(description);
-                view.showTeamAmount(bean.getTeam_ztje());
+                view.showNotice(description);
+                view.setTotalText(bean.getTeam_ztje());
                 view.setRuleUrl(bean.getRule_url());
                 bindImages(bean.getImg());
                 bindShare(bean.getShare());
@@ -76,7 +76,7 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
                 // Team name, id and member amount come from the first entry. Nothing list-related
                 // is bound when the list is empty.
                 if (!HelperUtils.isListEmpty(list)) {
-                    view.showList(list);
+                    view.setMemberList(list);
                     teamName = list.get(0).getTeam_name();
                     // bindList reads total, so it must run after total is assigned above.
                     bindList(list);
@@ -104,12 +104,12 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
         model.changeTeam(teamId, name, description, new ResultCallback<String>() {
             @Override
             public void onResult(String bean) {
-                view.showInviteSuccess(bean);
+                view.showInviteDialog(bean);
             }
 
             @Override
             public void onServerError(String msg, int code) {
-                view.showInviteError(msg);
+                view.showErrorToast2(msg);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
     }
 
     /**
-     * Only the quit action calls onQuit. Server errors are shown as a toast, and loading is hidden
+     * Only the quit action calls finishPage. Server errors are shown as a toast, and loading is hidden
      * in onComplete.
      */
     public void quitTeam(final String action, String teamId) {
@@ -133,7 +133,7 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
             @Override
             public void onResult(String bean) {
                 if ("quit".equals(action)) {
-                    view.onQuit();
+                    view.finishPage();
                 }
             }
 
@@ -175,18 +175,18 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
 
             @Override
             public void onPermit(RespondPermit bean) {
-                view.showDeleteSuccess();
+                view.onMembershipChanged();
                 if ("delete".equals(action)) {
                     // -1 skips the local removal and count update.
                     if (position == -1) return;
                     list.remove(position);
-                    view.updateList(list);
+                    view.showMembers(list);
                     total -= 1;
                     // The count is clamped at 0. For example, a total of 1 followed by two deletes
                     // gives 0, then 0, never -1.
                     total = total < 0 ? 0 : total;
-                    view.showMemberCount(total, memberAmount);
-                    view.updateHeader();
+                    view.showMemberLimit(total, memberAmount);
+                    view.refreshMembers();
                 }
             }
 
@@ -212,9 +212,9 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
 
     private void bindImages(TeamBean.ImagesBean bean) {
         if (bean != null) {
-            view.showNumber(bean.getNumber());
-            view.setAddLimitUrl(bean.getAddlimit());
-            view.setAddMemberUrl(bean.getAddmember());
+            view.loadBonusesImage(bean.getNumber());
+            view.loadAddImage(bean.getAddlimit());
+            view.loadInvitedImage(bean.getAddmember());
         }
     }
 
@@ -229,7 +229,7 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
                 @Override
                 public <T> void onObject(T object) {
                     RespondInvitedShare bean = (RespondInvitedShare) object;
-                    view.showShare(bean);
+                    view.showInviteShare(bean);
                     loadInvitedShare(shareBean.getAddmember_id());
                 }
 
@@ -265,7 +265,7 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
             public <T> void onObject(T object) {
                 view.hideLoading();
                 RespondInvitedShare bean = (RespondInvitedShare) object;
-                view.showInvitedShare(bean);
+                view.shareInvitation(bean);
             }
 
             @Override
@@ -299,8 +299,8 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
             memberAmount = bean.getMember_amount();
             view.setTeamId(teamId);
             view.setTeamName(teamName);
-            view.showTeamId(teamId);
-            view.showMemberCount(total, memberAmount);
+            view.setTeamNumber(teamId);
+            view.showMemberLimit(total, memberAmount);
         }
     }
 
@@ -308,8 +308,8 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
      * Pushes the list and the rank from the last load to the view.
      */
     private void refreshList(List<TeamBean.ListBean> list) {
-        view.updateList(list);
-        view.setRank(rank);
+        view.showMembers(list);
+        view.setMemberType(rank);
     }
 
 

@@ -64,7 +64,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                 showHeadImage(result.getImg());
                 tips = result.getTip();
                 rank = result.getRank();
-                view.showRank(rank);
+                view.setRank(rank);
 
                 view.setRuleUrl(result.getRule_url());
 
@@ -81,7 +81,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                 Logg.d("TeamManagerPresenterImpl", "tribeId:" + tribeId);
                 SharedPreferenceUtil.setTeamChatId(tribeId);
                 SharedPreferenceUtil.setTeamChat(talk);
-                view.setChatState(talk);
+                view.setHelpIconVisible(talk);
 
                 //显示是否由初始页面转换到首页
                 if (total == 0) {
@@ -90,11 +90,11 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                 } else {
                     String teamTypeName = getTeamTypeName(rank);
                     // 显示团队标题
-                    view.showTitle(teamTypeName);
+                    view.setInvitedText(teamTypeName);
                     // 显示团队信息
-                    view.showDescription(result.getDescription());
+                    view.showNotice(result.getDescription());
                     // 显示团队资金
-                    view.showTeamFunds(result.getTeam_ztje());
+                    view.showTotal(result.getTeam_ztje());
 
                     // 退出团队提示和申请加入提示。
                     popups = result.getPupopList();
@@ -104,8 +104,8 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                     if (nums > 0) {
                         String userId = popups.get(0).getUser_id();
                         String teamId = popups.get(0).getTeam_id();
-                        view.setPopupUserId(userId);
-                        view.setPopupTeamId(teamId);
+                        view.setUserId(userId);
+                        view.setTeamId(teamId);
                         // Only rank 2 sees these prompts. Quit notices take priority, and pending
                         // applications are shown here only when there are none. quitOtherTeams
                         // shows them afterwards.
@@ -180,7 +180,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
             @Override
             public void onPermit(RespondPermit data) {
                 // The item is removed for every successful action, not only "permit".
-                view.removeApplyItem(position);
+                view.showRemoveResult(position);
                 if ("permit".equals(action)) {
                     members.add(data.getInfo());
                     view.showMembers(members, rank);
@@ -204,12 +204,12 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                 Logg.d("TeamManagerPresenterImpl", "code:" + code + ",str:" + str);
                 // Code 10014 gets the team-full view. Any other server code shows a toast.
                 if (code == 10014)
-                    view.showTeamFull(str);
+                    view.showRemoveDialog(str);
                 else
                     ToastUtils.makeErrorText(str);
                 // The item is removed even on a server error, unless the position is negative.
                 if (position >= 0)
-                    view.removeApplyItem(position);
+                    view.showRemoveResult(position);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                 if (obj.getLevel() < 0 && len == 0) {
                     ToastUtils.makeErrorText("未达到标准");
                 } else {
-                    view.openRewardPage();
+                    view.openWelfare();
                 }
             }
 
@@ -296,7 +296,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
 
     private void showHeadImage(TeamBean.ImagesBean data) {
         if (data != null)
-            view.showHeadImage(data.getHead());
+            view.loadHeadImage(data.getHead());
     }
 
     private void showTeamInfo(List<TeamBean.ListBean> data) {
@@ -311,9 +311,9 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
             memberAmount = fields.getMember_amount();
         }
         // 团队名
-        view.showTeamName(teamName);
+        view.setNameText(teamName);
         // 团队id
-        view.showTeamId(teamId);
+        view.setNumberText(teamId);
         view.showMemberCount(total, memberAmount);
     }
 
@@ -327,9 +327,9 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
             String name = popupData.get(0).getRealname();
             String phone = popupData.get(0).getPhone();
             String str = activity.getString(R.string.team_manager_delete, name, phone);
-            view.showApplyDialog(str, "申请加入您的队伍");
+            view.showHelperDialog(str, "申请加入您的队伍");
         } else if (nums > 1) {
-            view.showApplyList(popupData);
+            view.showPopups(popupData);
         }
     }
 
@@ -354,7 +354,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                 }
                 str = temp.toString();
             }
-            view.showQuitDialog(len, str, "已离开您的队伍");
+            view.showRemindDialog(len, str, "已离开您的队伍");
         }
     }
 

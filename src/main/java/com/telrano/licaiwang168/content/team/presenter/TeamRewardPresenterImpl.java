@@ -44,16 +44,16 @@ public class TeamRewardPresenterImpl extends PresenterBase implements TeamReward
 				// This check does not exclude the next one: the empty-log view is still shown as
 				// well.
 				if(len == 0 && level < 0)
-					view.showNotQualified();
+					view.onRewardFailed();
 				
 				if(len > 0)
-					view.showRewardLog(list);
+					view.showRewardLogs(list);
 				else
-					view.showEmptyLog();
+					view.showEmpty();
 				
 				if(level >= 0){
 					rewardLevel = level;
-					view.showLevel(level);
+					view.selectTier(level);
 				}
 			}
 

@@ -48,7 +48,7 @@ public class TeamSearchPresenterImpl extends PresenterBase implements TeamSearch
             @Override
             public void onServerError(String str, int code) {
                 view.hideLoading();
-                view.showSearchError(str);
+                view.showConfirmDialog(str);
             }
 
             @Override
@@ -66,14 +66,14 @@ public class TeamSearchPresenterImpl extends PresenterBase implements TeamSearch
             @Override
             public void onResult(String data) {
                 if ("apply".equals(action))
-                    view.showApplySuccess(data);
+                    view.showApplyResult(data);
             }
 
             @Override
             public void onServerError(String str, int code) {
                 // Code 10012 gets the refused view. Other codes show a toast.
                 if (code == 10012)
-                    view.showApplyRefused(str);
+                    view.showNotice(str);
                 else
                     ToastUtils.makeErrorText(str);
             }
@@ -107,7 +107,7 @@ public class TeamSearchPresenterImpl extends PresenterBase implements TeamSearch
                 int len = HelperUtils.getListSize(popups);
                 // An empty or missing recommendation list leaves the view unchanged.
                 if (len > 0) {
-                    view.showRecommend(popups);
+                    view.showRecommendTeams(popups);
                 }
             }
 

@@ -22,7 +22,7 @@ import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.team.TeamActivity;
 import com.telrano.licaiwang168.content.team.callback.ItemActionCallback;
-import com.telrano.licaiwang168.content.team.view.TeamDetailView;
+import com.telrano.licaiwang168.content.team.presenter.TeamSearchPresenter;
 import com.telrano.licaiwang168.content.team.presenter.TeamSearchPresenterImpl;
 import com.telrano.licaiwang168.content.team.view2.TeamSearchView;
 import com.telrano.licaiwang168.content.team.init.TeamInitFragment;
@@ -58,7 +58,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     private String teamNumber;
 
     private LoadingDialog loadingDialog;
-    private TeamDetailView presenter;
+    private TeamSearchPresenter presenter;
     private TeamSearchAdapter adapter;
     private ImageView bonusesImage;
 
@@ -75,7 +75,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read here so both URLs are set before init() builds the header and the
+        // Arguments are read here so both URLs are set before initData() builds the header and the
         // "understand" button can use them.
         readArguments();
     }
@@ -96,7 +96,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void init() {
+    public void initData() {
         initPresenter();
         initHead();
         bindListeners();
@@ -116,7 +116,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
         // The image is loaded only when a URL came in the arguments; otherwise the layout's
         // default stays.
         if (!TextUtils.isEmpty(numberImageUrl))
-            com.b.a.b.d_2.a().a(numberImageUrl, bonusesImage);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(numberImageUrl, bonusesImage);
         searchGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Clicks come from each cell's add area through the adapter's listener, not from the grid
         // itself.
@@ -175,7 +175,8 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void hideLoading() {
+    @Override
+    public void hideLoading() {
         // Does nothing if the dialog was never created or is already hidden.
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -208,7 +209,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
                 searchTeam(searchEdit.getText().toString().trim());
                 break;
             case R.id.team_search_btn_change:
-                // The loading dialog shown here is hidden again by onLoadFinished.
+                // The loading dialog shown here is hidden again by hideLoading.
                 showLoading();
                 presenter.loadRecommend();
                 break;
@@ -231,12 +232,12 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onTeamClick(View view, int actionType) {
+    public void onClick2(View view, int actionType) {
         // 13: the join dialog was confirmed, 19: the exit dialog was confirmed
         switch (actionType) {
             case 13:
                 showLoading();
-                presenter.joinTeam(teamNumber);
+                presenter.applyJoin(teamNumber);
                 break;
             case 19:
                 teamActivity.popBackStack();
@@ -258,24 +259,23 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showErrorDialog(String errorMsg) {
+    public void showApplyResult(String errorMsg) {
         showSearchDialog(errorMsg);
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void showError(VolleyError error) {
 
     }
 
-    @Override
     public void onLoadFinished() {
         // Called when a load ends; hides the loading dialog if it is showing.
         hideLoading();
     }
 
     @Override
-    public void showJoinDialog(String title, String captain, RespondSearch.ListBean data) {
-        // Uses action 13, which onTeamClick answers with joinTeam(teamNumber).
+    public void showSearchResult(String title, String captain, RespondSearch.ListBean data) {
+        // Uses action 13, which onClick2 answers with applyJoin(teamNumber).
         teamDialog = TeamDialog.remove(13, "", title);
         teamDialog.setITeamClick(this);
         teamDialog.setJoinTeamBean(data);
@@ -288,12 +288,12 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showCancelDialog(String errorMsg) {
+    public void showMessage(String errorMsg) {
         showTeamDialog(23, errorMsg, "");
     }
 
     @Override
-    public void showExitDialog(String errorMsg) {
+    public void showNotice(String errorMsg) {
         // Sets TeamInitFragment's need-refresh flag before the exit dialog opens; confirming that
         // dialog (action 19) pops back.
         TeamInitFragment.setNeedRefresh(true);
@@ -301,7 +301,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showRecommendList(List<TeamRecommend.DateBean> items) {
+    public void showRecommendTeams(List<TeamRecommend.DateBean> items) {
         // Replaces the grid's contents with the new list.
         adapter.setItems(items);
     }

@@ -11,15 +11,7 @@ import java.util.List;
  */
 public interface TeamHomeView extends BaseView {
 
-    void showJoinStatus(String status);
-
-    void showQuitStatus(String status);
-
     void refresh();
-
-    void resetViews();
-
-    void setInviteCode(String status);
 
     void loadHeadImage(String status);
 
@@ -27,11 +19,7 @@ public interface TeamHomeView extends BaseView {
 
     void setRuleUrl(String text);
 
-    void setRewardUrl(String text);
-
     void showMemberCount(int count, int limit);
-
-    void showInviteDialog(String text);
 
     void showErrorToast(String text);
 
@@ -43,15 +31,33 @@ public interface TeamHomeView extends BaseView {
 
     void showMembers(List<TeamBean.ListBean> list, int mode);
 
-    void onInviteCreated(int status);
-
-    void showCopyResult(int status);
-
     void showRemoveResult(int content);
 
     void showRemindDialog(int status, String type, String content);
 
-    void showTeamInfo(String number, String team);
+    void setRank(int rank);
 
-    void loadBonusesImage(String text);
+    void setHelpIconVisible(int visible);
+
+    void setInvitedText(String text);
+
+    void showTotal(String amount);
+
+    void setUserId(String userId);
+
+    void setTeamId(String teamId);
+
+    void setNameText(String name);
+
+    void setNumberText(String number);
+
+    void showHelperDialog(String title, String desc);
+
+    void showRemoveDialog(String content);
+
+    void dismissApplyDialog();
+
+    void setQuitPopupId(String popupId);
+
+    void openWelfare();
 }

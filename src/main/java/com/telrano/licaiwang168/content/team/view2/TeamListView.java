@@ -6,34 +6,20 @@ import com.telrano.licaiwang168.net.bean.respond.TeamBean;
 import java.util.List;
 
 /**
- * Contract for the member list screen. Current members and removed members arrive through separate
- * callbacks, both as TeamBean.ListBean lists.
+ * Contract for the member list screen. The member list arrives through two callbacks, both as
+ * TeamBean.ListBean lists: setMemberList keeps it for item actions and showMembers shows it.
  */
 public interface TeamListView extends TeamMessageView {
-
-    void showApplyStatus(String status);
-
-    void showRefuseText(String text);
-
-    void showDialogText(String text);
 
     void setTeamName(String text);
 
     void setTeamNumber(String text);
 
-    void showAcceptedText(String text);
-
     void setRuleUrl(String text);
-
-    void setShareUrl(String text);
 
     void refreshMembers();
 
-    void showEmptyMembers();
-
     void finishPage();
-
-    void showRemoveResult(int count);
 
     void showMemberLimit(int count, int limit);
 
@@ -41,7 +27,19 @@ public interface TeamListView extends TeamMessageView {
 
     void shareInvitation(RespondInvitedShare share);
 
-    void showRemovedMembers(List<TeamBean.ListBean> list);
-
     void showMembers(List<TeamBean.ListBean> list);
+
+    void setMemberList(List<TeamBean.ListBean> list);
+
+    void setTotalText(String amount);
+
+    void setTeamId(String id);
+
+    void setMemberType(int memberType);
+
+    void loadAddImage(String url);
+
+    void loadInvitedImage(String url);
+
+    void onMembershipChanged();
 }

@@ -5,15 +5,15 @@ import com.telrano.licaiwang168.net.bean.respond.RespondReward;
 import java.util.List;
 
 /**
- * Contract for the reward log list, with refresh, total and empty states.
+ * Contract for the reward log list, with the tier, not-qualified and empty states.
  */
 public interface TeamRewardView extends BaseView {
 
     void showRewardLogs(List<RespondReward.LogBean> list);
 
-    void finishRefresh();
-
-    void showTotal(int total);
-
     void showEmpty();
+
+    void onRewardFailed();
+
+    void selectTier(int option);
 }

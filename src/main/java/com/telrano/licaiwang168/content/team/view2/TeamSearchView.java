@@ -19,4 +19,6 @@ public interface TeamSearchView extends BaseView {
     void showSearchResult(String number, String team, RespondSearch.ListBean item);
 
     void showRecommendTeams(List<TeamRecommend.DateBean> list);
+
+    void showConfirmDialog(String message);
 }

@@ -524,7 +524,7 @@ public class CashFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					hostActivity.finish();
-					TeamWelfareFragment.rewardClaimed = true;
+					TeamWelfareFragment.isReward = true;
 				}
 			}, 1000);
 		}

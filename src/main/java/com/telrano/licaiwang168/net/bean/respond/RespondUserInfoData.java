@@ -19,7 +19,7 @@ public class RespondUserInfoData implements Parcelable {
     private int phone_status;
     private String headimgurl;
     private int block_status; // 账户是否激活， 0 未激活，1 激活，2 冻结
-    private int com_2; //债权自动投标标识
+    private int com; //债权自动投标标识
     private int isInvest;
     private int isPhoneReg;
     private String sex;
@@ -203,15 +203,12 @@ public class RespondUserInfoData implements Parcelable {
         this.block_status = block_status;
     }
 
-    /**
-     * getCom and setCom read and write com_2.
-     */
     public boolean getCom() {
-        return com_2 != 0 ? true : false;
+        return com != 0 ? true : false;
     }
 
-    public void setCom(int com_2) {
-        this.com_2 = com_2;
+    public void setCom(int com) {
+        this.com = com;
     }
 
     /**
@@ -392,7 +389,7 @@ public class RespondUserInfoData implements Parcelable {
         dest.writeInt(phone_status);
         dest.writeString(headimgurl);
         dest.writeInt(block_status);
-        dest.writeInt(com_2);
+        dest.writeInt(com);
         dest.writeInt(isInvest);
         dest.writeInt(isPhoneReg);
         dest.writeString(sex);
@@ -429,7 +426,6 @@ public class RespondUserInfoData implements Parcelable {
             userInfo.setPhone_status(source.readInt());
             userInfo.setHeadimgurl(source.readString());
             userInfo.setBlock_status(source.readInt());
-            // setCom stores into com_2.
             userInfo.setCom(source.readInt());
             userInfo.setIsInvest(source.readInt());
             // setIsPhoneReg and setPhoneReg both assign isPhoneReg.

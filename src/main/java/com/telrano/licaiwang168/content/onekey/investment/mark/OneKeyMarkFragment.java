@@ -78,7 +78,7 @@ public class OneKeyMarkFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void initialize() {
+    public void initData() {
         // loadArguments posts a refresh that fires 150 ms later. By then initViews and
         // setListeners have set the adapter and the refresh handler it needs.
         loadArguments();

@@ -77,7 +77,7 @@ public class OneKeyProjectFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void initialize() {
+    public void initData() {
         // loadArguments runs first because initViews uses projectName as the title. Its posted
         // refresh fires after the adapter and handlers are in place.
         loadArguments();

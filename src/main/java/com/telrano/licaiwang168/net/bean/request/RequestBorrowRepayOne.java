@@ -1,0 +1,13 @@
+package com.telrano.licaiwang168.net.bean.request;
+
+public class RequestBorrowRepayOne {
+    private String nid;
+
+    public String getNid() {
+        return nid;
+    }
+
+    public void setNid(String nid) {
+        this.nid = nid;
+    }
+}

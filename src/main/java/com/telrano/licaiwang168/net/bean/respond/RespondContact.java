@@ -1,0 +1,11 @@
+package com.telrano.licaiwang168.net.bean.respond;
+
+import java.util.List;
+
+public class RespondContact extends RespondBase {
+    private List<RespondContactList> list;
+
+    public List<RespondContactList> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,9 @@
+package com.telrano.licaiwang168.net.bean.respond;
+
+public class RespondInvestmentProjectInformationProjectBorrowView extends RespondBase {
+    private RespondInvestmentProjectInformationProjectBorrowViewData list;
+
+    public RespondInvestmentProjectInformationProjectBorrowViewData getList() {
+        return list;
+    }
+}

@@ -1,0 +1,4 @@
+package com.telrano.licaiwang168.net.bean.respond;
+
+public class RespondSessionIdExpired extends RespondBase {
+}
