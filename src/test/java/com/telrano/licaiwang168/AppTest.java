@@ -81,6 +81,16 @@ public abstract class AppTest {
         return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
+    /** Hands an intent to a started Activity as the system does to a singleTask one. */
+    public void newIntent(Activity activity, Intent intent) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.newIntent(intent);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Destroys what the test started, so its listeners leave the app's shared stacks. */
     @After
     public void destroyActivities() {
