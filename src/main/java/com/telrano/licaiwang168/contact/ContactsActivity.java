@@ -34,7 +34,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telrano.licaiwang168.R;
-import com.telrano.licaiwang168.content.store.LocalStore;
+import com.telrano.licaiwang168.content.cache.LocalStore;
 import com.telrano.licaiwang168.net.NetUrlBean;
 import com.telrano.licaiwang168.net.NetWorkProxy;
 import com.telrano.licaiwang168.net.bean.respond.RespondContact;

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 /**
- * 用户数据的本地缓存: objects kept as JSON in their own preference file. clear() empties it on
- * logout.
+ * 用户数据的本地缓存: strings, and objects kept as JSON, in their own preference file. clear()
+ * empties it on logout.
  */
 public class LocalStore {
     private static final String FILE_NAME = "local_cache";
@@ -30,6 +30,17 @@ public class LocalStore {
      */
     public void put(String key, Object value) {
         preferences.edit().putString(key, new Gson().toJson(value)).commit();
+    }
+
+    /**
+     * null when nothing is stored under key.
+     */
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).commit();
     }
 
     /**
