@@ -241,7 +241,7 @@ public class OneKeyInvestmentFragment extends BaseFragment implements View.OnCli
             String borrowApr = data.getString("borrow_apr");
             String redbagRate = data.getString("redbag_rate");
             String accountMaxStr=data.getString("account_max");
-            String accountMinStr=data.getString("account_min");
+            String accountMinStr=data.getString("tender_account_min");
 
             projectName = data.getString("name");
             borrowNid = data.getString("borrow_nid");
