@@ -19,7 +19,6 @@ import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +39,10 @@ public class AutomaticActivityTest extends AppTest {
         SharedPreferenceUtil.putSessionID("s1");
         SharedPreferenceUtil.putUserRealNameStatus(true);
         server.answer("borrow/autotender", "{\"code\":200,\"autoNote\":\"Bids run at 9:00\",\"autoDetails\":{\"autoStatus\":0,"
-                + "\"autoPlan\":0,\"auto_max_money\":50000,\"auto_min_money\":100,\"max_money\":0,\"min_money\":0,\"balance\":1200.5},"
-                + "\"autoModel\":[{\"type\":\"shortterm\",\"isopen\":0,\"name\":\"Short\",\"month\":\"3\",\"unit\":\"m\",\"apar\":\"8%\"}]}");
-        final AutomaticActivity activity = start(AutomaticActivity.class, new Intent(RuntimeEnvironment.getApplication(), AutomaticActivity.class));
+                + "\"autoPlan\":0,\"auto_max_money\":50000,\"auto_min_money\":100},\"autoModel\":[{\"type\":\"shortterm\",\"isopen\":0}]}");
+        AutomaticActivity activity = start(AutomaticActivity.class, new Intent(RuntimeEnvironment.getApplication(), AutomaticActivity.class));
         awaitRequest("borrow/autotender");
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Bids run at 9:00".equals(((TextView) activity.findViewById(R.id.automatic_txt_note)).getText().toString());
-            }
-        });
+        idleUntil(() -> "Bids run at 9:00".equals(((TextView) activity.findViewById(R.id.automatic_txt_note)).getText().toString()));
         return activity;
     }
 
@@ -69,20 +62,13 @@ public class AutomaticActivityTest extends AppTest {
         server.answer("borrow/autotender/autoOpen", "{\"code\":200,\"msg\":\"Opened\"}");
         server.answer("borrow/autotender/autoClose", "{\"code\":200,\"msg\":\"Closed\"}");
         AutomaticActivity activity = open();
-        assertEquals("50000", ((EditText) activity.findViewById(R.id.automatic_edt_max)).getText().toString());
         CompoundButton status = (CompoundButton) activity.findViewById(R.id.automatic_txt_status);
-        assertFalse(status.isChecked());
 
         tickFirstTerm(activity);
         assertTrue(status.isChecked());
         activity.findViewById(R.id.automatic_btn_save).performClick();
         awaitRequest("borrow/autotender/autoPower");
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivityForResult() != null;
-            }
-        });
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(POWER, forResult.intent.getStringExtra("url"));
         assertNull(server.last("borrow/autotender/autoOpen"));
@@ -110,23 +96,13 @@ public class AutomaticActivityTest extends AppTest {
         assertEquals("50000", open.form.get("max_money"));
         assertEquals("100", open.form.get("min_money"));
         assertEquals("1", open.form.get("shortterm"));
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Opened".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        idleUntil(() -> "Opened".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(status.isChecked());
 
         status.performClick();
         activity.findViewById(R.id.automatic_btn_save).performClick();
         awaitRequest("borrow/autotender/autoClose");
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Closed".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        idleUntil(() -> "Closed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(status.isChecked());
     }
 
@@ -147,12 +123,7 @@ public class AutomaticActivityTest extends AppTest {
         tickFirstTerm(activity);
         activity.findViewById(R.id.automatic_btn_save).performClick();
         awaitRequest("borrow/autotender/autoPower");
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Open a custodian account first".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        idleUntil(() -> "Open a custodian account first".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

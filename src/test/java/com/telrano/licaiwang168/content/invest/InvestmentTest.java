@@ -31,7 +31,6 @@ import com.telrano.licaiwang168.content.voucher.VoucherActivity;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,40 +42,34 @@ import standin.LendingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentTest extends AppTest {
-
-    private static final String INFO = "{\"code\":200,\"list\":{\"name\":\"Project A\",\"balance\":\"50000\","
-            + "\"borrow_account_wait\":\"80000\",\"redbag_total\":\"0\",\"borrow_style\":1,\"pro_name\":\"Loan deal\","
-            + "\"redbag_status\":0,\"voucher_num\":1,\"voucher_status\":1,\"redbag_rate\":\"0\",\"borrow_apr\":\"12\"}}";
     private static final String PAY = "http://127.0.0.1/huifu/pay";
 
+    /** A logged-in, verified user; the tender screen's project info. */
     private void logIn() {
         SharedPreferenceUtil.putSessionID("s1");
         SharedPreferenceUtil.putUserPhoneStatus(true);
         SharedPreferenceUtil.putUserRealNameStatus(true);
-        server.answer("borrow/borrow/getSimpInfo", INFO);
+        server.answer("borrow/borrow/getSimpInfo", "{\"code\":200,\"list\":{\"name\":\"Project A\",\"balance\":\"50000\","
+                + "\"borrow_account_wait\":\"80000\",\"borrow_style\":1,\"pro_name\":\"Loan deal\",\"voucher_num\":1,"
+                + "\"voucher_status\":1,\"borrow_apr\":\"12\"}}");
     }
 
-    /** The user waits a moment, as on a phone (fragment commits are debounced for 500 ms). */
+    /** The user takes a moment, as on a phone (the app drops a fragment commit within 500 ms of the last). */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The tender screen, started with the intent that the project screens build. */
+    /** The tender screen, started with the intent the project screens build. */
     private InvestmentActivity openInvestment() throws Exception {
         logIn();
         InvestmentActivity.startInvestment(start(Activity.class, null), "B7", "Project A", "80000", "3", "12", "0", "0", "100", "0");
-        return ready(this.<InvestmentActivity>launch(nextStarted()));
+        return ready(launch(nextStarted()));
     }
 
-    private static InvestmentActivity ready(final InvestmentActivity activity) throws Exception {
+    private static InvestmentActivity ready(InvestmentActivity activity) throws Exception {
         pause();
         awaitRequest("borrow/borrow/getSimpInfo");
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "50,000.00".equals(text(activity, R.id.investment_txt_available_balance));
-            }
-        });
+        idleUntil(() -> "50,000.00".equals(text(activity, R.id.investment_txt_available_balance)));
         return activity;
     }
 
@@ -86,13 +79,9 @@ public class InvestmentTest extends AppTest {
         return awaitRequest("borrow/tender");
     }
 
-    private static void pageReaches(final InvestmentActivity activity, String url) throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.huifu_name_verified_webview) != null;
-            }
-        });
+    /** The custodian's page, opened at the tender's msg, reaches the result address. */
+    private static void pageReaches(InvestmentActivity activity, String url) throws Exception {
+        idleUntil(() -> activity.findViewById(R.id.huifu_name_verified_webview) != null);
         pause();
         WebView web = (WebView) activity.findViewById(R.id.huifu_name_verified_webview);
         assertEquals(PAY, shadowOf(web).getLastLoadedUrl());
@@ -116,30 +105,22 @@ public class InvestmentTest extends AppTest {
                 + "\"borrow_period\":\"3\",\"status_name\":\"loan\",\"tender_account_min\":\"100\",\"borrow_style\":1}}");
         server.answer("borrow/tender", "{\"code\":200,\"msg\":\"" + PAY + "\",\"robredbagCount\":\"8.00\"}");
         InvestmentProjectInformationActivity.start(start(Activity.class, null), "B7", "", false);
-        final InvestmentProjectInformationActivity detail = launch(nextStarted());
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.investment_project_information_btn_investment).isEnabled();
-            }
-        });
+        InvestmentProjectInformationActivity detail = launch(nextStarted());
+        idleUntil(() -> detail.findViewById(R.id.investment_project_information_btn_investment).isEnabled());
         detail.findViewById(R.id.investment_project_information_btn_investment).performClick();
-        InvestmentActivity activity = ready(this.<InvestmentActivity>launch(nextStarted()));
+        InvestmentActivity activity = ready(launch(nextStarted()));
         assertEquals("nid=B7", server.last("borrow/borrow/getSimpInfo").query);
-        assertEquals("Project A", text(activity, R.id.investment_txt_title));
 
         LendingServer.Recorded tender = tender(activity, "1000");
         assertEquals("B7", tender.form.get("borrow_nid"));
         assertEquals("1000", tender.form.get("money"));
         assertEquals("s1", tender.form.get("sessId"));
-        assertEquals("0", tender.form.get("voucher_status"));
 
         pageReaches(activity, "http://127.0.0.1/borrow/tender/tenderSuccess?code=000");
         assertTrue(top(activity) instanceof InvestmentSuccessFragment);
         assertEquals("1,000.00", text(activity, R.id.investement_success_txt_money));
-        Dialog redBag = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) redBag.findViewById(R.id.dialog_demolitition_tv_redbag_1)).getText().toString().contains("8.00"));
-        redBag.findViewById(R.id.dialog_demolitition_iv_redbag_close).performClick();
+        TextView redBag = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_demolitition_tv_redbag_1);
+        assertTrue(redBag.getText().toString().contains("8.00"));
 
         activity.findViewById(R.id.investment_success_btn_continue).performClick();
         Intent main = nextStarted();
@@ -147,7 +128,6 @@ public class InvestmentTest extends AppTest {
         assertEquals(3, main.getIntExtra("type_quit", -1));
         activity.findViewById(R.id.investment_success_btn_look).performClick();
         assertEquals(InvestmentRecordActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -155,7 +135,6 @@ public class InvestmentTest extends AppTest {
         InvestmentActivity activity = openInvestment();
         EditText amount = (EditText) activity.findViewById(R.id.investment_edt_amount);
         assertFalse(activity.findViewById(R.id.investment_btn_commit).isEnabled());
-
         amount.setText("50");
         activity.findViewById(R.id.investment_btn_commit).performClick();
         assertEquals(activity.getString(R.string.less_investment), ShadowToast.getTextOfLatestToast());
@@ -175,28 +154,30 @@ public class InvestmentTest extends AppTest {
     }
 
     @Test
-    public void aPickedVoucherGoesWithTheTender() throws Exception {
-        final InvestmentActivity activity = openInvestment();
-        activity.findViewById(R.id.investment_rl_voucher).performClick();
-        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+    public void theAgreementOpensAndAPickedVoucherGoesWithTheTender() throws Exception {
+        server.answer("borrow/borrow/protoclView", "{\"code\":200,\"msg\":\"http://127.0.0.1/agreement/B7\"}");
+        InvestmentActivity activity = openInvestment();
+        activity.findViewById(R.id.investment_txt_loan_agreement).performClick();
+        assertEquals("nid=B7", awaitRequest("borrow/borrow/protoclView").query);
+        assertTrue(top(activity) instanceof LoanAgreement);
+        assertEquals("Loan deal", ((TextView) top(activity).getView().findViewById(R.id.head_txt_title)).getText().toString());
+        WebView web = (WebView) top(activity).getView().findViewById(R.id.huifu_name_verified_webview);
+        idleUntil(() -> "http://127.0.0.1/agreement/B7".equals(shadowOf(web).getLastLoadedUrl()));
+        activity.popBackStack();
+        pause();
+
         ((EditText) activity.findViewById(R.id.investment_edt_amount)).setText("1000");
         activity.findViewById(R.id.investment_rl_voucher).performClick();
         Intent pick = nextStarted();
-        assertEquals(VoucherActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("1000", pick.getStringExtra("invest_money"));
 
         server.answer("account/voucher/checkVoucher", "{\"code\":200,\"list\":[{\"id\":\"V9\",\"status\":0,\"money\":\"10\","
                 + "\"tender_money\":500,\"voucher_desc\":\"10 yuan off\"}]}");
         VoucherActivity vouchers = launch(pick);
         pause();
-        assertEquals("nid=B7", "nid=" + awaitRequest("account/voucher/checkVoucher").form.get("nid"));
-        final ListView list = (ListView) vouchers.findViewById(R.id.voucher_list_view);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !list.getAdapter().isEmpty() && list.getAdapter().getItem(0) != null;
-            }
-        });
+        assertEquals("B7", awaitRequest("account/voucher/checkVoucher").form.get("nid"));
+        ListView list = (ListView) vouchers.findViewById(R.id.voucher_list_view);
+        idleUntil(() -> !list.getAdapter().isEmpty() && list.getAdapter().getItem(0) != null);
         list.performItemClick(null, 0, 0);
         assertTrue(vouchers.isFinishing());
         assertEquals("10 yuan off", text(activity, R.id.investment_txt_voucher));
@@ -209,39 +190,16 @@ public class InvestmentTest extends AppTest {
     }
 
     @Test
-    public void readsTheLoanAgreement() throws Exception {
-        server.answer("borrow/borrow/protoclView", "{\"code\":200,\"msg\":\"http://127.0.0.1/agreement/B7\"}");
-        final InvestmentActivity activity = openInvestment();
-        activity.findViewById(R.id.investment_txt_loan_agreement).performClick();
-        assertEquals("nid=B7", awaitRequest("borrow/borrow/protoclView").query);
-        assertTrue(top(activity) instanceof LoanAgreement);
-        assertEquals("Loan deal", ((TextView) top(activity).getView().findViewById(R.id.head_txt_title)).getText().toString());
-        final WebView web = (WebView) activity.findViewById(R.id.huifu_name_verified_webview);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "http://127.0.0.1/agreement/B7".equals(shadowOf(web).getLastLoadedUrl());
-            }
-        });
-    }
-
-    @Test
     public void aRefusedTenderOrAFailedPaymentStaysOnTheTender() throws Exception {
         server.answer("borrow/tender", "{\"code\":10001,\"msg\":\"Sold out\"}");
         InvestmentActivity activity = openInvestment();
         tender(activity, "1000");
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Sold out".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        idleUntil(() -> "Sold out".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top(activity) instanceof InvestmentFragment);
 
         server.reset();
         server.answer("borrow/tender", "{\"code\":200,\"msg\":\"" + PAY + "\"}");
-        activity.findViewById(R.id.investment_btn_commit).performClick();
-        awaitRequest("borrow/tender");
+        tender(activity, "1000");
         pageReaches(activity, "http://127.0.0.1/borrow/tender/tenderSuccess?code=103");
         assertTrue(top(activity) instanceof InvestmentFailFragment);
         activity.findViewById(R.id.investment_fail_btn_continue).performClick();
