@@ -59,9 +59,8 @@ public class ContainsEmojiEditText extends EditText {
                 if (!restoring) {
                     // 一次插入两个及以上字符时检查是否含有Emoji，有则恢复原文本
                     if (count >= 2) {
-                        // This assumes the new text was inserted at the cursor end captured in
-                        // beforeTextChanged.
-                        CharSequence inserted = charSequence.subSequence(lastSelection, lastSelection + count);
+                        // The new text starts at i, where the change began.
+                        CharSequence inserted = charSequence.subSequence(i, i + count);
                         if (containsEmoji(inserted.toString())) {
                             // setText fires this watcher again. The flag makes that nested
                             // onTextChanged clear itself instead of checking again.

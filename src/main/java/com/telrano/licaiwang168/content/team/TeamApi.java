@@ -64,9 +64,8 @@ public class TeamApi {
 
     /** 小组首页 */
     public void getTeamIndex(@NonNull final ResultCallback callback){
-        // The GET is sent with no parameters; the map stays empty.
-        HashMap<String,String>  data = new HashMap<>();
-        NetWorkProxy.getInstance(activity).RequestGet("TeamApi", NetUrlBean.GET_TEAM_TEAM_INDEX, data, TeamBean.class, new Response.Listener<TeamBean>() {
+        // The GET is sent with no parameters: a null object adds no query.
+        NetWorkProxy.getInstance(activity).RequestGet("TeamApi", NetUrlBean.GET_TEAM_TEAM_INDEX, null, TeamBean.class, new Response.Listener<TeamBean>() {
             @Override
             public void onResponse(TeamBean respond) {
                 if (respond.getCode() == 200) {
@@ -222,11 +221,10 @@ public class TeamApi {
 
     /** 邀请分享的信息 */
     public void getInvitedShare(String shareId, @NonNull final ObjectCallback callback){
-        HashMap<String,String>  data = new HashMap<>();
         // The share ID is concatenated onto the path as given, so it must already be safe to use
-        // in a URL. A null ID becomes the text "null".
+        // in a URL. A null ID becomes the text "null". No object, so no second query is appended.
         String url = NetUrlBean.GET_SHARE + shareId;
-        NetWorkProxy.getInstance(activity).RequestGet("TeamApi", url, data, RespondInvitedShare.class, new Response.Listener<RespondInvitedShare>() {
+        NetWorkProxy.getInstance(activity).RequestGet("TeamApi", url, null, RespondInvitedShare.class, new Response.Listener<RespondInvitedShare>() {
             @Override
             public void onResponse(RespondInvitedShare respond) {
                 if (respond.getCode() == 200) {

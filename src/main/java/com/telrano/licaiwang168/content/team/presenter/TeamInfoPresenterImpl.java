@@ -195,7 +195,8 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
     }
 
     /**
-     * Sends the name to createTeam, then shows either the reply message or the server error text.
+     * Sends the name to createTeam, then offers the invite dialog with the reply message, or shows
+     * the server error text.
      */
     @Override
     public void fetchMessage(String name) {
@@ -203,7 +204,7 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
 
             @Override
             public void onResult(RespondMsg bean) {
-                view.showMessage(bean.getMsg());
+                view.showInviteDialog(bean.getMsg());
             }
 
             @Override

@@ -143,7 +143,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
     @Override
     public void doAction(String action, String userId, String teamId) {
         // Only a server error gives feedback. Success and network failure are silent.
-        repository.doManagerAction(action, userId, teamId, new PermitCallback() {
+        repository.doManagerAction(action, teamId, userId, new PermitCallback() {
             @Override
             public void onPermit(RespondPermit data) {
             }
@@ -176,7 +176,7 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
     @Override
     public void handleApplication(final int position, final String action, String userId, String teamId) {
         Logg.d("TeamManagerPresenterImpl", "position:" + position);
-        repository.doManagerAction(action, userId, teamId, new PermitCallback() {
+        repository.doManagerAction(action, teamId, userId, new PermitCallback() {
             @Override
             public void onPermit(RespondPermit data) {
                 // The item is removed for every successful action, not only "permit".
