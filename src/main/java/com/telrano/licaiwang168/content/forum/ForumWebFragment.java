@@ -187,6 +187,10 @@ public class ForumWebFragment extends BaseFragment implements View.OnClickListen
 
             }
         });
+
+        // The forum page handed in by the host, or "" for the base address.
+        failedUrl = getArguments().getString("bbs_url", "");
+        requestBbsUrl(failedUrl);
     }
 
     /**
