@@ -8,7 +8,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import com.telrano.licaiwang168.AppTest;
@@ -18,8 +25,10 @@ import com.telrano.licaiwang168.content.PhotoViewPagerActivity;
 import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import com.telrano.licaiwang168.widget.AdvancedWebView;
+import com.telrano.licaiwang168.widget.viewpageflow.ImageLoadView;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -99,5 +108,113 @@ public class ForumTest extends AppTest {
         share.findViewById(R.id.btn_share_to_copy).performClick();
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(BBS + "?mod=viewthread&tid=9", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private ForumActivity forum;
+
+    /** Logged in, the home tab's forum banner: ForumActivity on the forum home. */
+    private void openForumHome() throws Exception {
+        server.answer("api/add", "{\"code\":200,\"list\":[{\"url\":\"" + BBS + "?mod=forumdisplay\",\"name\":\"BBS\",\"BBS\":true}]}");
+        SharedPreferenceUtil.putSessionID("sid");
+        main = start(MainActivity.class, null);
+        awaitRequest("api/add");
+        idleUntil(() -> findAll(main.getWindow().getDecorView(), ImageLoadView.class) != null);
+        findAll(main.getWindow().getDecorView(), ImageLoadView.class).performClick();
+        Intent next;
+        do {
+            next = nextStarted();
+        } while (!next.getComponent().getClassName().equals(ForumActivity.class.getName()));
+        forum = launch(next);
+    }
+
+    private static View findAll(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findAll(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final String USER = "{\"code\":%d,\"list\":{\"uid\":\"5\",\"username\":\"Ann\",\"reward\":\"120\",\"purl\":\"p\",\"curl\":\"c\"}}";
+
+    /** The forum home loaded with two channels and one post, the fragments' add pause passed. */
+    private void loadForumHome(int userCode) throws Exception {
+        server.answer("discuz/index/index", String.format(USER, userCode));
+        server.answer("discuz/index/nav", "{\"code\":200,\"list\":[{\"fid\":\"2\",\"name\":\"Talk\"},{\"fid\":\"3\",\"name\":\"News\",\"url\":\"http://m.lending.example/post\"}]}");
+        server.answer("discuz/index/pictures", "{\"code\":200,\"list\":[{\"url\":\"http://m.lending.example/ad\",\"title\":\"Ad\"}]}");
+        server.answer("discuz/index/posts", "{\"code\":200,\"num\":1,\"list\":[{\"subject\":\"Hello\",\"url\":\"http://m.lending.example/t/1\"}]}");
+        openForumHome();
+        idleUntil(() -> posts().getCount() == 1 && (userCode == 200 ? !text(R.id.forum_home_tv_name).isEmpty()
+                : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setup_nickname_tv_submit) != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private ListAdapter posts() {
+        ListView list = forum.findViewById(R.id.forum_home_lv_content);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private String text(int id) {
+        return ((TextView) forum.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void forumHome() throws Exception {
+        server.answer("account/account/getBbsUrl", "{\"code\":200,\"list\":{\"bbsUrl\":\"" + BBS + "?mod=forumdisplay\"}}");
+        loadForumHome(200);
+        assertEquals("discuz/index/posts fid=2&num=1", server.last("discuz/index/posts").path + " " + server.last("discuz/index/posts").query);
+        assertEquals("Ann/120", text(R.id.forum_home_tv_name) + "/" + text(R.id.forum_home_tv_wealth));
+        assertEquals(2, ((GridView) forum.findViewById(R.id.forum_home_gv_label_table)).getAdapter().getCount());
+        // The banner's page opens over the home.
+        Map<String, String> form = awaitRequest("account/account/getBbsUrl").form;
+        assertEquals(BBS + "?mod=forumdisplay&fromlin=1", form.get("url"));
+        ForumWebFragment2 page = (ForumWebFragment2) forum.getSupportFragmentManager().findFragmentById(R.id.forum_fl_body);
+        AdvancedWebView web = page.getView().findViewById(R.id.forum_webview);
+        idleUntil(() -> (BBS + "?mod=forumdisplay").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void forumHomeRules() throws Exception {
+        loadForumHome(201);
+        // No nickname yet: asked for one; blank is refused, a taken one shows why.
+        Dialog nick = ShadowDialog.getLatestDialog();
+        nick.findViewById(R.id.dialog_setup_nickname_tv_submit).performClick();
+        assertEquals("用户名不能为空", ((TextView) nick.findViewById(R.id.dialog_setup_nickname_tv_prompt)).getText().toString());
+        server.answer("discuz/index/name", "{\"code\":100,\"msg\":\"Taken\"}");
+        ((EditText) nick.findViewById(R.id.dialog_setup_nickname_et_nickname)).setText("Bo");
+        nick.findViewById(R.id.dialog_setup_nickname_tv_submit).performClick();
+        Map<String, String> form = awaitRequest("discuz/index/name").form;
+        assertEquals("5/Bo", form.get("uid") + "/" + form.get("name"));
+        idleUntil(() -> "Taken".equals(((TextView) nick.findViewById(R.id.dialog_setup_nickname_tv_prompt)).getText().toString()));
+        server.answer("discuz/index/name", "{\"code\":200}");
+        nick.findViewById(R.id.dialog_setup_nickname_tv_submit).performClick();
+        idleUntil(() -> "Bo".equals(text(R.id.forum_home_tv_name)) && !nick.isShowing());
+
+        // Paging: the next page is added until the server says there is no more.
+        ListView list = forum.findViewById(R.id.forum_home_lv_content);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        server.answer("discuz/index/posts", "{\"code\":200,\"num\":-1,\"list\":[{\"subject\":\"Bye\",\"url\":\"u\"}]}");
+        footer.performClick();
+        idleUntil(() -> posts().getCount() == 2);
+        assertEquals("fid=2&num=2", server.last("discuz/index/posts").query);
+        int sent = server.requests().size();
+        footer.performClick();
+        idleUntil(() -> true);
+        assertEquals(sent, server.requests().size());
+
+        // Another channel reloads from its first page and offers posting.
+        GridView channels = forum.findViewById(R.id.forum_home_gv_label_table);
+        channels.performItemClick(null, 1, 1);
+        idleUntil(() -> "fid=3&num=1".equals(server.last("discuz/index/posts").query));
+        assertEquals(View.VISIBLE, forum.findViewById(R.id.forum_home_head_rl_right).getVisibility());
     }
 }
