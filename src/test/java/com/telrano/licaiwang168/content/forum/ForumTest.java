@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,10 +26,12 @@ import com.telrano.licaiwang168.content.PhotoViewPagerActivity;
 import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import com.telrano.licaiwang168.widget.AdvancedWebView;
+import com.telrano.licaiwang168.widget.CusConvenientBanner;
 import com.telrano.licaiwang168.widget.viewpageflow.ImageLoadView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
@@ -174,6 +177,8 @@ public class ForumTest extends AppTest {
         assertEquals("discuz/index/posts fid=2&num=1", server.last("discuz/index/posts").path + " " + server.last("discuz/index/posts").query);
         assertEquals("Ann/120", text(R.id.forum_home_tv_name) + "/" + text(R.id.forum_home_tv_wealth));
         assertEquals(2, ((GridView) forum.findViewById(R.id.forum_home_gv_label_table)).getAdapter().getCount());
+        ListView list = forum.findViewById(R.id.forum_home_lv_content);
+        assertEquals(1, ((CusConvenientBanner) list.getAdapter().getView(0, null, list)).getDataSize());
         // The banner's page opens over the home.
         Map<String, String> form = awaitRequest("account/account/getBbsUrl").form;
         assertEquals(BBS + "?mod=forumdisplay&fromlin=1", form.get("url"));
@@ -216,5 +221,74 @@ public class ForumTest extends AppTest {
         channels.performItemClick(null, 1, 1);
         idleUntil(() -> "fid=3&num=1".equals(server.last("discuz/index/posts").query));
         assertEquals(View.VISIBLE, forum.findViewById(R.id.forum_home_head_rl_right).getVisibility());
+    }
+
+    private Fragment top() {
+        return forum.getSupportFragmentManager().findFragmentById(R.id.forum_fl_body);
+    }
+
+    @Test
+    public void dailyCheckIn() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        server.answer("discuz/sign/index", "{\"code\":200,\"days\":[" + now + "],\"data\":{\"num\":\"10\",\"n\":\"2\",\"checkIn\":false,\"content\":\"Rules\"}}");
+        loadForumHome(200);
+        forum.findViewById(R.id.forum_home_tv_check_in).performClick();
+        assertEquals("uid=5", awaitRequest("discuz/sign/index").query);
+        idleUntil(() -> top() instanceof ForumCheckInFragment && "10".equals(text(R.id.forum_check_in_tv_wealth_value)));
+        assertEquals("今日签到成功", text(R.id.forum_check_in_tv_check_in_prompt));
+        assertEquals("130", text(R.id.forum_home_tv_wealth));
+        // Today is marked on the month's calendar.
+        GridView calendar = forum.findViewById(R.id.forum_check_in_gv_calendar);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int cell = 0;
+        while (!Integer.valueOf(today).equals(calendar.getAdapter().getItem(cell))) {
+            cell++;
+        }
+        TextView day = (TextView) calendar.getAdapter().getView(cell, null, calendar);
+        assertEquals(forum.getResources().getColor(R.color.txt_blue), day.getCurrentTextColor());
+    }
+
+    @Test
+    public void checkInRules() throws Exception {
+        loadForumHome(200);
+        // No answer: the retry prompt, which asks again; a refusal shows the server's message.
+        forum.findViewById(R.id.forum_home_tv_check_in).performClick();
+        awaitRequest("discuz/sign/index");
+        View retry = forum.findViewById(R.id.forum_check_in_ll_no_network_prompt);
+        idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        server.answer("discuz/sign/index", "{\"code\":100,\"msg\":\"Signed already\"}");
+        retry.performClick();
+        idleUntil(() -> "Signed already".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("120", text(R.id.forum_home_tv_wealth));
+    }
+
+    @Test
+    public void exchangesPointsForCoupons() throws Exception {
+        server.answer("discuz/change/index", "{\"code\":200,\"list\":[{\"extcredits\":\"100\",\"money\":\"5\",\"value_id\":\"7\"}]}");
+        server.answer("discuz/change/voucher", "{\"code\":200,\"title\":\"Done\"}");
+        loadForumHome(200);
+        forum.findViewById(R.id.forum_home_tv_exchange).performClick();
+        awaitRequest("discuz/change/index");
+        idleUntil(() -> top() instanceof ForumWealthExchangeFragment
+                && ((ListView) forum.findViewById(R.id.forum_wealth_exchange_lv_content)).getAdapter().getCount() == 1);
+        ListView coupons = forum.findViewById(R.id.forum_wealth_exchange_lv_content);
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.item_forum_wealth_exchange_btn_exchange).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_forum_cash_coupons_exchange_btn_ok).performClick();
+        Map<String, String> form = awaitRequest("discuz/change/voucher").form;
+        assertEquals("5/100/7", form.get("uid") + "/" + form.get("extcredits") + "/" + form.get("value_id"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("Done", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_title)).getText().toString());
+        assertEquals("20", text(R.id.forum_home_tv_wealth));
+
+        // Not enough points: the server's prompt, and the points stay.
+        server.answer("discuz/change/voucher", "{\"code\":100,\"title\":\"Sorry\",\"msg\":\"Not enough points\"}");
+        Dialog done = ShadowDialog.getLatestDialog();
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.item_forum_wealth_exchange_btn_exchange).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_cash_coupons_exchange_btn_ok).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_contents) != null
+                && ShadowDialog.getLatestDialog() != done);
+        assertEquals("Not enough points", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_contents)).getText().toString());
+        assertEquals("20", text(R.id.forum_home_tv_wealth));
     }
 }
