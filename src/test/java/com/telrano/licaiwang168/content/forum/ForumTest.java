@@ -9,15 +9,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebViewClient;
 
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
@@ -32,7 +31,6 @@ import com.telrano.licaiwang168.widget.viewpageflow.ImageLoadView;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppTest {
     private static final String BBS = "http://bbs.lending.example/forum.php";
+    private static final String BBS_URL = "account/account/getBbsUrl";
 
     private MainActivity main;
+    private ForumActivity forum;
+
+    private static void answer(String path, String json) {
+        server.answer(path, json.replace('\'', '"'));
+    }
 
     private AdvancedWebView openForumTab() throws Exception {
         main = start(MainActivity.class, null);
@@ -53,28 +57,28 @@ public class ForumTest extends AppTest {
         return main.findViewById(R.id.forum_webview);
     }
 
-    @Test
-    public void forumTabOpensTheForum() throws Exception {
-        server.answer("account/account/getBbsUrl", "{\"code\":200,\"list\":{\"bbsUrl\":\"" + BBS + "\"}}");
-        AdvancedWebView web = openForumTab();
-        Map<String, String> form = awaitRequest("account/account/getBbsUrl").form;
-        assertEquals("/android", form.get("url") + "/" + form.get("logtype"));
-        idleUntil(() -> BBS.equals(shadowOf(web).getLastLoadedUrl()));
-        assertEquals(BBS, SharedPreferenceUtil.getBBSUrl());
-
-        // The page's share: the thread shown is copied.
-        shadowOf(web).getWebViewClient().onPageFinished(web, BBS + "?mod=viewthread&tid=9");
+    private String copied() {
         main.findViewById(R.id.forum_webview_iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_to_copy).performClick();
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(BBS + "?mod=viewthread&tid=9", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
+    }
 
-        // The page's photo call opens the photo viewer.
+    @Test
+    public void forumTabOpensTheForum() throws Exception {
+        answer(BBS_URL, "{'code':200,'list':{'bbsUrl':'" + BBS + "'}}");
+        AdvancedWebView web = openForumTab();
+        assertEquals("[android, ]", awaitRequest(BBS_URL).form.values().toString());
+        idleUntil(() -> BBS.equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(BBS, SharedPreferenceUtil.getBBSUrl());
+        // The page's share copies the thread shown; its photo call opens the viewer.
+        shadowOf(web).getWebViewClient().onPageFinished(web, BBS + "?mod=viewthread&tid=9");
+        assertEquals(BBS + "?mod=viewthread&tid=9", copied());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         Object bridge = shadowOf(web).getJavascriptInterface("demo");
         Method photo = bridge.getClass().getDeclaredMethod("androidBBSPhoto", String.class);
         photo.setAccessible(true);
-        photo.invoke(bridge, "http://bbs.lending.example/a.jpg");
+        photo.invoke(bridge, BBS + "/a.jpg");
         idleUntil(() -> true);
         Intent viewer = nextStarted();
         assertEquals(PhotoViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -84,17 +88,15 @@ public class ForumTest extends AppTest {
     @Test
     public void forumTabRules() throws Exception {
         AdvancedWebView web = openForumTab();
-        // No address: the retry prompt, which asks again.
-        awaitRequest("account/account/getBbsUrl");
+        // No address: the retry prompt asks again.
+        awaitRequest(BBS_URL);
         View error = main.findViewById(R.id.webview_loading_error);
         idleUntil(() -> error.getVisibility() == View.VISIBLE);
         server.reset();
-        server.answer("account/account/getBbsUrl", "{\"code\":200,\"list\":{\"bbsUrl\":\"" + BBS + "\"}}");
+        answer(BBS_URL, "{'code':200,'list':{'bbsUrl':'" + BBS + "'}}");
         error.performClick();
-        awaitRequest("account/account/getBbsUrl");
         idleUntil(() -> BBS.equals(shadowOf(web).getLastLoadedUrl()));
-
-        // Forum links stay in the tab; other links open the web screen.
+        // Forum links stay in the tab, others open the web screen; an attachment is not shared.
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "http://m.lending.example/t/1"));
         assertEquals("http://m.lending.example/t/1", shadowOf(web).getLastLoadedUrl());
@@ -102,86 +104,69 @@ public class ForumTest extends AppTest {
         Intent external = nextStarted();
         assertEquals(HuiFuWebViewActivity.class.getName(), external.getComponent().getClassName());
         assertEquals("http://news.example/x", external.getStringExtra("url"));
-
-        // An attachment page is not what gets shared.
         client.onPageFinished(web, BBS + "?mod=viewthread&tid=9");
         client.onPageFinished(web, BBS + "?mod=attachment&aid=5");
-        main.findViewById(R.id.forum_webview_iv_share).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.btn_share_to_copy).performClick();
-        ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(BBS + "?mod=viewthread&tid=9", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(BBS + "?mod=viewthread&tid=9", copied());
     }
 
-    private ForumActivity forum;
-
-    /** Logged in, the home tab's forum banner: ForumActivity on the forum home. */
-    private void openForumHome() throws Exception {
-        server.answer("api/add", "{\"code\":200,\"list\":[{\"url\":\"" + BBS + "?mod=forumdisplay\",\"name\":\"BBS\",\"BBS\":true}]}");
+    /** Logged in, the home tab's forum banner: the forum home, loaded, with the adding pause over. */
+    private void openForumHome(int userCode) throws Exception {
+        answer("api/add", "{'code':200,'list':[{'url':'" + BBS + "?mod=forumdisplay','BBS':true}]}");
+        answer("discuz/index/index", "{'code':" + userCode + ",'list':{'uid':'5','username':'Ann','reward':'120','purl':'p','curl':'c'}}");
+        answer("discuz/index/nav", "{'code':200,'list':[{'fid':'2'},{'fid':'3','url':'http://m.lending.example/post'}]}");
+        answer("discuz/index/pictures", "{'code':200,'list':[{'url':'http://m.lending.example/ad'}]}");
+        answer("discuz/index/posts", "{'code':200,'num':1,'list':[{'subject':'Hello'}]}");
         SharedPreferenceUtil.putSessionID("sid");
         main = start(MainActivity.class, null);
-        awaitRequest("api/add");
-        idleUntil(() -> findAll(main.getWindow().getDecorView(), ImageLoadView.class) != null);
-        findAll(main.getWindow().getDecorView(), ImageLoadView.class).performClick();
+        idleUntil(() -> find(main.getWindow().getDecorView()) != null);
+        find(main.getWindow().getDecorView()).performClick();
         Intent next;
         do {
             next = nextStarted();
         } while (!next.getComponent().getClassName().equals(ForumActivity.class.getName()));
         forum = launch(next);
-    }
-
-    private static View findAll(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findAll(g.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static final String USER = "{\"code\":%d,\"list\":{\"uid\":\"5\",\"username\":\"Ann\",\"reward\":\"120\",\"purl\":\"p\",\"curl\":\"c\"}}";
-
-    /** The forum home loaded with two channels and one post, the fragments' add pause passed. */
-    private void loadForumHome(int userCode) throws Exception {
-        server.answer("discuz/index/index", String.format(USER, userCode));
-        server.answer("discuz/index/nav", "{\"code\":200,\"list\":[{\"fid\":\"2\",\"name\":\"Talk\"},{\"fid\":\"3\",\"name\":\"News\",\"url\":\"http://m.lending.example/post\"}]}");
-        server.answer("discuz/index/pictures", "{\"code\":200,\"list\":[{\"url\":\"http://m.lending.example/ad\",\"title\":\"Ad\"}]}");
-        server.answer("discuz/index/posts", "{\"code\":200,\"num\":1,\"list\":[{\"subject\":\"Hello\",\"url\":\"http://m.lending.example/t/1\"}]}");
-        openForumHome();
-        idleUntil(() -> posts().getCount() == 1 && (userCode == 200 ? !text(R.id.forum_home_tv_name).isEmpty()
+        idleUntil(() -> posts().getWrappedAdapter().getCount() == 1 && (userCode == 200 ? !text(R.id.forum_home_tv_name).isEmpty()
                 : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setup_nickname_tv_submit) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private ListAdapter posts() {
-        ListView list = forum.findViewById(R.id.forum_home_lv_content);
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    private static View find(View v) {
+        if (v instanceof ImageLoadView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private HeaderViewListAdapter posts() {
+        return (HeaderViewListAdapter) ((ListView) forum.findViewById(R.id.forum_home_lv_content)).getAdapter();
     }
 
     private String text(int id) {
         return ((TextView) forum.findViewById(id)).getText().toString();
     }
 
+    private void clickIn(int list, int item) {
+        ListView view = forum.findViewById(list);
+        view.getAdapter().getView(0, null, view).findViewById(item).performClick();
+    }
+
     @Test
     public void forumHome() throws Exception {
-        server.answer("account/account/getBbsUrl", "{\"code\":200,\"list\":{\"bbsUrl\":\"" + BBS + "?mod=forumdisplay\"}}");
-        loadForumHome(200);
-        assertEquals("discuz/index/posts fid=2&num=1", server.last("discuz/index/posts").path + " " + server.last("discuz/index/posts").query);
-        assertEquals("Ann/120", text(R.id.forum_home_tv_name) + "/" + text(R.id.forum_home_tv_wealth));
+        answer(BBS_URL, "{'code':200,'list':{'bbsUrl':'" + BBS + "?mod=forumdisplay'}}");
+        openForumHome(200);
+        assertEquals("fid=2&num=1", server.last("discuz/index/posts").query);
+        assertEquals("Ann 120", text(R.id.forum_home_tv_name) + " " + text(R.id.forum_home_tv_wealth));
         assertEquals(2, ((GridView) forum.findViewById(R.id.forum_home_gv_label_table)).getAdapter().getCount());
-        ListView list = forum.findViewById(R.id.forum_home_lv_content);
-        assertEquals(1, ((CusConvenientBanner) list.getAdapter().getView(0, null, list)).getDataSize());
+        assertEquals(1, ((CusConvenientBanner) posts().getView(0, null, null)).getDataSize());
         // The banner's page opens over the home.
-        Map<String, String> form = awaitRequest("account/account/getBbsUrl").form;
-        assertEquals(BBS + "?mod=forumdisplay&fromlin=1", form.get("url"));
+        assertEquals(BBS + "?mod=forumdisplay&fromlin=1", awaitRequest(BBS_URL).form.get("url"));
         ForumWebFragment2 page = (ForumWebFragment2) forum.getSupportFragmentManager().findFragmentById(R.id.forum_fl_body);
         AdvancedWebView web = page.getView().findViewById(R.id.forum_webview);
         idleUntil(() -> (BBS + "?mod=forumdisplay").equals(shadowOf(web).getLastLoadedUrl()));
@@ -189,27 +174,26 @@ public class ForumTest extends AppTest {
 
     @Test
     public void forumHomeRules() throws Exception {
-        loadForumHome(201);
+        openForumHome(201);
         // No nickname yet: asked for one; blank is refused, a taken one shows why.
         Dialog nick = ShadowDialog.getLatestDialog();
+        TextView prompt = nick.findViewById(R.id.dialog_setup_nickname_tv_prompt);
         nick.findViewById(R.id.dialog_setup_nickname_tv_submit).performClick();
-        assertEquals("用户名不能为空", ((TextView) nick.findViewById(R.id.dialog_setup_nickname_tv_prompt)).getText().toString());
-        server.answer("discuz/index/name", "{\"code\":100,\"msg\":\"Taken\"}");
+        assertEquals("用户名不能为空", prompt.getText().toString());
+        answer("discuz/index/name", "{'code':100,'msg':'Taken'}");
         ((EditText) nick.findViewById(R.id.dialog_setup_nickname_et_nickname)).setText("Bo");
         nick.findViewById(R.id.dialog_setup_nickname_tv_submit).performClick();
-        Map<String, String> form = awaitRequest("discuz/index/name").form;
-        assertEquals("5/Bo", form.get("uid") + "/" + form.get("name"));
-        idleUntil(() -> "Taken".equals(((TextView) nick.findViewById(R.id.dialog_setup_nickname_tv_prompt)).getText().toString()));
-        server.answer("discuz/index/name", "{\"code\":200}");
+        assertEquals("[5, Bo]", awaitRequest("discuz/index/name").form.values().toString());
+        idleUntil(() -> "Taken".equals(prompt.getText().toString()));
+        answer("discuz/index/name", "{'code':200}");
         nick.findViewById(R.id.dialog_setup_nickname_tv_submit).performClick();
         idleUntil(() -> "Bo".equals(text(R.id.forum_home_tv_name)) && !nick.isShowing());
 
-        // Paging: the next page is added until the server says there is no more.
-        ListView list = forum.findViewById(R.id.forum_home_lv_content);
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        server.answer("discuz/index/posts", "{\"code\":200,\"num\":-1,\"list\":[{\"subject\":\"Bye\",\"url\":\"u\"}]}");
+        // Pages are added until the server says there is no more.
+        View footer = posts().getView(posts().getCount() - 1, null, null);
+        answer("discuz/index/posts", "{'code':200,'num':-1,'list':[{'subject':'Bye'}]}");
         footer.performClick();
-        idleUntil(() -> posts().getCount() == 2);
+        idleUntil(() -> posts().getWrappedAdapter().getCount() == 2);
         assertEquals("fid=2&num=2", server.last("discuz/index/posts").query);
         int sent = server.requests().size();
         footer.performClick();
@@ -217,31 +201,26 @@ public class ForumTest extends AppTest {
         assertEquals(sent, server.requests().size());
 
         // Another channel reloads from its first page and offers posting.
-        GridView channels = forum.findViewById(R.id.forum_home_gv_label_table);
-        channels.performItemClick(null, 1, 1);
+        ((GridView) forum.findViewById(R.id.forum_home_gv_label_table)).performItemClick(null, 1, 1);
         idleUntil(() -> "fid=3&num=1".equals(server.last("discuz/index/posts").query));
         assertEquals(View.VISIBLE, forum.findViewById(R.id.forum_home_head_rl_right).getVisibility());
     }
 
-    private Fragment top() {
-        return forum.getSupportFragmentManager().findFragmentById(R.id.forum_fl_body);
-    }
-
     @Test
     public void dailyCheckIn() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        server.answer("discuz/sign/index", "{\"code\":200,\"days\":[" + now + "],\"data\":{\"num\":\"10\",\"n\":\"2\",\"checkIn\":false,\"content\":\"Rules\"}}");
-        loadForumHome(200);
+        answer("discuz/sign/index", "{'code':200,'days':[" + System.currentTimeMillis() / 1000
+                + "],'data':{'num':'10','checkIn':false}}");
+        openForumHome(200);
         forum.findViewById(R.id.forum_home_tv_check_in).performClick();
         assertEquals("uid=5", awaitRequest("discuz/sign/index").query);
-        idleUntil(() -> top() instanceof ForumCheckInFragment && "10".equals(text(R.id.forum_check_in_tv_wealth_value)));
-        assertEquals("今日签到成功", text(R.id.forum_check_in_tv_check_in_prompt));
-        assertEquals("130", text(R.id.forum_home_tv_wealth));
+        idleUntil(() -> forum.findViewById(R.id.forum_check_in_tv_wealth_value) != null
+                && "10".equals(text(R.id.forum_check_in_tv_wealth_value)));
+        assertEquals("今日签到成功 130", text(R.id.forum_check_in_tv_check_in_prompt) + " " + text(R.id.forum_home_tv_wealth));
         // Today is marked on the month's calendar.
         GridView calendar = forum.findViewById(R.id.forum_check_in_gv_calendar);
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Integer today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int cell = 0;
-        while (!Integer.valueOf(today).equals(calendar.getAdapter().getItem(cell))) {
+        while (!today.equals(calendar.getAdapter().getItem(cell))) {
             cell++;
         }
         TextView day = (TextView) calendar.getAdapter().getView(cell, null, calendar);
@@ -250,45 +229,43 @@ public class ForumTest extends AppTest {
 
     @Test
     public void checkInRules() throws Exception {
-        loadForumHome(200);
-        // No answer: the retry prompt, which asks again; a refusal shows the server's message.
+        openForumHome(200);
+        // No answer: the retry prompt asks again; a refusal shows the server's message.
         forum.findViewById(R.id.forum_home_tv_check_in).performClick();
         awaitRequest("discuz/sign/index");
-        View retry = forum.findViewById(R.id.forum_check_in_ll_no_network_prompt);
-        idleUntil(() -> retry.getVisibility() == View.VISIBLE);
-        server.answer("discuz/sign/index", "{\"code\":100,\"msg\":\"Signed already\"}");
-        retry.performClick();
+        idleUntil(() -> forum.findViewById(R.id.forum_check_in_ll_no_network_prompt) != null
+                && forum.findViewById(R.id.forum_check_in_ll_no_network_prompt).getVisibility() == View.VISIBLE);
+        answer("discuz/sign/index", "{'code':100,'msg':'Signed already'}");
+        forum.findViewById(R.id.forum_check_in_ll_no_network_prompt).performClick();
         idleUntil(() -> "Signed already".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("120", text(R.id.forum_home_tv_wealth));
     }
 
     @Test
     public void exchangesPointsForCoupons() throws Exception {
-        server.answer("discuz/change/index", "{\"code\":200,\"list\":[{\"extcredits\":\"100\",\"money\":\"5\",\"value_id\":\"7\"}]}");
-        server.answer("discuz/change/voucher", "{\"code\":200,\"title\":\"Done\"}");
-        loadForumHome(200);
+        answer("discuz/change/index", "{'code':200,'list':[{'extcredits':'100','money':'5','value_id':'7'}]}");
+        answer("discuz/change/voucher", "{'code':200,'title':'Done'}");
+        openForumHome(200);
         forum.findViewById(R.id.forum_home_tv_exchange).performClick();
-        awaitRequest("discuz/change/index");
-        idleUntil(() -> top() instanceof ForumWealthExchangeFragment
-                && ((ListView) forum.findViewById(R.id.forum_wealth_exchange_lv_content)).getAdapter().getCount() == 1);
-        ListView coupons = forum.findViewById(R.id.forum_wealth_exchange_lv_content);
-        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.item_forum_wealth_exchange_btn_exchange).performClick();
+        idleUntil(() -> forum.findViewById(R.id.forum_wealth_exchange_lv_content) != null && ((ListView)
+                forum.findViewById(R.id.forum_wealth_exchange_lv_content)).getAdapter().getCount() == 1);
+        clickIn(R.id.forum_wealth_exchange_lv_content, R.id.item_forum_wealth_exchange_btn_exchange);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_forum_cash_coupons_exchange_btn_ok).performClick();
-        Map<String, String> form = awaitRequest("discuz/change/voucher").form;
-        assertEquals("5/100/7", form.get("uid") + "/" + form.get("extcredits") + "/" + form.get("value_id"));
+        assertEquals("[5, 100, 7]", awaitRequest("discuz/change/voucher").form.values().toString());
         idleUntil(() -> ShadowDialog.getLatestDialog() != confirm);
-        assertEquals("Done", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_title)).getText().toString());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Done", ((TextView) done.findViewById(R.id.dialog_forum_prompt_tv_title)).getText().toString());
         assertEquals("20", text(R.id.forum_home_tv_wealth));
 
         // Not enough points: the server's prompt, and the points stay.
-        server.answer("discuz/change/voucher", "{\"code\":100,\"title\":\"Sorry\",\"msg\":\"Not enough points\"}");
-        Dialog done = ShadowDialog.getLatestDialog();
-        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.item_forum_wealth_exchange_btn_exchange).performClick();
+        answer("discuz/change/voucher", "{'code':100,'title':'Sorry','msg':'Not enough points'}");
+        clickIn(R.id.forum_wealth_exchange_lv_content, R.id.item_forum_wealth_exchange_btn_exchange);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_cash_coupons_exchange_btn_ok).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_contents) != null
-                && ShadowDialog.getLatestDialog() != done);
-        assertEquals("Not enough points", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_contents)).getText().toString());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != done
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_contents) != null);
+        assertEquals("Not enough points", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_forum_prompt_tv_contents)).getText().toString());
         assertEquals("20", text(R.id.forum_home_tv_wealth));
     }
 }
