@@ -192,6 +192,17 @@ public class TeamActivityTest extends AppTest {
     }
 
     @Test
+    public void revokesAPendingApplication() throws Exception {
+        openTeam("{'code':200,'total':0,'applyList':[{'team_id':'88','team_name':'Hawks'}]}");
+        assertEquals("Hawks Team No. 88", text(R.id.team_manager_txt_number) + " " + text(R.id.team_manager_txt_team_id));
+        answer("team/team/memberDo", "{'code':200}");
+        click(R.id.team_manager_btn_revoke);
+        dialog(null, R.id.team_delete_btn_sure).findViewById(R.id.team_delete_btn_sure).performClick();
+        assertEquals("revoke 88", form("team/team/memberDo", "action", "team_id"));
+        idleUntil(() -> server.requests().get(server.requests().size() - 1).path.equals("team/team/index"));
+    }
+
+    @Test
     public void captainAcceptsAnApplication() throws Exception {
         answer("team/team/managerDo", "{'code':200,'info':{'team_id':'88','user_id':'u2'}}");
         openManager(2, APPLY);
