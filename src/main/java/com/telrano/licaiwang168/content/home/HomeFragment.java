@@ -206,6 +206,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         teamLayout.setOnClickListener(this);
         allianceLayout.setOnClickListener(this);
         noviceRowLayout.setOnClickListener(this);
+        getView().findViewById(R.id.home_inverstment_project_iv_experience).setOnClickListener(this);
+        getView().findViewById(R.id.home_rl_introduction).setOnClickListener(this);
+        getView().findViewById(R.id.home_rl_investment_projects).setOnClickListener(this);
+        getView().findViewById(R.id.home_rl_lazy_banking).setOnClickListener(this);
+        getView().findViewById(R.id.home_rl_credit_transfer).setOnClickListener(this);
 
         bannerPager = new AutoSlippingViewPager(getActivity(), false);
         layoutAdapter = new com.telrano.licaiwang168.content.home.HomeModuleAdapter(layoutList);

@@ -1,0 +1,229 @@
+package com.telrano.licaiwang168.content.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telrano.licaiwang168.AppTest;
+import com.telrano.licaiwang168.KeyedStack;
+import com.telrano.licaiwang168.R;
+import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectNewFragment;
+import com.telrano.licaiwang168.content.login.LoginActivity;
+import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
+import com.telrano.licaiwang168.util.SharedPreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends AppTest {
+    static final String HOMEPAGE = "{\"code\":200,\"gonggaoList\":[{\"name\":\"notice1\",\"url\":\"http://x/n1\"}],"
+            + "\"layoutList\":{\"data\":[{\"name\":\"platform\",\"url\":\"http://x/p\"},{\"name\":\"invite\"},{\"name\":\"act\"},"
+            + "{\"name\":\"guide\",\"url\":\"http://x/g\"},{},{\"name\":\"team\"},{\"name\":\"alliance\",\"title\":\"A\"}],"
+            + "\"tongji\":[{\"name\":\"earned\",\"number\":\"10\"},{\"name\":\"invested\",\"number\":\"20\"},{\"name\":\"days\",\"number\":\"30\"}]}}";
+
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root that shows the text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page the banner shows (it has one picture in these tests). */
+    static View bannerPage(MainActivity main) {
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_banner)).getChildAt(0);
+        return ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+    }
+
+    /** Clicks the view and gives the class of the screen it started. */
+    static String opens(View view) {
+        view.performClick();
+        Intent next = nextStarted();
+        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void networkErrorShowsErrorViewAndItsTapLoadsThePageAgain() throws Exception {
+        final MainActivity main = start(MainActivity.class, null);
+        awaitRequest("api/add/homepage");
+        final View prompt = main.findViewById(R.id.home_ll_no_network_prompt);
+        idleUntil(() -> prompt.getVisibility() == View.VISIBLE);
+
+        server.answer("api/add/homepage", HOMEPAGE);
+        server.answer("api/add", "{\"code\":200,\"list\":[{\"name\":\"banner1\",\"url\":\"http://x/b1\"}]}");
+        prompt.performClick();
+        assertEquals(View.GONE, prompt.getVisibility());
+        idleUntil(() -> text(main, R.id.home_txt_earn).equals("￥10"));
+        assertEquals("30", text(main, R.id.home_txt_operation));
+        assertEquals("days", text(main, R.id.home_txt_operation_title));
+        assertEquals("platform", text(main, R.id.home_txt_platform));
+        assertEquals("组队理财", text(main, R.id.home_txt_team_title));
+        assertEquals("A", text(main, R.id.home_txt_alliance_title));
+        awaitRequest("api/add");
+        idleUntil(() -> withText(main.findViewById(R.id.ll_banner), "banner1") != null);
+        bannerPage(main).performClick();
+        Intent banner = nextStarted();
+        assertEquals("banner1", banner.getStringExtra("title"));
+        assertEquals("http://x/b1", banner.getStringExtra("url"));
+
+        ((View) withText(main.findViewById(R.id.view_pager), "notice1").getParent()).performClick();
+        Intent notice = nextStarted();
+        assertEquals(HuiFuWebViewActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("公告", notice.getStringExtra("title"));
+        assertEquals("http://x/n1", notice.getStringExtra("url"));
+    }
+
+    @Test
+    public void advertPopUpShowsOnceAndOpensItsPage() throws Exception {
+        server.answer("api/add/block", "{\"code\":200,\"status\":true,\"msg\":\"Gift\",\"quxiao\":\"No\",\"queren\":\"Look\","
+                + "\"name\":\"Promo\",\"url\":\"http://x/adv\",\"app_active\":true,\"flag\":\"7\"}");
+        start(MainActivity.class, null);
+        awaitRequest("api/add/block");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Gift", ((TextView) dialog.findViewById(R.id.dialog_home_adv_pop_ups_tv_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_home_adv_pop_ups_btn_look_over).performClick();
+        Intent page = nextStarted();
+        assertEquals(HuiFuWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Promo", page.getStringExtra("title"));
+        assertEquals("http://x/adv", page.getStringExtra("url"));
+        assertEquals("experience", page.getStringExtra("urlType"));
+        assertEquals("7", page.getStringExtra("id"));
+        assertTrue(page.getBooleanExtra("isShare", false));
+        assertFalse(dialog.isShowing());
+
+        // the main screen asks again (as on its next start): the same day shows nothing
+        int shown = ShadowDialog.getShownDialogs().size();
+        server.reset();
+        server.answer("api/add/block", "{\"code\":200,\"status\":true,\"msg\":\"Gift\"}");
+        KeyedStack.getInstance().get(HomeFragment.TAG).onFragmentResult(new Bundle());
+        awaitRequest("api/add/block");
+        Thread.sleep(200);
+        idleUntil(() -> true);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void pictureBlockShowsOncePerDayAndOpensItsPage() throws Exception {
+        server.answer("api/add/pic_block", "{\"code\":200,\"data\":{\"status\":true,\"time\":0,"
+                + "\"list\":[{\"name\":\"Pic\",\"url\":\"http://x/pic\",\"app_active\":1,\"flag\":3}]}}");
+        start(MainActivity.class, null);
+        awaitRequest("api/add/pic_block");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup pager = (ViewGroup) dialog.findViewById(R.id.dialog_home_adv_viewpage);
+        idleUntil(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent page = nextStarted();
+        assertEquals("Pic", page.getStringExtra("title"));
+        assertEquals("http://x/pic", page.getStringExtra("url"));
+        assertTrue(page.getBooleanExtra("isAppend", false));
+        assertEquals("3", page.getStringExtra("id"));
+        assertFalse(dialog.isShowing());
+
+        server.reset();
+        start(MainActivity.class, null);
+        awaitRequest("api/add/homepage");
+        assertNull(server.last("api/add/pic_block"));
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() throws Exception {
+        SharedPreferenceUtil.putSessionID("s1");
+        server.answer("api/add/homepage", HOMEPAGE);
+        server.answer("api/add", "{\"code\":200,\"list\":[{\"name\":\"forum\",\"url\":\"http://x/bbs\",\"BBS\":true}]}");
+        final MainActivity main = start(MainActivity.class, null);
+        idleUntil(() -> text(main, R.id.home_txt_platform).equals("platform"));
+        awaitRequest("api/add");
+        idleUntil(() -> withText(main.findViewById(R.id.ll_banner), "forum") != null);
+
+        assertEquals("InvestmentProjectInformationActivity", opens(main.findViewById(R.id.home_inverstment_project_iv_experience)));
+        assertEquals("CreditorsActivity", opens(main.findViewById(R.id.home_rl_credit_transfer)));
+        assertEquals("AutomaticActivity", opens(main.findViewById(R.id.home_rl_lazy_banking)));
+        assertEquals("InvestmentTireProjectActivity", opens(main.findViewById(R.id.home_ll_novice)));
+        assertEquals("TeamActivity", opens(main.findViewById(R.id.home_ll_team)));
+        assertEquals("InvitedActivity", opens(main.findViewById(R.id.home_column_ll_invited)));
+        assertEquals("ExperienceActivity", opens(main.findViewById(R.id.home_column_ll_activity)));
+        assertEquals("ForumActivity", opens(bannerPage(main)));
+        assertEquals("HuiFuWebViewActivity", opens(main.findViewById(R.id.home_rl_introduction)));
+        main.findViewById(R.id.home_column_ll_platform).performClick();
+        assertEquals("http://x/p", nextStarted().getStringExtra("url"));
+        main.findViewById(R.id.home_column_ll_helper).performClick();
+        Intent guide = nextStarted();
+        assertEquals("使用攻略", guide.getStringExtra("title"));
+        assertEquals("http://x/g", guide.getStringExtra("url"));
+
+        // a user flagged as invited gets the invite page
+        SharedPreferenceUtil.putUserInvited("1");
+        SharedPreferenceUtil.putUserInvitedUrl("http://x/invite");
+        main.findViewById(R.id.home_ll_alliance).performClick();
+        Intent invite = nextStarted();
+        assertTrue(invite.getBooleanExtra("isInvited", false));
+        assertEquals("http://x/invite", invite.getStringExtra("url"));
+
+        main.findViewById(R.id.home_rl_investment_projects).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fl_body) instanceof InvestmentProjectNewFragment);
+        assertFalse(main.findViewById(R.id.home_ptr_frame).isShown());
+    }
+
+    @Test
+    public void entriesNeedingLoginOpenLoginFirst() throws Exception {
+        server.answer("api/add", "{\"code\":200,\"list\":[{\"name\":\"forum\",\"url\":\"http://x/bbs\",\"BBS\":true}]}");
+        final MainActivity main = start(MainActivity.class, null);
+        awaitRequest("api/add");
+        idleUntil(() -> withText(main.findViewById(R.id.ll_banner), "forum") != null);
+        for (View entry : new View[] {main.findViewById(R.id.home_ll_team), main.findViewById(R.id.home_column_ll_invited),
+                main.findViewById(R.id.home_ll_alliance), bannerPage(main)}) {
+            entry.performClick();
+            Intent login = nextStarted();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(3, login.getIntExtra("type", 0));
+        }
+        // the platform and guide pages wait for the home page's data
+        main.findViewById(R.id.home_column_ll_platform).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void newestProjectsLoadForALoggedInUserAndAFailureSaysSo() throws Exception {
+        start(MainActivity.class, null);
+        awaitRequest("api/add/homepage");
+        KeyedStack.getInstance().get(HomeFragment.TAG).onFragmentUpdate();
+        Thread.sleep(200);
+        idleUntil(() -> true);
+        assertNull(server.last("borrow/borrow/gethome"));
+
+        SharedPreferenceUtil.putSessionID("s1");
+        server.answer("borrow/borrow/gethome", "{\"code\":10011,\"msg\":\"expired\"}");
+        KeyedStack.getInstance().get(HomeFragment.TAG).onFragmentUpdate();
+        assertEquals("POST", awaitRequest("borrow/borrow/gethome").method);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.respond_10011_msg), ShadowToast.getTextOfLatestToast());
+    }
+}
