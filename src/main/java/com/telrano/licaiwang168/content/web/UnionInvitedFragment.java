@@ -451,7 +451,7 @@ public class UnionInvitedFragment extends BaseFragment implements OnClickListene
             return;
         }
         String target = NetUrlBean.GET_SHARE + itemId;
-        NetWorkProxy.getInstance(hostActivity).RequestGet("UrlFragment", target, "", RespondShare.class,
+        NetWorkProxy.getInstance(hostActivity).RequestGet("UrlFragment", target, null, RespondShare.class,
                 new Response.Listener<RespondShare>() {
                     @Override
                     public void onResponse(RespondShare response) {

@@ -457,7 +457,7 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = NetUrlBean.GET_SHARE + shareId;
-        NetWorkProxy.getInstance(hostActivity).RequestGet(TAG, url, "", RespondShare.class,
+        NetWorkProxy.getInstance(hostActivity).RequestGet(TAG, url, null, RespondShare.class,
                 new Response.Listener<RespondShare>() {
                     @Override
                     public void onResponse(RespondShare response) {

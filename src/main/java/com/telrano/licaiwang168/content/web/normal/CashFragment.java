@@ -365,7 +365,7 @@ public class CashFragment extends BaseFragment implements View.OnClickListener {
 		} else {
 			String getShareUrl = NetUrlBean.GET_SHARE + shareId;
 			NetWorkProxy.getInstance(hostActivity).RequestGet(
-					"UrlFragment", getShareUrl, "",
+					"UrlFragment", getShareUrl, null,
 					RespondShare.class, new Response.Listener() {
 						@Override
 						public void onResponse(Object response) {
