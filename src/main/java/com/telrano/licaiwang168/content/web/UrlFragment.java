@@ -232,7 +232,7 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
                 int end = loadUrl.length();
                 String first = loadUrl.substring(0, index + 1);
                 String query = "sessid=" + SharedPreferenceUtil.getSessionID() + "&logtype=andior";
-                loadUrl = first + query + url.substring(index - 1, end);
+                loadUrl = first + query + "&" + url.substring(index + 1, end);
             }
         }
         if (appendParams && "investment".equals(urlType)) {

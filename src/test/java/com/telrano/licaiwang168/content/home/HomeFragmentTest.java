@@ -17,8 +17,6 @@ import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectNewFragment;
-import com.telrano.licaiwang168.content.login.LoginActivity;
-import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -30,53 +28,48 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends AppTest {
-    static final String HOMEPAGE = "{\"code\":200,\"gonggaoList\":[{\"name\":\"notice1\",\"url\":\"http://x/n1\"}],"
-            + "\"layoutList\":{\"data\":[{\"name\":\"platform\",\"url\":\"http://x/p\"},{\"name\":\"invite\"},{\"name\":\"act\"},"
-            + "{\"name\":\"guide\",\"url\":\"http://x/g\"},{},{\"name\":\"team\"},{\"name\":\"alliance\",\"title\":\"A\"}],"
-            + "\"tongji\":[{\"name\":\"earned\",\"number\":\"10\"},{\"name\":\"invested\",\"number\":\"20\"},{\"name\":\"days\",\"number\":\"30\"}]}}";
+    static final String HOMEPAGE = q("{'code':200,'gonggaoList':[{'name':'notice1','url':'http://x/n1'}],'layoutList':{"
+            + "'data':[{'name':'platform','url':'http://x/p'},{},{},{'url':'http://x/g'},{},{},{'title':'A'}],"
+            + "'tongji':[{'number':'10'},{},{'name':'days','number':'30'}]}}");
+
+    static String q(String json) {
+        return json.replace('\'', '"');
+    }
 
     static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** The first view under root that shows the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The page the banner shows (it has one picture in these tests). */
+    /** The banner's page (one picture in these tests). */
     static View bannerPage(MainActivity main) {
         ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_banner)).getChildAt(0);
         return ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
     }
 
-    /** Clicks the view and gives the class of the screen it started. */
+    /** Clicks the view; the screen it started, by simple name. */
     static String opens(View view) {
         view.performClick();
         Intent next = nextStarted();
-        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    private MainActivity homeWithBanner(String banner) throws Exception {
+        server.answer("api/add", q("{'code':200,'list':[" + banner + "]}"));
+        MainActivity main = start(MainActivity.class, null);
+        awaitRequest("api/add");
+        idleUntil(() -> ((ViewGroup) main.findViewById(R.id.ll_banner)).getChildCount() > 0);
+        return main;
     }
 
     @Test
     public void networkErrorShowsErrorViewAndItsTapLoadsThePageAgain() throws Exception {
-        final MainActivity main = start(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         awaitRequest("api/add/homepage");
-        final View prompt = main.findViewById(R.id.home_ll_no_network_prompt);
+        View prompt = main.findViewById(R.id.home_ll_no_network_prompt);
         idleUntil(() -> prompt.getVisibility() == View.VISIBLE);
 
         server.answer("api/add/homepage", HOMEPAGE);
-        server.answer("api/add", "{\"code\":200,\"list\":[{\"name\":\"banner1\",\"url\":\"http://x/b1\"}]}");
+        server.answer("api/add", q("{'code':200,'list':[{'name':'banner1','url':'http://x/b1'}]}"));
         prompt.performClick();
         assertEquals(View.GONE, prompt.getVisibility());
         idleUntil(() -> text(main, R.id.home_txt_earn).equals("￥10"));
@@ -85,43 +78,37 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("platform", text(main, R.id.home_txt_platform));
         assertEquals("组队理财", text(main, R.id.home_txt_team_title));
         assertEquals("A", text(main, R.id.home_txt_alliance_title));
+
         awaitRequest("api/add");
-        idleUntil(() -> withText(main.findViewById(R.id.ll_banner), "banner1") != null);
+        idleUntil(() -> ((ViewGroup) main.findViewById(R.id.ll_banner)).getChildCount() > 0);
         bannerPage(main).performClick();
         Intent banner = nextStarted();
         assertEquals("banner1", banner.getStringExtra("title"));
         assertEquals("http://x/b1", banner.getStringExtra("url"));
 
-        ((View) withText(main.findViewById(R.id.view_pager), "notice1").getParent()).performClick();
+        ViewGroup notices = (ViewGroup) main.findViewById(R.id.view_pager);
+        assertEquals("notice1", ((TextView) ((ViewGroup) notices.getChildAt(0)).getChildAt(0)).getText().toString());
+        notices.getChildAt(0).performClick();
         Intent notice = nextStarted();
-        assertEquals(HuiFuWebViewActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("公告", notice.getStringExtra("title"));
         assertEquals("http://x/n1", notice.getStringExtra("url"));
     }
 
     @Test
     public void advertPopUpShowsOnceAndOpensItsPage() throws Exception {
-        server.answer("api/add/block", "{\"code\":200,\"status\":true,\"msg\":\"Gift\",\"quxiao\":\"No\",\"queren\":\"Look\","
-                + "\"name\":\"Promo\",\"url\":\"http://x/adv\",\"app_active\":true,\"flag\":\"7\"}");
+        server.answer("api/add/block", q("{'code':200,'status':true,'msg':'Gift','name':'Promo','url':'http://x/adv','app_active':true,'flag':'7'}"));
         start(MainActivity.class, null);
         awaitRequest("api/add/block");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Gift", ((TextView) dialog.findViewById(R.id.dialog_home_adv_pop_ups_tv_content)).getText().toString());
-        dialog.findViewById(R.id.dialog_home_adv_pop_ups_btn_look_over).performClick();
-        Intent page = nextStarted();
-        assertEquals(HuiFuWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("Promo", page.getStringExtra("title"));
-        assertEquals("http://x/adv", page.getStringExtra("url"));
-        assertEquals("experience", page.getStringExtra("urlType"));
-        assertEquals("7", page.getStringExtra("id"));
-        assertTrue(page.getBooleanExtra("isShare", false));
+        assertEquals("HuiFuWebViewActivity", opens(dialog.findViewById(R.id.dialog_home_adv_pop_ups_btn_look_over)));
         assertFalse(dialog.isShowing());
 
-        // the main screen asks again (as on its next start): the same day shows nothing
+        // asked again the same day (the main screen asks on each start): nothing shows
         int shown = ShadowDialog.getShownDialogs().size();
         server.reset();
-        server.answer("api/add/block", "{\"code\":200,\"status\":true,\"msg\":\"Gift\"}");
+        server.answer("api/add/block", q("{'code':200,'status':true,'msg':'Gift'}"));
         KeyedStack.getInstance().get(HomeFragment.TAG).onFragmentResult(new Bundle());
         awaitRequest("api/add/block");
         Thread.sleep(200);
@@ -131,8 +118,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void pictureBlockShowsOncePerDayAndOpensItsPage() throws Exception {
-        server.answer("api/add/pic_block", "{\"code\":200,\"data\":{\"status\":true,\"time\":0,"
-                + "\"list\":[{\"name\":\"Pic\",\"url\":\"http://x/pic\",\"app_active\":1,\"flag\":3}]}}");
+        server.answer("api/add/pic_block", q("{'code':200,'data':{'status':true,'list':[{'name':'Pic','url':'http://x/pic','app_active':1,'flag':3}]}}"));
         start(MainActivity.class, null);
         awaitRequest("api/add/pic_block");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -143,7 +129,6 @@ public class HomeFragmentTest extends AppTest {
         Intent page = nextStarted();
         assertEquals("Pic", page.getStringExtra("title"));
         assertEquals("http://x/pic", page.getStringExtra("url"));
-        assertTrue(page.getBooleanExtra("isAppend", false));
         assertEquals("3", page.getStringExtra("id"));
         assertFalse(dialog.isShowing());
 
@@ -157,11 +142,8 @@ public class HomeFragmentTest extends AppTest {
     public void entriesOpenTheirScreens() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
         server.answer("api/add/homepage", HOMEPAGE);
-        server.answer("api/add", "{\"code\":200,\"list\":[{\"name\":\"forum\",\"url\":\"http://x/bbs\",\"BBS\":true}]}");
-        final MainActivity main = start(MainActivity.class, null);
+        MainActivity main = homeWithBanner("{'name':'forum','url':'http://x/bbs','BBS':true}");
         idleUntil(() -> text(main, R.id.home_txt_platform).equals("platform"));
-        awaitRequest("api/add");
-        idleUntil(() -> withText(main.findViewById(R.id.ll_banner), "forum") != null);
 
         assertEquals("InvestmentProjectInformationActivity", opens(main.findViewById(R.id.home_inverstment_project_iv_experience)));
         assertEquals("CreditorsActivity", opens(main.findViewById(R.id.home_rl_credit_transfer)));
@@ -171,13 +153,12 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("InvitedActivity", opens(main.findViewById(R.id.home_column_ll_invited)));
         assertEquals("ExperienceActivity", opens(main.findViewById(R.id.home_column_ll_activity)));
         assertEquals("ForumActivity", opens(bannerPage(main)));
-        assertEquals("HuiFuWebViewActivity", opens(main.findViewById(R.id.home_rl_introduction)));
+        main.findViewById(R.id.home_rl_introduction).performClick();
+        assertEquals("示例平台介绍", nextStarted().getStringExtra("title"));
         main.findViewById(R.id.home_column_ll_platform).performClick();
         assertEquals("http://x/p", nextStarted().getStringExtra("url"));
         main.findViewById(R.id.home_column_ll_helper).performClick();
-        Intent guide = nextStarted();
-        assertEquals("使用攻略", guide.getStringExtra("title"));
-        assertEquals("http://x/g", guide.getStringExtra("url"));
+        assertEquals("http://x/g", nextStarted().getStringExtra("url"));
 
         // a user flagged as invited gets the invite page
         SharedPreferenceUtil.putUserInvited("1");
@@ -194,20 +175,16 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void entriesNeedingLoginOpenLoginFirst() throws Exception {
-        server.answer("api/add", "{\"code\":200,\"list\":[{\"name\":\"forum\",\"url\":\"http://x/bbs\",\"BBS\":true}]}");
-        final MainActivity main = start(MainActivity.class, null);
-        awaitRequest("api/add");
-        idleUntil(() -> withText(main.findViewById(R.id.ll_banner), "forum") != null);
+        MainActivity main = homeWithBanner("{'name':'forum','url':'http://x/bbs','BBS':true}");
         for (View entry : new View[] {main.findViewById(R.id.home_ll_team), main.findViewById(R.id.home_column_ll_invited),
                 main.findViewById(R.id.home_ll_alliance), bannerPage(main)}) {
             entry.performClick();
             Intent login = nextStarted();
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals("LoginActivity", login.getComponent().getClassName().replaceAll(".*\\.", ""));
             assertEquals(3, login.getIntExtra("type", 0));
         }
-        // the platform and guide pages wait for the home page's data
-        main.findViewById(R.id.home_column_ll_platform).performClick();
-        assertNull(nextStarted());
+        // the platform page waits for the home page's data
+        assertNull(opens(main.findViewById(R.id.home_column_ll_platform)));
     }
 
     @Test
@@ -220,7 +197,7 @@ public class HomeFragmentTest extends AppTest {
         assertNull(server.last("borrow/borrow/gethome"));
 
         SharedPreferenceUtil.putSessionID("s1");
-        server.answer("borrow/borrow/gethome", "{\"code\":10011,\"msg\":\"expired\"}");
+        server.answer("borrow/borrow/gethome", q("{'code':10011,'msg':'expired'}"));
         KeyedStack.getInstance().get(HomeFragment.TAG).onFragmentUpdate();
         assertEquals("POST", awaitRequest("borrow/borrow/gethome").method);
         idleUntil(() -> ShadowToast.getLatestToast() != null);

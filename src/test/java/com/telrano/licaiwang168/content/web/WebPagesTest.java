@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -33,15 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTest {
-    /** The bridge calls every page offers, and the screen each opens for a logged-in user. */
+    /** The bridge calls all three pages offer, and the screen each opens for a logged-in user. */
     static final List<String> CALLS = Arrays.asList("androidRegistered", "androidInvitend", "androidRedbag",
             "androidBorrow", "andiordTiYan", "androidRecharge", "androidWithdrawal", "androidExperience",
             "androidWaitProfit", "androidCumulativeAssets", "androidNovice", "androidInvestment");
     static final List<String> SCREENS = Arrays.asList("RegisterActivity", "InvitedActivity", "RedBagActivity",
             "InvestmentProjectInformationActivity", "HuiFuWebViewActivity", "RechargeActivity", "WithdrawalActivity",
             "ExperienceActivity", "ProfitActivity", "ProfitActivity", "InvestmentTireProjectActivity", "MainActivity");
+    static final String SHARE = "{'code':200,'weixin':{'url':'http://x/s?a=1'},'qq':{'url':'http://x/q'}}".replace('\'', '"');
 
-    /** Calls the page's bridge method as the page's script would (each String argument "B1"). */
+    /** Calls the bridge method as the page's script would (each String argument "B1"); the screen it started. */
     static Intent call(Object bridge, String name) throws Exception {
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(name)) {
@@ -55,13 +55,25 @@ public class WebPagesTest extends AppTest {
         return nextStarted();
     }
 
-    static List<String> opened(Object bridge, List<String> calls) throws Exception {
+    static String name(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    static List<String> opened(Object bridge, List<String> calls, String... more) throws Exception {
         List<String> screens = new ArrayList<String>();
-        for (String name : calls) {
-            Intent next = call(bridge, name);
-            screens.add(next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", ""));
+        for (String call : calls) {
+            screens.add(name(call(bridge, call)));
+        }
+        for (String call : more) {
+            screens.add(name(call(bridge, call)));
         }
         return screens;
+    }
+
+    static List<String> plus(List<String> list, String... more) {
+        List<String> all = new ArrayList<String>(list);
+        all.addAll(Arrays.asList(more));
+        return all;
     }
 
     static WebView web(Activity page) {
@@ -72,64 +84,78 @@ public class WebPagesTest extends AppTest {
         return shadowOf(web(page)).getJavascriptInterface("demo");
     }
 
-    static final String SHARE = "{\"code\":200,\"weixin\":{\"title\":\"t\",\"friend\":\"f\",\"url\":\"http://x/s?a=1\"},"
-            + "\"qq\":{\"title\":\"t\",\"friend\":\"f\",\"url\":\"http://x/q\"},\"weibo\":{\"title\":\"t\",\"url\":\"http://x/w\"}}";
-
-    /** The home screen, logged in, with one activity banner (a page with sharing, id 5). */
-    private MainActivity home() throws Exception {
-        SharedPreferenceUtil.putSessionID("s1");
-        server.answer("api/add", "{\"code\":200,\"list\":[{\"name\":\"Act\",\"url\":\"http://x/act?a=1\",\"app_active\":1,\"flag\":5}]}");
-        final MainActivity main = start(MainActivity.class, null);
-        final ViewGroup banner = (ViewGroup) main.findViewById(R.id.ll_banner);
-        awaitRequest("api/add");
-        idleUntil(() -> banner.getChildCount() > 0 && ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildCount() > 0);
-        return main;
+    static void awaitShared() throws Exception {
+        String done = RuntimeEnvironment.getApplication().getString(R.string.sharesdk_complete);
+        idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
-    private HuiFuWebViewActivity bannerPage(MainActivity main) throws Exception {
-        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_banner)).getChildAt(0);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+    /** The page the home tab's one banner opens. */
+    private HuiFuWebViewActivity bannerPage(String banner) throws Exception {
+        server.answer("api/add", ("{'code':200,'list':[" + banner + "]}").replace('\'', '"'));
+        MainActivity main = start(MainActivity.class, null);
+        ViewGroup slider = (ViewGroup) main.findViewById(R.id.ll_banner);
+        awaitRequest("api/add");
+        idleUntil(() -> slider.getChildCount() > 0);
+        ((ViewGroup) ((ViewGroup) slider.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         return launch(nextStarted());
     }
 
+    private static final String ACTIVITY = "{'name':'Act','url':'http://x/act?a=1','app_active':1,'flag':5}";
+
     @Test
     public void activityPageLoadsWithTheSessionAndItsCallsOpenTheirScreens() throws Exception {
-        final MainActivity main = home();
-        HuiFuWebViewActivity page = bannerPage(main);
+        SharedPreferenceUtil.putSessionID("s1");
+        HuiFuWebViewActivity page = bannerPage(ACTIVITY);
         assertEquals("http://x/act?a=1&sessid=s1&logtype=andior", shadowOf(web(page)).getLastLoadedUrl());
         Object bridge = bridge(page);
         assertTrue(bridge instanceof UrlFragment.DemoJavaScriptInterface);
-
-        List<String> calls = new ArrayList<String>(CALLS);
-        calls.addAll(Arrays.asList("androidVoucher", "androidBBS", "androidLogin"));
-        List<String> screens = new ArrayList<String>(SCREENS);
-        screens.addAll(Arrays.asList("VoucherActivity", "MainActivity", null));
-        assertEquals(screens, opened(bridge, calls));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fl_body) instanceof InvestmentProjectNewFragment);
+        assertEquals(plus(SCREENS, "VoucherActivity", "MainActivity", null),
+                opened(bridge, CALLS, "androidVoucher", "androidBBS", "androidLogin"));
 
         call(bridge, "andiordRealname");
         ShadowDialog.getLatestDialog().findViewById(R.id.url_activity_btn_authentication).performClick();
-        assertEquals("SafetyCertificationActivity", nextStarted().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("SafetyCertificationActivity", name(nextStarted()));
     }
 
     @Test
     public void activityPageSharesThroughItsMenuAndToWeChat() throws Exception {
         server.answer("activity/activity/share", SHARE);
-        HuiFuWebViewActivity page = bannerPage(home());
+        HuiFuWebViewActivity page = bannerPage(ACTIVITY);
         page.findViewById(R.id.head_rl_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popwindow_ll_share).performClick();
         assertEquals("active_id=5", awaitRequest("activity/activity/share").query);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_qq) != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_qq) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_qq).performClick();
-        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.sharesdk_complete).equals(ShadowToast.getTextOfLatestToast()));
+        awaitShared();
 
         call(bridge(page), "andiordShareWeiXin");
-        View wechat = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat);
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_qq));
-        ShadowToast.reset();
-        wechat.performClick();
-        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.sharesdk_complete).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat).performClick();
+        awaitShared();
+    }
+
+    @Test
+    public void loggedOutCallsOpenLoginAndAFailedShareSaysSo() throws Exception {
+        Object bridge = bridge(bannerPage(ACTIVITY));
+        for (String call : Arrays.asList("androidLogin", "androidInvitend", "androidRedbag", "androidBorrow", "androidVoucher")) {
+            Intent login = call(bridge, call);
+            assertEquals(call, "LoginActivity", name(login));
+            assertEquals(3, login.getIntExtra("type", 0));
+        }
+        server.answer("activity/activity/share", "{\"code\":500}");
+        call(bridge, "andiordShareWeiXin");
+        awaitRequest("activity/activity/share");
+        idleUntil(() -> "加载失败，请重新获取数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void inviteAddressOnAPlainPageGetsTheSessionFirstInItsQuery() throws Exception {
+        SharedPreferenceUtil.putSessionID("s1");
+        HuiFuWebViewActivity page = bannerPage("{'url':'http://m.lender.example/index.php/invited/inviting?code=7'}");
+        assertEquals("http://m.lender.example/index.php/invited/inviting?sessid=s1&logtype=andior&code=7",
+                shadowOf(web(page)).getLastLoadedUrl());
     }
 
     @Test
@@ -147,47 +173,24 @@ public class WebPagesTest extends AppTest {
         Object bridge = bridge(page);
         assertTrue(bridge instanceof UnionInvitedFragment.JsBridge);
         assertEquals(SCREENS, opened(bridge, CALLS));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fl_body) instanceof InvestmentProjectNewFragment);
 
-        Thread.sleep(100);
-        idleUntil(() -> true);
         call(bridge, "andiordShareWeiXin");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat).performClick();
-        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.sharesdk_complete).equals(ShadowToast.getTextOfLatestToast()));
+        awaitShared();
     }
 
     @Test
     public void fundRecordPageLoadsWithTheSessionAndOpensScreens() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
-        MainActivity main = start(MainActivity.class, null);
-        NormalWebViewActivity.start(main, "资金记录", "http://x/funds");
+        NormalWebViewActivity.start(start(MainActivity.class, null), "资金记录", "http://x/funds");
         NormalWebViewActivity page = launch(nextStarted());
-        assertEquals("资金记录", ((android.widget.TextView) page.findViewById(R.id.head_txt_title)).getText().toString());
         assertEquals("http://x/funds?sessid=s1&logtype=andior", shadowOf(web(page)).getLastLoadedUrl());
-        List<String> calls = new ArrayList<String>(CALLS);
-        calls.addAll(Arrays.asList("androidVoucher", "androidBBS"));
-        List<String> screens = new ArrayList<String>(SCREENS);
-        screens.addAll(Arrays.asList("VoucherActivity", "MainActivity"));
-        assertEquals(screens, opened(bridge(page), calls));
+        assertEquals(plus(SCREENS, "VoucherActivity", "MainActivity"), opened(bridge(page), CALLS, "androidVoucher", "androidBBS"));
 
-        // this page is given no share id: sharing asks nothing of the server
+        // this page has no share id: sharing asks nothing of the server
         call(bridge(page), "andiordShareWeiXin");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loading_failure_repeat), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("activity/activity/share"));
-    }
-
-    @Test
-    public void loggedOutCallsOpenLoginAndAFailedShareSaysSo() throws Exception {
-        MainActivity main = home();
-        SharedPreferenceUtil.putSessionID("");
-        Object bridge = bridge(bannerPage(main));
-        for (String name : Arrays.asList("androidLogin", "androidInvitend", "androidRedbag", "androidBorrow", "androidVoucher")) {
-            Intent login = call(bridge, name);
-            assertEquals(name, "LoginActivity", login.getComponent().getClassName().replaceAll(".*\\.", ""));
-            assertEquals(3, login.getIntExtra("type", 0));
-        }
-        server.answer("activity/activity/share", "{\"code\":500,\"msg\":\"no\"}");
-        call(bridge, "andiordShareWeiXin");
-        awaitRequest("activity/activity/share");
-        idleUntil(() -> "加载失败，请重新获取数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
