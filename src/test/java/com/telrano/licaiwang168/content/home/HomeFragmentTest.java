@@ -53,6 +53,12 @@ public class HomeFragmentTest extends AppTest {
         return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
+    /** Waits for the dialog that holds the view. */
+    static Dialog shown(int id) throws Exception {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private MainActivity homeWithBanner(String banner) throws Exception {
         server.answer("api/add", q("{'code':200,'list':[" + banner + "]}"));
         MainActivity main = start(MainActivity.class, null);
@@ -99,8 +105,7 @@ public class HomeFragmentTest extends AppTest {
         server.answer("api/add/block", q("{'code':200,'status':true,'msg':'Gift','name':'Promo','url':'http://x/adv','app_active':true,'flag':'7'}"));
         start(MainActivity.class, null);
         awaitRequest("api/add/block");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shown(R.id.dialog_home_adv_pop_ups_tv_content);
         assertEquals("Gift", ((TextView) dialog.findViewById(R.id.dialog_home_adv_pop_ups_tv_content)).getText().toString());
         assertEquals("HuiFuWebViewActivity", opens(dialog.findViewById(R.id.dialog_home_adv_pop_ups_btn_look_over)));
         assertFalse(dialog.isShowing());
@@ -121,8 +126,7 @@ public class HomeFragmentTest extends AppTest {
         server.answer("api/add/pic_block", q("{'code':200,'data':{'status':true,'list':[{'name':'Pic','url':'http://x/pic','app_active':1,'flag':3}]}}"));
         start(MainActivity.class, null);
         awaitRequest("api/add/pic_block");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shown(R.id.dialog_home_adv_viewpage);
         ViewGroup pager = (ViewGroup) dialog.findViewById(R.id.dialog_home_adv_viewpage);
         idleUntil(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();

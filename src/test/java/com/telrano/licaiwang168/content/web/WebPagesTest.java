@@ -175,6 +175,8 @@ public class WebPagesTest extends AppTest {
         assertEquals(SCREENS, opened(bridge, CALLS));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fl_body) instanceof InvestmentProjectNewFragment);
 
+        Thread.sleep(200);
+        idleUntil(() -> true);
         call(bridge, "andiordShareWeiXin");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat).performClick();
         awaitShared();
