@@ -1,0 +1,63 @@
+package com.telrano.licaiwang168.content.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrano.licaiwang168.R;
+import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.web.HuiFuRechargeSuccessFragment;
+import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.LendingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest extends AccountTabTest {
+
+    @Test
+    public void rechargeFromAccountTabThroughCustodianPageToSuccessThenInvestmentTab() throws Exception {
+        server.answer("account/account/getOneAccount", "{\"code\":200,\"list\":{\"kyye\":\"1234.5\"}}");
+        server.answer("account/recharge/rechargelimit", "{\"code\":200,\"data\":[{\"single_limit\":\"5万\",\"everyday_limit\":\"20万\"}]}");
+        String page = server.baseUrl() + "huifu/pay?id=7";
+        server.answer("account/recharge", "{\"code\":200,\"msg\":\"" + page + "\"}");
+
+        RechargeActivity recharge = launch(tapOnAccountTab(R.id.consumer_btn_recharge));
+        await("account/recharge/rechargelimit");
+        await("account/account/getOneAccount");
+        assertEquals("1,234.50", ((TextView) recharge.findViewById(R.id.recharge_txt_balance)).getText().toString());
+        assertEquals(1, ((ListView) recharge.findViewById(R.id.recharge_lv_limit)).getAdapter().getCount());
+
+        GridView amounts = (GridView) recharge.findViewById(R.id.recharge_gridview_amount);
+        amounts.performItemClick(null, 1, 1);
+        recharge.findViewById(R.id.recharge_btn_recharge).performClick();
+        LendingServer.Recorded sent = await("account/recharge");
+        assertEquals("POST", sent.method);
+        assertEquals("5000.0", sent.form.get("money"));
+        assertEquals("", sent.form.get("bankCode"));
+
+        HuiFuWebViewActivity web = launch(nextStarted());
+        WebView webView = (WebView) web.findViewById(R.id.huifu_name_verified_webview);
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        pageFinished(webView, server.baseUrl() + "account/recharge/rechargeSuccess?RespCode=000");
+        assertTrue(shown(web, R.id.investment_fl_body) instanceof HuiFuRechargeSuccessFragment);
+
+        web.findViewById(R.id.withdrawal_btn_investment).performClick();
+        settle();
+        Intent back = nextStarted();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, back.getIntExtra("type_quit", -1));
+        assertTrue(web.isFinishing());
+        assertTrue(shown(main, R.id.main_fl_body).isVisible());
+        assertEquals("InvestmentProjectNewFragment", shown(main, R.id.main_fl_body).getClass().getSimpleName());
+    }
+}
