@@ -1,10 +1,15 @@
 package com.telrano.licaiwang168.content.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,12 +17,15 @@ import android.widget.TextView;
 
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.web.HuiFuRechargeFailureFragment;
 import com.telrano.licaiwang168.content.web.HuiFuRechargeSuccessFragment;
 import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.LendingServer;
 
@@ -59,5 +67,52 @@ public class RechargeTest extends AccountTabTest {
         assertTrue(web.isFinishing());
         assertTrue(shown(main, R.id.main_fl_body).isVisible());
         assertEquals("InvestmentProjectNewFragment", shown(main, R.id.main_fl_body).getClass().getSimpleName());
+    }
+
+    @Test
+    public void amountRulesAndRefusalsSendNoPaymentOrShowTheMessage() throws Exception {
+        RechargeActivity.launch(RuntimeEnvironment.getApplication(), new Bundle());
+        RechargeActivity recharge = launch(nextStarted());
+        EditText amount = (EditText) recharge.findViewById(R.id.recharge_edt_bank_money);
+        View button = recharge.findViewById(R.id.recharge_btn_recharge);
+        assertFalse(button.isEnabled());
+        amount.setText("0.5");
+        button.performClick();
+        settle();
+        assertEquals(recharge.getString(R.string.no_less_one), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("account/recharge"));
+
+        server.answer("account/recharge", "{\"code\":10001,\"msg\":\"channel closed\"}");
+        amount.setText("100");
+        button.performClick();
+        assertEquals("100.0", await("account/recharge").form.get("money"));
+        assertEquals("channel closed", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void custodianFailureShowsFailurePageAndTenderRechargeGoesBackToTheTender() throws Exception {
+        String page = server.baseUrl() + "huifu/pay";
+        server.answer("account/recharge", "{\"code\":200,\"msg\":\"" + page + "\"}");
+        Bundle fromTender = new Bundle();
+        fromTender.putBoolean("is_investment", true);
+        for (boolean tender : new boolean[]{false, true}) {
+            RechargeActivity.launch(RuntimeEnvironment.getApplication(), tender ? fromTender : new Bundle());
+            RechargeActivity recharge = launch(nextStarted());
+            ((EditText) recharge.findViewById(R.id.recharge_edt_bank_money)).setText("20");
+            recharge.findViewById(R.id.recharge_btn_recharge).performClick();
+            waitFor(() -> server.requests().stream().filter(r -> r.path.equals("account/recharge")).count() == (tender ? 2 : 1));
+            HuiFuWebViewActivity web = launch(nextStarted());
+            WebView webView = (WebView) web.findViewById(R.id.huifu_name_verified_webview);
+            String code = tender ? "000" : "101";
+            pageFinished(webView, server.baseUrl() + "account/recharge/rechargeSuccess?RespCode=" + code);
+            if (!tender) {
+                assertTrue(shown(web, R.id.investment_fl_body) instanceof HuiFuRechargeFailureFragment);
+            } else {
+                web.findViewById(R.id.head_rl_back).performClick();
+                assertTrue(web.isFinishing());
+                assertNull(nextStarted());
+            }
+        }
     }
 }
