@@ -52,7 +52,7 @@ public class MyBorrowingRepaymentPlanFragment extends BaseFragment implements Vi
         backLayout.setOnClickListener(this);
         adapter = new MyBorrowingRepaymentPlanAdapter(borrowingActivity.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        Calendar.getInstance().get(Calendar.MONTH); // 获取当前月份
+        viewPager.setCurrentItem(12 + Calendar.getInstance().get(Calendar.MONTH)); // 当前月份（页从去年一月起）
         indicator.setTextSize(30.0f);
         indicator.setViewPager(viewPager);
     }

@@ -155,6 +155,7 @@ public class MyBorrowingServiceChargesFragment extends BaseFragment implements V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        KeyedStack.getInstance().remove(TAG);
     }
 
     @Override

@@ -8,14 +8,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.net.NetWorkProxy;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -25,7 +33,34 @@ import org.robolectric.shadows.ShadowSystemClock;
  * so a plain idle() never ends while one runs.
  */
 public abstract class AccountTabTest extends AppTest {
+    /** Volley requests not yet answered on the main thread. */
+    private static final Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
+    private static final RequestQueue.RequestEventListener tracker = new RequestQueue.RequestEventListener() {
+        @Override
+        public void onRequestEvent(Request<?> request, int event) {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.remove(request);
+            }
+        }
+    };
     protected MainActivity main;
+
+    @Before
+    public void trackRequests() {
+        pending.clear();
+        queue().addRequestEventListener(tracker);
+    }
+
+    @After
+    public void untrackRequests() {
+        queue().removeRequestEventListener(tracker);
+    }
+
+    private static RequestQueue queue() {
+        return NetWorkProxy.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+    }
 
     /** Logs a real-named user in, opens the account tab and taps the view; the Activity it started. */
     protected Intent tapOnAccountTab(int viewId) {
@@ -43,7 +78,15 @@ public abstract class AccountTabTest extends AppTest {
         return nextStarted();
     }
 
-    /** Runs what the main looper has due, 20 ms a step (BaseActivity's 500 ms add guard passes too). */
+    /** As AppTest's, then time passes as it does before a user acts (BaseActivity's add guard). */
+    @Override
+    public <T extends android.app.Activity> T start(Class<T> clazz, Intent intent) {
+        T activity = super.start(clazz, intent);
+        settle();
+        return activity;
+    }
+
+    /** Runs what the main looper has due, 20 ms a step. */
     protected static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int step = 0; step < 60; step++) {
@@ -54,9 +97,10 @@ public abstract class AccountTabTest extends AppTest {
         }
     }
 
+    /** Runs the main looper until the condition holds and every Volley answer has been handled. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (!condition.call() || !pending.isEmpty()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting; the server got " + server.requests());
             }
