@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.recharge.AccountTabTest;
 import com.telrano.licaiwang168.content.recharge.RechargeActivity;
+import com.telrano.licaiwang168.net.bean.respond.RespondBorrowFeeListDataList;
 import com.telrano.licaiwang168.net.bean.respond.RespondMonthRepayDataList;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
@@ -170,26 +171,37 @@ public class MyBorrowingTest extends AccountTabTest {
     }
 
     @Test
-    public void serviceFeePaidOnCustodianPageShowsSuccessAndReloads() throws Exception {
+    public void serviceFeePaidOnCustodianPageShowsSuccessAndReloadsThePageShown() throws Exception {
         server.answer("borrow/myborrow/getBorrowFeeList", FEES);
         String page = server.baseUrl() + "huifu/fee";
         server.answer("borrow/myborrow/getBorrowFeeHFUrl", "{\"code\":10000,\"msg\":\"" + page + "\"}");
         MyBorrowingActivity a = openFromAccountTab(0);
-        a.findViewById(R.id.my_borrowing_ll_service_charges).performClick();
-        assertEquals("page=1", await("borrow/myborrow/getBorrowFeeList").query);
-        clickStatus((ListView) a.findViewById(R.id.my_borrowing_service_charges_list_view),
-                R.id.item_my_borrowing_service_charges_tv_status);
+        for (int visit = 1; visit <= 2; visit++) {
+            a.findViewById(R.id.my_borrowing_ll_service_charges).performClick();
+            final long lists = visit;
+            waitFor(() -> count("borrow/myborrow/getBorrowFeeList") == lists);
+            if (visit == 1) {
+                shown(a, R.id.my_borrowing_fl_body).getView().findViewById(R.id.head_rl_back).performClick();
+                settle();
+            }
+        }
+        assertEquals("page=1", server.last("borrow/myborrow/getBorrowFeeList").query);
+        ListView fees = (ListView) shown(a, R.id.my_borrowing_fl_body).getView()
+                .findViewById(R.id.my_borrowing_service_charges_list_view);
+        clickStatus(fees, R.id.item_my_borrowing_service_charges_tv_status);
         LendingServer.Recorded hf = await("borrow/myborrow/getBorrowFeeHFUrl");
         assertEquals("F1", hf.form.get("id"));
         assertEquals("B1", hf.form.get("nid"));
 
-        settle();
         WebView web = (WebView) a.findViewById(R.id.my_borrowing_service_charges_webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        server.answer("borrow/myborrow/getBorrowFeeList", FEES.replace("\"pay\"", "\"paid\""));
         pageFinished(web, server.baseUrl() + "borrow/myborrow/BorrowFeeSuccess?code=0&desc=ok");
-        waitFor(() -> count("borrow/myborrow/getBorrowFeeList") == 2);
+        waitFor(() -> count("borrow/myborrow/getBorrowFeeList") == 3);
         assertEquals("支付成功", text(ShadowDialog.getLatestDialog(), R.id.dialog_my_borrowing_service_charges_tv_prompt));
-        assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof MyBorrowingServiceChargesFragment);
+        assertEquals(fees, shown(a, R.id.my_borrowing_fl_body).getView()
+                .findViewById(R.id.my_borrowing_service_charges_list_view));
+        assertEquals("paid", ((RespondBorrowFeeListDataList) fees.getAdapter().getItem(0)).getStatus_name());
     }
 
     @Test
