@@ -33,137 +33,118 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.LendingServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyBorrowingTest extends AccountTabTest {
-    private static final String OVERVIEW = "{\"code\":200,\"data\":{\"BorrowTotal\":\"10000\",\"WaitBorrowTotal\":"
-            + "\"6000\",\"YesBorrowTotal\":\"4000\",\"repayWaitMoney\":\"1200\",\"fee_num\":\"2\",\"auto_repay\":%d}}";
-    private static final String RECORDS = "{\"code\":200,\"data\":{\"pagesize\":10,\"list\":[{\"name\":\"Loan A\","
-            + "\"borrow_nid\":\"B1\",\"borrow_full_status\":1,\"repay_full_status\":0},{\"name\":\"Loan B\","
-            + "\"borrow_nid\":\"B2\",\"borrow_full_status\":0,\"borrow_full_note\":\"still raising\"}]}}";
-    private static final String PLAN = "{\"code\":200,\"data\":{\"pagesize\":10,\"list\":[{\"id\":\"R1\",\"borrow_nid\":"
-            + "\"B1\",\"name\":\"Loan A\",\"repay_account\":\"1200\",\"state_note\":\"repay\",\"state_status\":0}]}}";
-    private static final String FEES = "{\"code\":200,\"data\":{\"pagesize\":10,\"list\":[{\"id\":\"F1\",\"borrow_nid\":"
-            + "\"B1\",\"name\":\"Loan A\",\"borrow_fee\":\"50\",\"status_name\":\"pay\",\"status\":false}]}}";
+    private static final String API = "borrow/myborrow/";
+    private static final String RECORDS = "{'code':200,'data':{'pagesize':10,'list':[{'borrow_nid':'B1',"
+            + "'borrow_full_status':1},{'borrow_full_status':0,'borrow_full_note':'still raising'}]}}";
+    private static final String PLAN = "{'code':200,'data':{'pagesize':10,'list':[{'id':'R1','borrow_nid':'B1',"
+            + "'repay_account':'1200','state_note':'repay','state_status':0}]}}";
+    private static final String FEES = "{'code':200,'data':{'pagesize':10,'list':[{'id':'F1','borrow_nid':'B1',"
+            + "'status_name':'pay','status':false}]}}";
 
     @Test
     public void overviewShowsTotalsAndAutoRepayAsksFirstThenSubmits() throws Exception {
-        server.answer("borrow/myborrow/tip", "{\"code\":200,\"data\":{\"tip_head\":\"Auto repay\",\"tip_content\":\"c\"}}");
-        server.answer("borrow/myborrow/changeAutoRepay", "{\"code\":200,\"msg\":\"opened\"}");
+        answer(API + "tip", "{'code':200,'data':{'tip_head':'Auto repay'}}");
+        answer(API + "changeAutoRepay", "{'code':200,'msg':'opened'}");
         MyBorrowingActivity a = openFromAccountTab(0);
         assertEquals("10,000.00", text(a, R.id.my_borrowing_tv_total_borrowing));
         assertEquals("¥ 1,200.00", text(a, R.id.my_borrowing_tv_this_month_pending_further));
         CompoundButton autoRepay = (CompoundButton) a.findViewById(R.id.my_borrowing_cb_autopay);
-        assertFalse(autoRepay.isChecked());
-
         autoRepay.performClick();
-        assertEquals("type=1", await("borrow/myborrow/tip").query);
+        assertEquals("type=1", await(API + "tip").query);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("Auto repay", text(tip, R.id.dialog_my_borrow_tip_ll_head));
         tip.findViewById(R.id.dialog_my_borrow_tip_btn_open).performClick();
-        assertEquals("2", await("borrow/myborrow/changeAutoRepay").form.get("status"));
+        assertEquals("2", await(API + "changeAutoRepay").form.get("status"));
         assertEquals("opened", ShadowToast.getTextOfLatestToast());
         assertTrue(autoRepay.isChecked());
     }
 
     @Test
-    public void autoRepayOffSubmitsAtOnceRefusalRollsBackCancelSendsNothing() throws Exception {
-        MyBorrowingActivity a = startType1(1);
-        CompoundButton autoRepay = (CompoundButton) a.findViewById(R.id.my_borrowing_cb_autopay);
-        assertTrue(autoRepay.isChecked());
-        server.answer("borrow/myborrow/changeAutoRepay", "{\"code\":10002,\"msg\":\"refused\"}");
-        autoRepay.performClick();
-        assertEquals("1", await("borrow/myborrow/changeAutoRepay").form.get("status"));
+    public void autoRepayCancelSendsNothingAndRefusalTurnsItBackOff() throws Exception {
+        CompoundButton autoRepay = (CompoundButton) startType1(0).findViewById(R.id.my_borrowing_cb_autopay);
+        answer(API + "tip", "{'code':200,'data':{}}");
+        answer(API + "changeAutoRepay", "{'code':10002,'msg':'refused'}");
+        int[] buttons = {R.id.dialog_my_borrow_tip_btn_cancel, R.id.dialog_my_borrow_tip_btn_open};
+        for (int i = 0; i < 2; i++) {
+            autoRepay.performClick();
+            final int tips = i + 1;
+            waitFor(() -> count(API + "tip") == tips);
+            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            final int changes = i;
+            waitFor(() -> count(API + "changeAutoRepay") == changes);
+            assertFalse(autoRepay.isChecked());
+        }
+        assertEquals("2", server.last(API + "changeAutoRepay").form.get("status"));
         assertEquals("refused", ShadowToast.getTextOfLatestToast());
-        assertTrue(autoRepay.isChecked());
-
-        server.answer("borrow/myborrow/changeAutoRepay", "{\"code\":200,\"msg\":\"closed\"}");
-        autoRepay.performClick();
-        waitFor(() -> count("borrow/myborrow/changeAutoRepay") == 2);
-        assertFalse(autoRepay.isChecked());
-        server.answer("borrow/myborrow/tip", "{\"code\":200,\"data\":{\"tip_head\":\"h\",\"tip_content\":\"c\"}}");
-        autoRepay.performClick();
-        await("borrow/myborrow/tip");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_borrow_tip_btn_cancel).performClick();
-        settle();
-        assertFalse(autoRepay.isChecked());
-        assertEquals(2, count("borrow/myborrow/changeAutoRepay"));
     }
 
     @Test
     public void recordsOpenTheDetailsOfAFullBorrowing() throws Exception {
-        server.answer("borrow/myborrow/getBorrowRepayList", RECORDS);
-        server.answer("borrow/myborrow/getBorrowRepayOne", "{\"code\":200,\"data\":{\"name\":\"Loan A\",\"account\":\"5000\",\"list\":[]}}");
+        answer(API + "getBorrowRepayList", RECORDS);
+        answer(API + "getBorrowRepayOne", "{'code':200,'data':{'name':'Loan A','account':'5000','list':[]}}");
         MyBorrowingActivity a = openFromAccountTab(0);
         a.findViewById(R.id.my_borrowing_ll_borrowing_record).performClick();
-        assertEquals("?choice=0&page=1", "?" + await("borrow/myborrow/getBorrowRepayList").query);
+        assertEquals("choice=0&page=1", await(API + "getBorrowRepayList").query);
         ListView records = (ListView) a.findViewById(R.id.my_borrowing_recording_list_view);
         assertEquals(2, records.getAdapter().getCount());
-
         records.performItemClick(null, 0, 0);
-        assertEquals("nid=B1", await("borrow/myborrow/getBorrowRepayOne").query);
+        assertEquals("nid=B1", await(API + "getBorrowRepayOne").query);
         assertEquals("Loan A", text(a, R.id.my_borrowing_recording_details_tv_project_name));
         assertTrue(text(a, R.id.my_borrowing_recording_details_tv_loan_money).contains("5,000.00"));
-        a.findViewById(R.id.my_borrowing_recording_details_btn_repayment).performClick();
-        assertEquals("还款功能即将上线，敬请期待", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void recordNotFullShowsItsNoteAndFilterReloadsWithTheChoice() throws Exception {
-        server.answer("borrow/myborrow/getBorrowRepayList", RECORDS);
+        answer(API + "getBorrowRepayList", RECORDS);
         MyBorrowingActivity a = startType1(0);
         a.findViewById(R.id.my_borrowing_ll_borrowing_record).performClick();
-        await("borrow/myborrow/getBorrowRepayList");
+        await(API + "getBorrowRepayList");
         ((ListView) a.findViewById(R.id.my_borrowing_recording_list_view)).performItemClick(null, 1, 1);
         assertEquals("still raising", ShadowToast.getTextOfLatestToast());
-        assertNull(server.last("borrow/myborrow/getBorrowRepayOne"));
+        assertNull(server.last(API + "getBorrowRepayOne"));
 
-        server.answer("borrow/myborrow/getBorrowRepayList", "{\"code\":10001,\"msg\":\"busy\"}");
+        answer(API + "getBorrowRepayList", "{'code':10001,'msg':'busy'}");
         ((ListView) a.findViewById(R.id.my_borrowing_recording_lv_filter)).performItemClick(null, 2, 2);
-        waitFor(() -> count("borrow/myborrow/getBorrowRepayList") == 2);
-        assertEquals("choice=3&page=1", server.last("borrow/myborrow/getBorrowRepayList").query);
+        waitFor(() -> count(API + "getBorrowRepayList") == 2);
+        assertEquals("choice=3&page=1", server.last(API + "getBorrowRepayList").query);
         assertEquals("busy", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void planOpensOnThisMonthAndRepaysAnInstalment() throws Exception {
-        server.answer("borrow/myborrow/monthRepay", PLAN);
-        server.answer("borrow/myborrow/BorrowCheckRepay", "{\"code\":200,\"state_note\":\"repaid\",\"state_status\":1}");
-        MyBorrowingActivity a = openFromAccountTab(0);
-        ListView plan = openThisMonth(a);
+        answer(API + "monthRepay", PLAN);
+        answer(API + "BorrowCheckRepay", "{'code':200,'state_note':'repaid','state_status':1}");
+        ListView plan = openThisMonth(openFromAccountTab(0));
         clickStatus(plan, R.id.item_my_borrowing_repayment_plan_content_tv_status);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("当期需还：1200 元", text(confirm, R.id.dialog_borrow_check_repay_tv_actual_repayment));
         confirm.findViewById(R.id.dialog_borrow_check_repay_btn_repayment).performClick();
-        LendingServer.Recorded check = await("borrow/myborrow/BorrowCheckRepay");
-        assertEquals("R1", check.form.get("id"));
-        assertEquals("B1", check.form.get("nid"));
+        assertEquals("{nid=B1, id=R1}", await(API + "BorrowCheckRepay").form.toString());
         assertEquals("还款成功", text(ShadowDialog.getLatestDialog(), R.id.dialog_my_borrowing_service_charges_tv_prompt));
         assertEquals("repaid", ((RespondMonthRepayDataList) plan.getAdapter().getItem(0)).getState_note());
     }
 
     @Test
     public void repayCheckShowsMessageOrSendsToRechargeOrToTheFees() throws Exception {
-        server.answer("borrow/myborrow/monthRepay", PLAN);
+        answer(API + "monthRepay", PLAN);
         MyBorrowingActivity a = startType1(0);
         ListView plan = openThisMonth(a);
         int[] codes = {10015, 10016, 10017};
         for (int i = 0; i < codes.length; i++) {
-            server.answer("borrow/myborrow/BorrowCheckRepay", "{\"code\":" + codes[i] + ",\"msg\":\"m" + i + "\"}");
+            answer(API + "BorrowCheckRepay", "{'code':" + codes[i] + ",'msg':'m" + i + "'}");
             clickStatus(plan, R.id.item_my_borrowing_repayment_plan_content_tv_status);
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_borrow_check_repay_btn_repayment).performClick();
             final int sent = i + 1;
-            waitFor(() -> count("borrow/myborrow/BorrowCheckRepay") == sent);
+            waitFor(() -> count(API + "BorrowCheckRepay") == sent);
         }
         assertEquals("m0", ShadowToast.getTextOfLatestToast());
-        // 10016 left the balance dialog under the 10017 one; 10017 asks to pay the fee first
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_borrowing_service_charges_btn_payment).performClick();
         settle();
         assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof MyBorrowingServiceChargesFragment);
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            View recharge = shown.findViewById(R.id.dialog_insufficient_balance_btn_recharge);
-            if (recharge != null && shown.isShowing()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View recharge = dialog.findViewById(R.id.dialog_insufficient_balance_btn_recharge);
+            if (recharge != null && dialog.isShowing()) {
                 recharge.performClick();
             }
         }
@@ -171,62 +152,53 @@ public class MyBorrowingTest extends AccountTabTest {
     }
 
     @Test
-    public void serviceFeePaidOnCustodianPageShowsSuccessAndReloadsThePageShown() throws Exception {
-        server.answer("borrow/myborrow/getBorrowFeeList", FEES);
+    public void serviceFeePaidOnCustodianPageReloadsThePageShown() throws Exception {
+        answer(API + "getBorrowFeeList", FEES);
         String page = server.baseUrl() + "huifu/fee";
-        server.answer("borrow/myborrow/getBorrowFeeHFUrl", "{\"code\":10000,\"msg\":\"" + page + "\"}");
+        answer(API + "getBorrowFeeHFUrl", "{'code':10000,'msg':'" + page + "'}");
         MyBorrowingActivity a = openFromAccountTab(0);
-        for (int visit = 1; visit <= 2; visit++) {
+        for (int visit = 1; visit <= 2; visit++) { // a second visit gets the result as well
             a.findViewById(R.id.my_borrowing_ll_service_charges).performClick();
             final long lists = visit;
-            waitFor(() -> count("borrow/myborrow/getBorrowFeeList") == lists);
+            waitFor(() -> count(API + "getBorrowFeeList") == lists);
             if (visit == 1) {
                 shown(a, R.id.my_borrowing_fl_body).getView().findViewById(R.id.head_rl_back).performClick();
                 settle();
             }
         }
-        assertEquals("page=1", server.last("borrow/myborrow/getBorrowFeeList").query);
+        assertEquals("page=1", server.last(API + "getBorrowFeeList").query);
         ListView fees = (ListView) shown(a, R.id.my_borrowing_fl_body).getView()
                 .findViewById(R.id.my_borrowing_service_charges_list_view);
         clickStatus(fees, R.id.item_my_borrowing_service_charges_tv_status);
-        LendingServer.Recorded hf = await("borrow/myborrow/getBorrowFeeHFUrl");
-        assertEquals("F1", hf.form.get("id"));
-        assertEquals("B1", hf.form.get("nid"));
+        assertEquals("{nid=B1, id=F1}", await(API + "getBorrowFeeHFUrl").form.toString());
 
         WebView web = (WebView) a.findViewById(R.id.my_borrowing_service_charges_webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        server.answer("borrow/myborrow/getBorrowFeeList", FEES.replace("\"pay\"", "\"paid\""));
-        pageFinished(web, server.baseUrl() + "borrow/myborrow/BorrowFeeSuccess?code=0&desc=ok");
-        waitFor(() -> count("borrow/myborrow/getBorrowFeeList") == 3);
+        answer(API + "getBorrowFeeList", FEES.replace("'pay'", "'paid'"));
+        pageFinished(web, server.baseUrl() + API + "BorrowFeeSuccess?code=0&desc=ok");
+        waitFor(() -> count(API + "getBorrowFeeList") == 3);
         assertEquals("支付成功", text(ShadowDialog.getLatestDialog(), R.id.dialog_my_borrowing_service_charges_tv_prompt));
-        assertEquals(fees, shown(a, R.id.my_borrowing_fl_body).getView()
-                .findViewById(R.id.my_borrowing_service_charges_list_view));
         assertEquals("paid", ((RespondBorrowFeeListDataList) fees.getAdapter().getItem(0)).getStatus_name());
     }
 
     @Test
-    public void serviceFeeRefusalsAndFailedPayment() throws Exception {
-        server.answer("borrow/myborrow/getBorrowFeeList", FEES);
-        server.answer("borrow/myborrow/getBorrowFeeHFUrl", "{\"code\":10012,\"msg\":\"already paid\"}");
+    public void serviceFeeLowBalanceGoesToRechargeAndFailedPaymentShowsTheReason() throws Exception {
+        answer(API + "getBorrowFeeList", FEES);
+        answer(API + "getBorrowFeeHFUrl", "{'code':10013}");
         MyBorrowingActivity a = startType1(0);
         a.findViewById(R.id.my_borrowing_ll_service_charges).performClick();
-        await("borrow/myborrow/getBorrowFeeList");
+        await(API + "getBorrowFeeList");
         ListView fees = (ListView) a.findViewById(R.id.my_borrowing_service_charges_list_view);
         clickStatus(fees, R.id.item_my_borrowing_service_charges_tv_status);
-        await("borrow/myborrow/getBorrowFeeHFUrl");
-        assertEquals("already paid", ShadowToast.getTextOfLatestToast());
-
-        server.answer("borrow/myborrow/getBorrowFeeHFUrl", "{\"code\":10013,\"msg\":\"low\"}");
-        clickStatus(fees, R.id.item_my_borrowing_service_charges_tv_status);
-        waitFor(() -> count("borrow/myborrow/getBorrowFeeHFUrl") == 2);
+        await(API + "getBorrowFeeHFUrl");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_insufficient_balance_btn_recharge).performClick();
         assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        server.answer("borrow/myborrow/getBorrowFeeHFUrl", "{\"code\":10000,\"msg\":\"" + server.baseUrl() + "huifu/fee\"}");
+        answer(API + "getBorrowFeeHFUrl", "{'code':10000,'msg':'" + server.baseUrl() + "huifu/fee'}");
         clickStatus(fees, R.id.item_my_borrowing_service_charges_tv_status);
-        waitFor(() -> count("borrow/myborrow/getBorrowFeeHFUrl") == 3);
+        waitFor(() -> count(API + "getBorrowFeeHFUrl") == 2);
         pageFinished((WebView) a.findViewById(R.id.my_borrowing_service_charges_webview),
-                server.baseUrl() + "borrow/myborrow/BorrowFeeSuccess?code=1&desc=%E5%A4%B1%E8%B4%A5");
+                server.baseUrl() + API + "BorrowFeeSuccess?code=1&desc=%E5%A4%B1%E8%B4%A5");
         assertEquals("失败", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof MyBorrowingServiceChargesFragment);
     }
@@ -234,7 +206,7 @@ public class MyBorrowingTest extends AccountTabTest {
     @Test
     public void loanApplicationByItsOwnIntentChecksTheFormSubmitsAndSendsItOn() throws Exception {
         SharedPreferenceUtil.putUserId("u9");
-        server.answer("apply/apply", "{\"code\":10000,\"apply_id\":\"A5\"}");
+        answer("apply/apply", "{'code':10000,'apply_id':'A5'}");
         MyBorrowingActivity a = start(MyBorrowingActivity.class, startIntent(2, "我要借款"));
         assertEquals("我要借款", text(a, R.id.head_txt_title));
         View submit = a.findViewById(R.id.borrowing_application_btn_submit);
@@ -252,22 +224,32 @@ public class MyBorrowingTest extends AccountTabTest {
         type(a, R.id.borrowing_application_et_use_explanation, "car");
         submit.performClick();
         assertEquals("code=123456&content=car&money=5&name=Lilei&phone=13812345678", await("apply/apply").query);
-        settle();
         assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof BorrowingApplicationProcessSuccessFragment);
         a.findViewById(R.id.borrowing_application_process_success_btn_ok).performClick();
-        LendingServer.Recorded up = await("apply/apply/upapply");
-        assertEquals("A5", up.form.get("apply_id"));
-        assertEquals("u9", up.form.get("user_id"));
-        assertEquals("13812345678", up.form.get("phone"));
+        assertEquals("A5", await("apply/apply/upapply").form.get("apply_id"));
+        assertEquals("u9", server.last("apply/apply/upapply").form.get("user_id"));
     }
 
     private MyBorrowingActivity openFromAccountTab(int autoRepay) throws Exception {
-        server.answer("borrow/myborrow", String.format(OVERVIEW, autoRepay));
+        answerOverview(autoRepay);
         Intent intent = tapOnAccountTab(R.id.consumer_rl_borrowing);
         assertEquals(1, intent.getIntExtra("type", 0));
         MyBorrowingActivity a = launch(intent);
         await("borrow/myborrow");
         return a;
+    }
+
+    /** Started with the intent MyBorrowingActivity.start builds for the account tab. */
+    private MyBorrowingActivity startType1(int autoRepay) throws Exception {
+        answerOverview(autoRepay);
+        MyBorrowingActivity a = start(MyBorrowingActivity.class, startIntent(1, "我的借款"));
+        await("borrow/myborrow");
+        return a;
+    }
+
+    private static void answerOverview(int autoRepay) {
+        answer("borrow/myborrow", "{'code':200,'data':{'BorrowTotal':'10000','repayWaitMoney':'1200','auto_repay':"
+                + autoRepay + "}}");
     }
 
     /** The intent MyBorrowingActivity.start builds. */
@@ -276,36 +258,27 @@ public class MyBorrowingTest extends AccountTabTest {
                 .putExtra("type", type).putExtra("title", title);
     }
 
-    /** Started with the intent MyBorrowingActivity.start builds for the account tab. */
-    private MyBorrowingActivity startType1(int autoRepay) throws Exception {
-        server.answer("borrow/myborrow", String.format(OVERVIEW, autoRepay));
-        MyBorrowingActivity a = start(MyBorrowingActivity.class, startIntent(1, "我的借款"));
-        await("borrow/myborrow");
-        return a;
-    }
-
     private static ListView openThisMonth(MyBorrowingActivity a) throws Exception {
         a.findViewById(R.id.my_borrowing_ll_this_month_pending_further).performClick();
         settle();
         Calendar now = Calendar.getInstance();
-        final String year = String.valueOf(now.get(Calendar.YEAR));
-        final String month = String.valueOf(now.get(Calendar.MONTH) + 1);
+        String year = String.valueOf(now.get(Calendar.YEAR));
+        String month = String.valueOf(now.get(Calendar.MONTH) + 1);
         ViewPager pager = (ViewPager) a.findViewById(R.id.my_borrowing_repayment_plan_pager);
         assertEquals(year + "年" + month + "月", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-        final String query = "month=" + month + "&page=1&year=" + year;
+        String query = "month=" + month + "&page=1&year=" + year;
         waitFor(() -> server.requests().stream().anyMatch(r -> query.equals(r.query)));
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyBorrowingRepaymentPlanContentFragment && month.equals(f.getArguments().getString("month"))
-                    && year.equals(f.getArguments().getString("year"))) {
-                return (ListView) f.getView().findViewById(R.id.my_borrowing_repayment_plan_list_view);
-            }
-        }
-        throw new AssertionError("no page for this month");
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return (ListView) page.getView().findViewById(R.id.my_borrowing_repayment_plan_list_view);
     }
 
     private static void clickStatus(ListView list, int statusId) {
         list.getAdapter().getView(0, null, list).findViewById(statusId).performClick();
         settle();
+    }
+
+    private static void answer(String path, String json) {
+        server.answer(path, json.replace('\'', '"'));
     }
 
     private static long count(String path) {

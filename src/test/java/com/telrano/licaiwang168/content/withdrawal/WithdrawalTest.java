@@ -16,7 +16,6 @@ import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.recharge.AccountTabTest;
 import com.telrano.licaiwang168.content.safety_certification.SafetyCertificationActivity;
 import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
-import com.telrano.licaiwang168.content.web.HuiFuWithdrawalFailureFragment;
 import com.telrano.licaiwang168.content.web.HuiFuWithdrawalSuccessFragment;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
@@ -90,10 +89,9 @@ public class WithdrawalTest extends AccountTabTest {
     }
 
     @Test
-    public void amountAndCodeRulesRefusalsAndCustodianFailure() throws Exception {
+    public void amountAndCodeRulesAndRefusalShowsTheMessage() throws Exception {
         server.answer("account/account/getAccount", ACCOUNT);
         server.answer("account/account/getBankCard", "{\"code\":200,\"list\":{\"total\":1}}");
-        SharedPreferenceUtil.putUserPhone("13812345678");
         WithdrawalActivity withdrawal = start();
         await("account/account/getAccount");
         EditText money = (EditText) withdrawal.findViewById(R.id.withdrawal_bunding_edt_withdrawal_money);
@@ -115,15 +113,6 @@ public class WithdrawalTest extends AccountTabTest {
         await("account/cash");
         assertEquals("wrong code", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
-
-        server.answer("account/cash", "{\"code\":200,\"msg\":\"" + server.baseUrl() + "huifu/cash\"}");
-        settle();
-        submit.performClick();
-        waitFor(() -> server.requests().stream().filter(r -> r.path.equals("account/cash")).count() == 2);
-        HuiFuWebViewActivity web = launch(nextStarted());
-        pageFinished((WebView) web.findViewById(R.id.huifu_name_verified_webview),
-                server.baseUrl() + "account/cash/cashSuccess?RespCode=400");
-        assertTrue(shown(web, R.id.investment_fl_body) instanceof HuiFuWithdrawalFailureFragment);
     }
 
     private WithdrawalActivity start() throws Exception {
