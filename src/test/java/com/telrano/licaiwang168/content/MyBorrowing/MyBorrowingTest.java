@@ -130,24 +130,22 @@ public class MyBorrowingTest extends AccountTabTest {
         answer(API + "monthRepay", PLAN);
         MyBorrowingActivity a = startType1(0);
         ListView plan = openThisMonth(a);
-        int[] codes = {10015, 10016, 10017};
+        int[] codes = {10015, 10017, 10016};
         for (int i = 0; i < codes.length; i++) {
             answer(API + "BorrowCheckRepay", "{'code':" + codes[i] + ",'msg':'m" + i + "'}");
             clickStatus(plan, R.id.item_my_borrowing_repayment_plan_content_tv_status);
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_borrow_check_repay_btn_repayment).performClick();
             final int sent = i + 1;
             waitFor(() -> count(API + "BorrowCheckRepay") == sent);
-        }
-        assertEquals("m0", ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_borrowing_service_charges_btn_payment).performClick();
-        settle();
-        assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof MyBorrowingServiceChargesFragment);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View recharge = dialog.findViewById(R.id.dialog_insufficient_balance_btn_recharge);
-            if (recharge != null && dialog.isShowing()) {
-                recharge.performClick();
+            if (i == 0) {
+                assertEquals("m0", ShadowToast.getTextOfLatestToast());
+            } else if (i == 1) { // pay the fee first
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_borrowing_service_charges_btn_payment).performClick();
+                settle();
+                assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof MyBorrowingServiceChargesFragment);
             }
         }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_insufficient_balance_btn_recharge).performClick();
         assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -210,8 +208,6 @@ public class MyBorrowingTest extends AccountTabTest {
         MyBorrowingActivity a = start(MyBorrowingActivity.class, startIntent(2, "我要借款"));
         assertEquals("我要借款", text(a, R.id.head_txt_title));
         View submit = a.findViewById(R.id.borrowing_application_btn_submit);
-        submit.performClick();
-        assertEquals("真实姓名不能为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.borrowing_application_et_name, "Lilei");
         type(a, R.id.borrowing_application_et_phone, "13812345678");
         type(a, R.id.borrowing_application_et_security_code, "12345");

@@ -35,14 +35,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 public abstract class AccountTabTest extends AppTest {
     /** Volley requests not yet answered on the main thread. */
     private static final Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
-    private static final RequestQueue.RequestEventListener tracker = new RequestQueue.RequestEventListener() {
-        @Override
-        public void onRequestEvent(Request<?> request, int event) {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                pending.add(request);
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                pending.remove(request);
-            }
+    private static final RequestQueue.RequestEventListener tracker = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            pending.add(request);
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            pending.remove(request);
         }
     };
     protected MainActivity main;
@@ -111,12 +108,7 @@ public abstract class AccountTabTest extends AppTest {
     }
 
     protected static standin.LendingServer.Recorded await(final String path) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.last(path) != null;
-            }
-        });
+        waitFor(() -> server.last(path) != null);
         return server.last(path);
     }
 
