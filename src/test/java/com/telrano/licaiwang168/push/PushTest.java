@@ -25,6 +25,7 @@ import com.telrano.licaiwang168.content.news.NewsActivity;
 import com.telrano.licaiwang168.content.news.NoticeDetailedFragment;
 import com.telrano.licaiwang168.content.recharge.RechargeActivity;
 import com.telrano.licaiwang168.content.redbag.RedBagActivity;
+import com.telrano.licaiwang168.content.safety_certification.MyBankFragment;
 import com.telrano.licaiwang168.content.safety_certification.SafetyCertificationActivity;
 import com.telrano.licaiwang168.content.team.TeamActivity;
 import com.telrano.licaiwang168.content.voucher.VoucherActivity;
@@ -94,6 +95,11 @@ public class PushTest extends AppTest {
 
         MainActivity main = launch(tab);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fl_body) instanceof ConsumerFragment);
+        SharedPreferenceUtil.putUserRealNameStatus(true);
+        server.answer("account/account/getBankCard", "{\"code\":200,\"list\":{\"total\":0,\"list\":[]}}");
+        SafetyCertificationActivity cards = launch(jump(10));
+        assertTrue(cards.getSupportFragmentManager().findFragmentById(R.id.safety_certification_fl_body) instanceof MyBankFragment);
+        awaitRequest("account/account/getBankCard");
     }
 
     @Test

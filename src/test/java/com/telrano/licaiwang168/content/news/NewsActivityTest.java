@@ -93,7 +93,7 @@ public class NewsActivityTest extends AppTest {
     }
 
     @Test
-    public void lettersListOpensOneAndReadsAll() throws Exception {
+    public void lettersArePagedOpenedAndAllRead() throws Exception {
         server.answer("message/message", "{\"code\":200,\"data\":{\"list\":["
                 + "{\"id\":12,\"name\":\"Repaid\",\"contents\":\"c\",\"addtime\":1500000000,\"status\":0}]}}");
         server.answer("message/message/content", "{\"code\":200,\"data\":{\"id\":12,\"name\":\"Repaid\","
@@ -103,10 +103,15 @@ public class NewsActivityTest extends AppTest {
         assertEquals("{size=6, id=0, type=new}", request("message/message").form.toString());
         ListView list = (ListView) news.findViewById(R.id.message_center_list);
         awaitItems(list, 1);
+        server.answer("message/message", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"id\":9,\"name\":\"Welcome\",\"contents\":\"w\",\"addtime\":1400000000,\"status\":1}]}}");
+        list.getAdapter().getView(1, null, list).performClick();
+        awaitItems(list, 2);
+        assertEquals("{size=6, id=12, type=next}", server.last("message/message").form.toString());
+
         shadowOf(list).performItemClick(0);
         assertEquals("id=12", request("message/message/content").query);
         await(() -> "Your loan was repaid".equals(text(news, R.id.message_detailed_txt_detailed)));
-
         news.popBackStack();
         idle(600);
         news.findViewById(R.id.head_rl_more).performClick();

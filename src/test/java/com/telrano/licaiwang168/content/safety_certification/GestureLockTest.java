@@ -65,7 +65,9 @@ public class GestureLockTest extends AppTest {
     public void lockIsSetModifiedAndSwitchedOffFromSafety() throws Exception {
         server.answer("account/account/appkey", "{\"code\":200}");
         server.answer("account/account/closeAppkey", "{\"code\":200}");
+        server.answer("account/account/isFirstKey", "{\"code\":200}");
         SharedPreferenceUtil.putSessionID("s1");
+        SharedPreferenceUtil.putIsFirstGestureLock(true);
         SharedPreferenceUtil.putUserBankNum(1);
         SharedPreferenceUtil.putUserPassWord("pw123456");
         MainActivity main = start(MainActivity.class, null);
@@ -80,6 +82,7 @@ public class GestureLockTest extends AppTest {
         lockSwitch.performClick();
 
         GestureLockActivity lock = launch(nextStarted());
+        awaitRequest("account/account/isFirstKey");
         draw(lock, "0124");
         assertEquals("请再次输入手势密码", prompt(lock));
         draw(lock, "0125");

@@ -234,4 +234,58 @@ public class SafetyCertificationTest extends AppTest {
         idleUntil(SharedPreferenceUtil::getAddressStatus);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void passwordRulesRefuseBadEntriesAndShowTheServersMessage() throws Exception {
+        server.answer("approve/phone/changePwd", "{\"code\":500,\"msg\":\"Old password wrong\"}");
+        SharedPreferenceUtil.putUserBankNum(1);
+        openSafety();
+        click(R.id.safety_certification_rl_pwd);
+        String[][] refused = {{"", "abc12345", "abc12345", "请输入原密码"},
+                {"old-pass1", "old-pass1", "old-pass1", "新密码不能跟旧密码一样"},
+                {"old-pass1", "ab1", "ab1", "长度为6 - 16位字符"},
+                {"old-pass1", "12345678", "12345678", "密码不能全是数字"},
+                {"old-pass1", "abc12345", "abc12346", "您输入的密码不一致"}};
+        for (String[] entry : refused) {
+            type(R.id.motify_pwd_edit_pwd, entry[0]);
+            type(R.id.motify_pwd_edit_newPwd, entry[1]);
+            type(R.id.motify_pwd_edit_checkPwd, entry[2]);
+            click(R.id.motify_pwd_btn_submit);
+            assertEquals(entry[3], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(server.last("approve/phone/changePwd"));
+        type(R.id.motify_pwd_edit_checkPwd, "abc12345");
+        click(R.id.motify_pwd_btn_submit);
+        awaitRequest("approve/phone/changePwd");
+        idleUntil(() -> "Old password wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(top() instanceof ModifyPasswordFragment);
+    }
+
+    @Test
+    public void realNameRefusesBadEntriesAndShowsAFailedOpening() throws Exception {
+        server.answer("approve/approve/new_appRealname", "{\"code\":200,\"msg\":\"http://127.0.0.1/huifu/newreg\"}");
+        SharedPreferenceUtil.putUserBankNum(1);
+        openSafety();
+        click(R.id.safety_certification_rl_authenticate_name);
+        String[][] refused = {{"Li", "11010519491231002X", "姓名填写有误"}, {"张", "11010519491231002X", "姓名填写有误"},
+                {"张三", "110105194912310021", "身份证号码有误，请重新输入"}, {"张三", "1101051949", "身份证号码有误，请重新输入"}};
+        for (String[] entry : refused) {
+            type(R.id.name_verified_et_name, entry[0]);
+            type(R.id.name_verified_et_identification_number, entry[1]);
+            click(R.id.name_verified_btn_next);
+            assertEquals(entry[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(server.last("approve/approve/new_appRealname"));
+        type(R.id.name_verified_et_identification_number, "11010519491231002X");
+        click(R.id.name_verified_btn_next);
+        idleUntil(() -> top() instanceof HuifuNameVerifiedFragment);
+        idle();
+        WebView web = view(R.id.huifu_name_verified_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web,
+                "http://127.0.0.1/approve/approve/realnameSuccess?code=5&desc=ID%20already%20used");
+        idle();
+        assertTrue(top() instanceof AccountStatusFragment);
+        assertEquals("ID already used", text(R.id.account_status_tv_content));
+        assertEquals(false, SharedPreferenceUtil.getUserRealNameStatus());
+    }
 }
