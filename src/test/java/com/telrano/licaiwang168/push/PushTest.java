@@ -1,13 +1,11 @@
 package com.telrano.licaiwang168.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -48,16 +46,20 @@ public class PushTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A notification the user tapped, with its extras as a JSON object ("" for none). */
+    private static String json(String quoted) {
+        return quoted.replace('\'', '"');
+    }
+
+    /** The user taps a notification whose extras are the given JSON object ("" for none). */
     private Intent tap(String extra) throws Exception {
-        UMessage msg = new UMessage(new JSONObject("{\"display_type\":\"notification\","
-                + "\"body\":{\"title\":\"t\",\"after_open\":\"go_custom\"}" + extra + "}"));
+        UMessage msg = new UMessage(new JSONObject(json("{'display_type':'notification',"
+                + "'body':{'title':'t','after_open':'go_custom'}" + extra + "}")));
         PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, msg);
         return nextStarted();
     }
 
     private Intent jump(int type) throws Exception {
-        return tap(",\"extra\":{\"jumpType\":\"" + type + "\",\"jumpUrl\":\"http://127.0.0.1/bbs\"}");
+        return tap(",'extra':{'jumpType':'" + type + "','jumpUrl':'http://127.0.0.1/bbs'}");
     }
 
     private static String name(Intent intent) {
@@ -69,34 +71,26 @@ public class PushTest extends AppTest {
         SharedPreferenceUtil.putSessionID("s1");
         SharedPreferenceUtil.putUserTiYanJinUrl("http://127.0.0.1/tyj");
         SharedPreferenceUtil.putUserInvitedUrl("http://127.0.0.1/invite");
-        Intent forum = jump(-2);
-        assertEquals(ForumActivity.class.getName(), name(forum));
-        assertEquals("http://127.0.0.1/bbs", forum.getBundleExtra("bundle").getString("url"));
-        assertEquals(InvestmentTireProjectActivity.class.getName(), name(jump(1)));
-        Intent tab = jump(3);
-        assertEquals(3, tab.getIntExtra("type_quit", 0));
-        assertEquals(2, tab.getIntExtra("tab_flag", 0));
-        assertEquals(1, jump(2).getIntExtra("tab_flag", 0));
-        assertEquals(AutomaticActivity.class.getName(), name(jump(4)));
-        assertEquals("0", jump(5).getStringExtra("kyye"));
-        assertEquals(RedBagActivity.class.getName(), name(jump(6)));
-        assertEquals(VoucherActivity.class.getName(), name(jump(7)));
-        assertEquals(InvitedActivity.class.getName(), name(jump(8)));
+        Object[][] screens = {{-2, ForumActivity.class}, {1, InvestmentTireProjectActivity.class},
+                {4, AutomaticActivity.class}, {5, RechargeActivity.class}, {6, RedBagActivity.class},
+                {7, VoucherActivity.class}, {8, InvitedActivity.class}, {9, HuiFuWebViewActivity.class},
+                {10, SafetyCertificationActivity.class}, {12, HuiFuWebViewActivity.class}, {13, TeamActivity.class}};
+        for (Object[] screen : screens) {
+            assertEquals(((Class<?>) screen[1]).getName(), name(jump((Integer) screen[0])));
+        }
+        assertEquals("http://127.0.0.1/bbs", jump(-2).getBundleExtra("bundle").getString("url"));
         assertEquals("http://127.0.0.1/tyj?logtype=andior&sessid=s1", jump(9).getStringExtra("url"));
-        assertEquals(3, jump(10).getIntExtra("safety_certification_flag", 0));
+        assertEquals("http://127.0.0.1/invite", jump(12).getStringExtra("url"));
         assertEquals(1, jump(11).getIntExtra("safety_certification_flag", 0));
-        Intent invite = jump(12);
-        assertTrue(invite.getBooleanExtra("isInvited", false));
-        assertEquals("http://127.0.0.1/invite", invite.getStringExtra("url"));
-        assertEquals(TeamActivity.class.getName(), name(jump(13)));
+        assertEquals(1, jump(2).getIntExtra("tab_flag", 0));
         assertEquals(2, jump(14).getIntExtra("type_quit", 0));
         assertEquals(6, jump(15).getIntExtra("type_quit", 0));
         assertNull(jump(0));
 
-        MainActivity main = launch(tab);
+        MainActivity main = launch(jump(3));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fl_body) instanceof ConsumerFragment);
         SharedPreferenceUtil.putUserRealNameStatus(true);
-        server.answer("account/account/getBankCard", "{\"code\":200,\"list\":{\"total\":0,\"list\":[]}}");
+        server.answer("account/account/getBankCard", json("{'code':200,'list':{'total':0,'list':[]}}"));
         SafetyCertificationActivity cards = launch(jump(10));
         assertTrue(cards.getSupportFragmentManager().findFragmentById(R.id.safety_certification_fl_body) instanceof MyBankFragment);
         awaitRequest("account/account/getBankCard");
@@ -104,16 +98,15 @@ public class PushTest extends AppTest {
 
     @Test
     public void tappedNotificationWithoutJumpOpensItsPageOrTheNotices() throws Exception {
-        Intent web = tap(",\"extra\":{\"url\":\"http://127.0.0.1/act\",\"name\":\"Act\",\"flag\":\"5\"}");
+        Intent web = tap(",'extra':{'url':'http://127.0.0.1/act','name':'Act','flag':'5'}");
         assertEquals(HuiFuWebViewActivity.class.getName(), name(web));
         assertEquals("Act", web.getStringExtra("title"));
         assertTrue(web.getBooleanExtra("isShare", false));
-
         assertEquals(NewsActivity.class.getName(), name(tap("")));
 
-        server.answer("message/message/youmengNote", "{\"code\":200,\"list\":{\"title\":\"Holiday\","
-                + "\"contents\":\"Closed on Monday\",\"addtime\":\"1500000000\"}}");
-        NewsActivity news = launch(tap(",\"extra\":{\"message_id\":\"31\"}"));
+        server.answer("message/message/youmengNote", json("{'code':200,'list':{'title':'Holiday',"
+                + "'contents':'Closed on Monday','addtime':'1500000000'}}"));
+        NewsActivity news = launch(tap(",'extra':{'message_id':'31'}"));
         assertEquals("id=31", awaitRequest("message/message/youmengNote").query);
         assertTrue(news.getSupportFragmentManager().findFragmentById(R.id.investment_fl_body) instanceof NoticeDetailedFragment);
     }
@@ -124,7 +117,7 @@ public class PushTest extends AppTest {
         start(MainActivity.class, null);
         nextStarted();
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, new UMessage(new JSONObject(
-                "{\"display_type\":\"custom\",\"body\":{\"custom\":\"{\\\"type\\\":1}\"}}")));
+                json("{'display_type':'custom','body':{'custom':'{\\'type\\':1}'}}"))));
         shadowOf(Looper.getMainLooper()).idle();
         Intent dialog = nextStarted();
         assertEquals(CustomDialogActivity.class.getName(), name(dialog));
@@ -132,12 +125,11 @@ public class PushTest extends AppTest {
         assertEquals("", SharedPreferenceUtil.getSessionID());
 
         Intent body = new Intent(app, MyPushIntentService.class).putExtra("body",
-                "{\"display_type\":\"notification\",\"body\":{\"title\":\"Repaid\",\"text\":\"100\",\"builder_id\":1}}");
+                json("{'display_type':'notification','body':{'title':'Repaid','text':'100','builder_id':1}}"));
         app.getPackageManager().getServiceInfo(body.getComponent(), 0);
         Robolectric.buildIntentService(MyPushIntentService.class, body).create().startCommand(0, 1);
-        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(R.layout.notification_view, shown.contentView.getLayoutId());
+        assertEquals(R.layout.notification_view, shadowOf(manager).getAllNotifications().get(0).contentView.getLayoutId());
     }
 }

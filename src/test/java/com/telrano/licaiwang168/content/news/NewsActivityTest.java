@@ -92,19 +92,23 @@ public class NewsActivityTest extends AppTest {
         return ((TextView) news.findViewById(id)).getText().toString();
     }
 
+    private static void answer(String path, String json) {
+        server.answer(path, json.replace('\'', '"'));
+    }
+
     @Test
     public void lettersArePagedOpenedAndAllRead() throws Exception {
-        server.answer("message/message", "{\"code\":200,\"data\":{\"list\":["
-                + "{\"id\":12,\"name\":\"Repaid\",\"contents\":\"c\",\"addtime\":1500000000,\"status\":0}]}}");
-        server.answer("message/message/content", "{\"code\":200,\"data\":{\"id\":12,\"name\":\"Repaid\","
-                + "\"contents\":\"Your loan was repaid\",\"time\":\"1500000000\"}}");
-        server.answer("message/message/readall", "{\"code\":200}");
+        answer("message/message", "{'code':200,'data':{'list':["
+                + "{'id':12,'name':'Repaid','contents':'c','addtime':1500000000,'status':0}]}}");
+        answer("message/message/content", "{'code':200,'data':{'id':12,'name':'Repaid',"
+                + "'contents':'Your loan was repaid','time':'1500000000'}}");
+        answer("message/message/readall", "{'code':200}");
         NewsActivity news = openNews();
         assertEquals("{size=6, id=0, type=new}", request("message/message").form.toString());
         ListView list = (ListView) news.findViewById(R.id.message_center_list);
         awaitItems(list, 1);
-        server.answer("message/message", "{\"code\":200,\"data\":{\"list\":["
-                + "{\"id\":9,\"name\":\"Welcome\",\"contents\":\"w\",\"addtime\":1400000000,\"status\":1}]}}");
+        answer("message/message", "{'code':200,'data':{'list':["
+                + "{'id':9,'name':'Welcome','contents':'w','addtime':1400000000,'status':1}]}}");
         list.getAdapter().getView(1, null, list).performClick();
         awaitItems(list, 2);
         assertEquals("{size=6, id=12, type=next}", server.last("message/message").form.toString());
@@ -120,10 +124,10 @@ public class NewsActivityTest extends AppTest {
 
     @Test
     public void noticeTabListsNoticesAndOpensOne() throws Exception {
-        server.answer("message/message/youmeng", "{\"code\":200,\"data\":{\"list\":["
-                + "{\"id\":\"41\",\"title\":\"Rate change\",\"contents\":\"Rates rise\",\"addtime\":\"1500000000\"}]}}");
-        server.answer("message/message/youmengNote", "{\"code\":200,\"list\":{\"title\":\"Rate change\","
-                + "\"contents\":\"Rates rise in May\",\"addtime\":\"1500000000\"}}");
+        answer("message/message/youmeng", "{'code':200,'data':{'list':["
+                + "{'id':'41','title':'Rate change','contents':'Rates rise','addtime':'1500000000'}]}}");
+        answer("message/message/youmengNote", "{'code':200,'list':{'title':'Rate change',"
+                + "'contents':'Rates rise in May','addtime':'1500000000'}}");
         NewsActivity news = openNews();
         news.findViewById(R.id.message_center_rb_noti).performClick();
         idle(200);
@@ -141,7 +145,7 @@ public class NewsActivityTest extends AppTest {
 
     @Test
     public void failedLetterListShowsItsMessageAndEmptyListReadsNothing() throws Exception {
-        server.answer("message/message", "{\"code\":500,\"msg\":\"Busy\"}");
+        answer("message/message", "{'code':500,'msg':'Busy'}");
         NewsActivity news = openNews();
         request("message/message");
         await(() -> "Busy".equals(ShadowToast.getTextOfLatestToast()));
