@@ -6,8 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.telrano.licaiwang168.net.NetWorkProxy;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -25,6 +31,7 @@ import standin.LendingServer;
  */
 public abstract class AppTest {
     protected static LendingServer server;
+    private static final Map<String, LendingServer.Recorded> returned = new HashMap<String, LendingServer.Recorded>();
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
@@ -35,6 +42,7 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         server.reset();
+        returned.clear();
     }
 
     /** Runs the main looper until the condition holds (Volley and Rx answer from their own threads). */
@@ -50,14 +58,19 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the server has got a request to the path. */
+    /**
+     * Runs the main looper until the server has got a request to the path that no earlier call
+     * returned, and returns the last one.
+     */
     public static LendingServer.Recorded awaitRequest(final String path) throws Exception {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.last(path) != null;
+                LendingServer.Recorded last = server.last(path);
+                return last != null && last != returned.get(path);
             }
         });
+        returned.put(path, server.last(path));
         return server.last(path);
     }
 
@@ -102,5 +115,13 @@ public abstract class AppTest {
             }
         }
         controllers.clear();
+        // answers still on their way belong to this test: they are dropped, not delivered to the next
+        NetWorkProxy.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(
+                new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return true;
+                    }
+                });
     }
 }

@@ -253,7 +253,7 @@ public class ForumTest extends AppTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_forum_cash_coupons_exchange_btn_ok).performClick();
         assertEquals("[5, 100, 7]", awaitRequest("discuz/change/voucher").form.values().toString());
-        idleUntil(() -> ShadowDialog.getLatestDialog() != confirm);
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_title) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Done", ((TextView) done.findViewById(R.id.dialog_forum_prompt_tv_title)).getText().toString());
         assertEquals("20", text(R.id.forum_home_tv_wealth));

@@ -113,8 +113,10 @@ public class OneKeyTest extends AppTest {
         LendingServer.Recorded sent = awaitRequest("tender/onetender/index");
         assertEquals("S3", sent.form.get("set_id"));
         assertEquals("1000", sent.form.get("account"));
-        pause();
-        assertTrue(tender.getSupportFragmentManager().findFragmentById(R.id.investment_fl_body) instanceof OneKeyInvestmentSuccessFragment);
+        idleUntil(() -> {
+            pause();
+            return tender.getSupportFragmentManager().findFragmentById(R.id.investment_fl_body) instanceof OneKeyInvestmentSuccessFragment;
+        });
     }
 
     @Test

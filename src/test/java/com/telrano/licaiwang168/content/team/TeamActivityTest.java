@@ -25,6 +25,7 @@ import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import com.telrano.licaiwang168.widget.LoadingDialog;
 
 import org.junit.Test;
+import standin.LendingServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,8 +101,9 @@ public class TeamActivityTest extends AppTest {
 
     private static String form(String path, String... keys) throws Exception {
         StringBuilder values = new StringBuilder();
+        LendingServer.Recorded request = awaitRequest(path);
         for (String key : keys) {
-            values.append(awaitRequest(path).form.get(key)).append(' ');
+            values.append(request.form.get(key)).append(' ');
         }
         return values.toString().trim();
     }
