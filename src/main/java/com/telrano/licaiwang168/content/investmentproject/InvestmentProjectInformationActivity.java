@@ -31,8 +31,12 @@ public class InvestmentProjectInformationActivity extends BaseActivity {
     protected void initView(Bundle b) {
         setContentView(R.layout.activity_investment_project_information);
         // Reads the nested bundle that start() puts under "bundle". If isClaims is missing, it
-        // defaults to true.
+        // defaults to true. The experience entries (home, activity list) start this screen with
+        // no extras at all: an empty bundle, so an empty borrow nid, the experience project.
         Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         borrowNid = bundle.getString("borrow_nid", "");
         claimsNid = bundle.getString("claims_nid", "");
         isClaims = bundle.getBoolean("isClaims", true);

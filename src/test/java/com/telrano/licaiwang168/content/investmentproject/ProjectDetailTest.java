@@ -1,0 +1,105 @@
+package com.telrano.licaiwang168.content.investmentproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrano.licaiwang168.AppTest;
+import com.telrano.licaiwang168.R;
+import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.PhotoViewPagerActivity;
+import com.telrano.licaiwang168.content.login.LoginActivity;
+import com.telrano.licaiwang168.content.safety_certification.SafetyCertificationActivity;
+import com.telrano.licaiwang168.util.SharedPreferenceUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A project's detail (issue 10, jobs 2 and 3). */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectDetailTest extends AppTest {
+    static final String VIEW = "{\"code\":200,\"list\":{\"borrow_nid\":\"b1\",\"name\":\"Alpha\",\"borrow_account_scale\":\"40\","
+            + "\"borrow_apr\":\"12\",\"extend_rate\":\"0.00\",\"borrow_account_wait\":\"600\",\"account\":\"1000\","
+            + "\"status_name\":\"loan\",\"timediff\":\"3600\",\"borrow_period\":\"3\",\"borrow_type\":\"个月\","
+            + "\"style_name\":\"按月付息\",\"tender_account_min\":\"100\",\"tender_account_max\":\"0\",\"redbag_rate\":\"0\","
+            + "\"borrow_style\":1}}";
+
+    /** From tab 1, taps the project "Alpha" and opens the screen the app starts. */
+    private InvestmentProjectInformationActivity openDetail() throws Exception {
+        server.answer("borrow/borrow/getBorrowList", "{\"code\":200,\"list\":{\"page\":{\"total_page\":1},\"list\":["
+                + InvestmentProjectListTest.item("b1", "Alpha", "loan") + "]}}");
+        server.answer("borrow/borrow/getBorrowView", VIEW);
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.main_ll_tab_discovery).performClick();
+        awaitRequest("borrow/borrow/getBorrowList");
+        final ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
+        InvestmentProjectListTest.awaitRows(projects, 1);
+        Ui.row(projects, 0).findViewById(R.id.item_investment_project_new_investment_project_area).performClick();
+        final InvestmentProjectInformationActivity detail = launch(nextStarted());
+        assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowView").query);
+        awaitText(detail, R.id.investment_project_information_project_tv_title, "Alpha");
+        Ui.step(600); // past the screen's guard against a second page opened at once
+        return detail;
+    }
+
+    static void awaitText(final android.app.Activity activity, final int id, final String text) throws Exception {
+        Ui.stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && text.equals(((TextView) view).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void showsTheProjectItsDetailsAndSharesIt() throws Exception {
+        server.answer("borrow/borrow/getBorrowContent", "{\"code\":200,\"list\":{\"contents\":\"Use of funds\","
+                + "\"risk_contents\":\"Risk\",\"borrow_style\":1,\"repaylist\":[{\"repay_status\":0,\"repay_time\":"
+                + "\"2017-01-01 10:00\",\"repay_account\":\"10\",\"repay_capital\":0}],\"upfilesImg\":[{\"contents\":"
+                + "\"Deed\",\"fileurl\":\"http://127.0.0.1/a.png\",\"thumb_fileurl\":\"http://127.0.0.1/t.png\"}]}}");
+        server.answer("borrow/borrow/getTenderList", "{\"code\":200,\"list\":[{\"account\":\"500\",\"addtime\":"
+                + "\"2017-01-02\",\"username\":\"u***1\"}]}");
+        InvestmentProjectInformationActivity detail = openDetail();
+        assertEquals("立即登录", ((Button) detail.findViewById(R.id.investment_project_information_btn_investment)).getText().toString());
+
+        Ui.pullUp(detail.findViewById(R.id.pull_to_next_layout));
+        assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowContent").query);
+        awaitText(detail, R.id.investment_project_information_detail_description_tv_project_introduction, "Use of funds");
+        GridView pictures = (GridView) detail.findViewById(R.id.investment_project_information_detail_description_list);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        Intent photos = nextStarted();
+        assertEquals(PhotoViewPagerActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(1, photos.getParcelableArrayListExtra("photourls").size());
+
+        detail.findViewById(R.id.investment_project_information_detail_tab_rl_repayment_plan).performClick();
+        awaitText(detail, R.id.item_investment_project_information_detail_repayment_plan_repayment_date, "2017-01-01");
+        detail.findViewById(R.id.investment_project_information_detail_tab_rl_bid_record).performClick();
+        assertEquals("nid=b1", awaitRequest("borrow/borrow/getTenderList").query);
+        awaitText(detail, R.id.item_investment_projcect_information_detail_bid_record_investment_time, "2017-01-02");
+
+        detail.findViewById(R.id.head_rl_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat).performClick();
+        Ui.step(20);
+        assertEquals(detail.getString(R.string.sharesdk_complete), ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.investment_project_information_btn_investment).performClick();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(3, login.getIntExtra("type", 0));
+    }
+}
