@@ -102,4 +102,48 @@ public class ProjectDetailTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("type", 0));
     }
+
+    @Test
+    public void investAsksForTheRealNameFirstThenOpensTheTender() throws Exception {
+        SharedPreferenceUtil.putSessionID("s1");
+        InvestmentProjectInformationActivity detail = openDetail();
+        Button invest = (Button) detail.findViewById(R.id.investment_project_information_btn_investment);
+        assertEquals("立即认证", invest.getText().toString());
+        invest.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        Intent safety = nextStarted();
+        assertEquals(SafetyCertificationActivity.class.getName(), safety.getComponent().getClassName());
+
+        SharedPreferenceUtil.putUserPhoneStatus(true);
+        SharedPreferenceUtil.putUserRealNameStatus(true);
+        invest.performClick();
+        Intent tender = nextStarted();
+        assertEquals(InvestmentActivity.class.getName(), tender.getComponent().getClassName());
+        assertEquals("b1", tender.getExtras().getString("borrow_nid"));
+        assertEquals("600", tender.getExtras().getString("borrow_account_wait"));
+        assertEquals("12", tender.getExtras().getString("borrow_apr"));
+    }
+
+    @Test
+    public void calculatorComputesTheProfitAndRefusesAnEmptyOrLongAmount() throws Exception {
+        InvestmentProjectInformationActivity detail = openDetail();
+        detail.findViewById(R.id.investment_project_information_img_calculator).performClick();
+        Ui.step(100);
+        assertEquals("3个月", Ui.text(detail.getWindow().getDecorView(), R.id.investment_project_information_calculator_borrow_period));
+        TextView earnings = (TextView) detail.findViewById(R.id.calculator_tv_168licai_earnings);
+        EditText amount = (EditText) detail.findViewById(R.id.investment_project_information_et_money);
+        View calculate = detail.findViewById(R.id.investment_project_information_btn_calculate);
+
+        calculate.performClick();
+        Ui.step(500);
+        assertEquals("", earnings.getText().toString());
+        amount.setText("12345678901");
+        calculate.performClick();
+        assertEquals("数据不能大于10位", ShadowToast.getTextOfLatestToast());
+
+        // 10000 at 12% a year, interest monthly, for 3 months.
+        amount.setText("10000");
+        calculate.performClick();
+        awaitText(detail, R.id.calculator_tv_168licai_earnings, "300.00");
+    }
 }

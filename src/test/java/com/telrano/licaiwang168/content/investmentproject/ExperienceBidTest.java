@@ -1,0 +1,92 @@
+package com.telrano.licaiwang168.content.investmentproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.telrano.licaiwang168.AppTest;
+import com.telrano.licaiwang168.R;
+import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.login.RegisterActivity;
+import com.telrano.licaiwang168.util.SharedPreferenceUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.LendingServer;
+
+/** The experience bid (issue 10, job 4). */
+@RunWith(RobolectricTestRunner.class)
+public class ExperienceBidTest extends AppTest {
+
+    /** Home → activities → the experience activity → the experience project. */
+    private InvestmentProjectInformationActivity openExperience() throws Exception {
+        server.answer("activity/activity", "{\"code\":200,\"list\":[{\"id\":\"1\",\"name\":\"Try it\","
+                + "\"url\":\"http://127.0.0.1/a#experience\",\"activity_status\":0}]}");
+        server.answer("borrow/experience", "{\"code\":200,\"leftmoney\":\"88000\",\"rate\":\"40\",\"status\":\"loan\"}");
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.home_column_ll_activity).performClick();
+        android.app.Activity activities = launch(nextStarted());
+        final ListView list = (ListView) activities.findViewById(R.id.experience_list);
+        Ui.stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Ui.rows(list) == 1;
+            }
+        });
+        Ui.step(1000); // the list's refresh header scrolls back
+        list.performItemClick(Ui.row(list, 0), 0, 0);
+        InvestmentProjectInformationActivity detail = launch(nextStarted());
+        ProjectDetailTest.awaitText(detail, R.id.experience_project_information_experice_tv_balance, "88000");
+        return detail;
+    }
+
+    @Test
+    public void aNewVisitorTriesTheExperienceProject() throws Exception {
+        SharedPreferenceUtil.putUmengDeviceToken("dev1");
+        InvestmentProjectInformationActivity detail = openExperience();
+        LendingServer.Recorded experience = server.last("borrow/experience");
+        assertEquals("POST", experience.method);
+        assertEquals("dev1", experience.form.get("device_tokens"));
+
+        server.answer("borrow/experience/tender", "{\"code\":200}");
+        detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();
+        assertEquals("dev1", awaitRequest("borrow/experience/tender").form.get("device_tokens"));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SharedPreferenceUtil.getUserIsExperience();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_experience_success_btn_sign_up_now).performClick();
+        assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserTendersWithTheSessionAndSeesARefusal() throws Exception {
+        SharedPreferenceUtil.putSessionID("s1");
+        InvestmentProjectInformationActivity detail = openExperience();
+        assertEquals("s1", server.last("borrow/experience").form.get("PHPSESSID"));
+
+        server.answer("borrow/experience/tender", "{\"code\":10001,\"msg\":\"Already tried\"}");
+        detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();
+        LendingServer.Recorded tender = awaitRequest("borrow/experience/tender");
+        assertEquals("s1", tender.form.get("PHPSESSID"));
+        assertNull(tender.form.get("device_tokens"));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Already tried".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+        assertFalse(SharedPreferenceUtil.getUserIsExperience());
+    }
+}
