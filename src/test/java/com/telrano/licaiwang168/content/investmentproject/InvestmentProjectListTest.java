@@ -26,7 +26,7 @@ public class InvestmentProjectListTest extends AppTest {
 
     static String item(String nid, String name, String status) {
         return "{\"borrow_nid\":\"" + nid + "\",\"name\":\"" + name + "\",\"status_name\":\"" + status
-                + "\",\"biaozhong\":1,\"borrow_apr\":\"9.5\",\"extend_rate\":\"0.00\",\"borrow_period\":\"3\","
+                + "\",\"biaozhong\":1,\"borrow_apr\":\"9.5\",\"extend_rate\":\"0.00\",\"borrow_period\":\"3\",\"borrow_type\":\"个月\","
                 + "\"account\":\"10\",\"borrow_account_scale\":50,\"borrow_account_wait\":\"500\"}";
     }
 
