@@ -3,8 +3,9 @@ package com.telrano.licaiwang168.content.investmentproject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.telrano.licaiwang168.AppTest;
@@ -56,6 +57,10 @@ public class ExperienceBidTest extends AppTest {
         LendingServer.Recorded experience = server.last("borrow/experience");
         assertEquals("POST", experience.method);
         assertEquals("dev1", experience.form.get("device_tokens"));
+        View guide = detail.findViewById(R.id.guide_enter); // shown once per version
+        assertTrue(guide.isShown());
+        guide.performClick();
+        assertFalse(guide.isShown());
 
         server.answer("borrow/experience/tender", "{\"code\":200}");
         detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();

@@ -65,6 +65,7 @@ public class InvestmentProjectListTest extends AppTest {
 
         ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
         awaitRows(projects, 2);
+        assertFalse(main.findViewById(R.id.investment_project_ll_no_network_prompt).isShown());
         // Projects still open for tender come first.
         assertEquals("Beta", Ui.text(Ui.row(projects, 0), R.id.item_investment_project_new_investment_project_title));
         assertEquals("Alpha", Ui.text(Ui.row(projects, 1), R.id.item_investment_project_new_investment_project_title));
@@ -110,4 +111,24 @@ public class InvestmentProjectListTest extends AppTest {
         assertEquals("page=1&type=borrowList&logtype=andior", server.last("borrow/borrow/getBorrowList").query);
     }
 
+
+    @Test
+    public void aFailedCreditTransferLoadShowsThePromptWhoseTapLoadsAgain() throws Exception {
+        MainActivity main = openTabOne();
+        main.findViewById(R.id.investment_project_new_rbtn_credit_transfer).performClick();
+        awaitRequest("borrow/borrow/zhaiquanList"); // unanswered: the server says 404
+        final View prompt = main.findViewById(R.id.credit_transfer_ll_no_network_prompt);
+        Ui.stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return prompt.isShown();
+            }
+        });
+
+        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"total_page\":1,\"list\":[{\"borrow_nid\":\"b7\","
+                + "\"claims_nid\":\"c7\",\"name\":\"Claim7\",\"status_name\":\"loan\",\"month\":\"2\",\"day\":\"5\"}]}");
+        prompt.performClick();
+        assertFalse(prompt.isShown());
+        awaitRows((ListView) main.findViewById(R.id.credit_transfer_list_view), 1);
+    }
 }

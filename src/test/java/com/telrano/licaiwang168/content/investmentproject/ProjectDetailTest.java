@@ -1,10 +1,8 @@
 package com.telrano.licaiwang168.content.investmentproject;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -75,6 +73,7 @@ public class ProjectDetailTest extends AppTest {
         server.answer("borrow/borrow/getTenderList", "{\"code\":200,\"list\":[{\"account\":\"500\",\"addtime\":"
                 + "\"2017-01-02\",\"username\":\"u***1\"}]}");
         InvestmentProjectInformationActivity detail = openDetail();
+        assertFalse(detail.findViewById(R.id.guide_enter).isShown());
         assertEquals("立即登录", ((Button) detail.findViewById(R.id.investment_project_information_btn_investment)).getText().toString());
 
         Ui.pullUp(detail.findViewById(R.id.pull_to_next_layout));
