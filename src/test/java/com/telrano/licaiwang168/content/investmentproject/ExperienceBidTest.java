@@ -46,7 +46,7 @@ public class ExperienceBidTest extends AppTest {
         Ui.step(1000); // the list's refresh header scrolls back
         list.performItemClick(Ui.row(list, 0), 0, 0);
         InvestmentProjectInformationActivity detail = launch(nextStarted());
-        ProjectDetailTest.awaitText(detail, R.id.experience_project_information_experice_tv_balance, "88000");
+        Ui.awaitText(detail, R.id.experience_project_information_experice_tv_balance, "88000");
         return detail;
     }
 

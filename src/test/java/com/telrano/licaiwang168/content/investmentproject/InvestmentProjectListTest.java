@@ -38,15 +38,6 @@ public class InvestmentProjectListTest extends AppTest {
         return "{\"code\":200,\"list\":{\"page\":{\"total_page\":" + totalPage + "},\"list\":[" + items + "]}}";
     }
 
-    static void awaitRows(final ListView list, final int rows) throws Exception {
-        Ui.stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Ui.rows(list) == rows;
-            }
-        });
-    }
-
     private MainActivity openTabOne() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.main_ll_tab_discovery).performClick();
@@ -64,7 +55,7 @@ public class InvestmentProjectListTest extends AppTest {
         assertEquals("page=1&type=borrowList&logtype=andior", server.last("borrow/borrow/getBorrowList").query);
 
         ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
-        awaitRows(projects, 2);
+        Ui.awaitRows(projects, 2);
         assertFalse(main.findViewById(R.id.investment_project_ll_no_network_prompt).isShown());
         // Projects still open for tender come first.
         assertEquals("Beta", Ui.text(Ui.row(projects, 0), R.id.item_investment_project_new_investment_project_title));
@@ -77,7 +68,7 @@ public class InvestmentProjectListTest extends AppTest {
         main.findViewById(R.id.investment_project_new_rbtn_credit_transfer).performClick();
         assertEquals("page=1", awaitRequest("borrow/borrow/zhaiquanList").query);
         ListView claims = (ListView) main.findViewById(R.id.credit_transfer_list_view);
-        awaitRows(claims, 1);
+        Ui.awaitRows(claims, 1);
         View claim = Ui.row(claims, 0);
         assertEquals("2个月5天", Ui.text(claim, R.id.item_investment_project_new_credit_transfer_tv_time));
         claim.findViewById(R.id.item_investment_project_new_credit_transfer_area).performClick();
@@ -92,11 +83,11 @@ public class InvestmentProjectListTest extends AppTest {
         server.answer("borrow/borrow/getBorrowList", page(2, 7, "p"));
         MainActivity main = openTabOne();
         final ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
-        awaitRows(projects, 7);
+        Ui.awaitRows(projects, 7);
 
         server.answer("borrow/borrow/getBorrowList", page(2, 7, "q"));
         Ui.row(projects, projects.getCount() - 1).performClick(); // the load-more footer
-        awaitRows(projects, 14);
+        Ui.awaitRows(projects, 14);
         assertEquals("page=2&type=borrowList&logtype=andior", server.last("borrow/borrow/getBorrowList").query);
 
         // Page 2 of 2: the end of the list asks for nothing more.
@@ -107,7 +98,7 @@ public class InvestmentProjectListTest extends AppTest {
 
         server.answer("borrow/borrow/getBorrowList", page(2, 3, "r"));
         Ui.pullDown(main.findViewById(R.id.investment_project_ptr_frame));
-        awaitRows(projects, 3);
+        Ui.awaitRows(projects, 3);
         assertEquals("page=1&type=borrowList&logtype=andior", server.last("borrow/borrow/getBorrowList").query);
     }
 
@@ -129,6 +120,6 @@ public class InvestmentProjectListTest extends AppTest {
                 + "\"claims_nid\":\"c7\",\"name\":\"Claim7\",\"status_name\":\"loan\",\"month\":\"2\",\"day\":\"5\"}]}");
         prompt.performClick();
         assertFalse(prompt.isShown());
-        awaitRows((ListView) main.findViewById(R.id.credit_transfer_list_view), 1);
+        Ui.awaitRows((ListView) main.findViewById(R.id.credit_transfer_list_view), 1);
     }
 }

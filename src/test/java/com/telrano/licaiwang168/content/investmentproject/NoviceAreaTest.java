@@ -34,7 +34,7 @@ public class NoviceAreaTest extends AppTest {
         main.findViewById(R.id.home_ll_novice).performClick();
         InvestmentTireProjectActivity novice = launch(nextStarted());
         awaitRequest("borrow/borrow/getNewBorrow");
-        ProjectDetailTest.awaitText(novice, R.id.investment_tiro_project_new_tv_annual_yield, "15");
+        Ui.awaitText(novice, R.id.investment_tiro_project_new_tv_annual_yield, "15");
         Ui.step(600);
         return novice;
     }
@@ -51,7 +51,7 @@ public class NoviceAreaTest extends AppTest {
 
         novice.findViewById(R.id.rl_area_1).performClick();
         assertEquals("nid=n1", awaitRequest("borrow/borrow/getBorrowContent").query);
-        ProjectDetailTest.awaitText(novice, R.id.investment_project_information_detail_description_tv_project_introduction, "For beginners");
+        Ui.awaitText(novice, R.id.investment_project_information_detail_description_tv_project_introduction, "For beginners");
         novice.findViewById(R.id.investment_tiro_project_detail_tab_rl_bid_record).performClick();
         assertEquals("nid=n1", awaitRequest("borrow/borrow/getTenderList").query);
         Ui.step(100);

@@ -45,23 +45,13 @@ public class ProjectDetailTest extends AppTest {
         main.findViewById(R.id.main_ll_tab_discovery).performClick();
         awaitRequest("borrow/borrow/getBorrowList");
         final ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
-        InvestmentProjectListTest.awaitRows(projects, 1);
+        Ui.awaitRows(projects, 1);
         Ui.row(projects, 0).findViewById(R.id.item_investment_project_new_investment_project_area).performClick();
         final InvestmentProjectInformationActivity detail = launch(nextStarted());
         assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowView").query);
-        awaitText(detail, R.id.investment_project_information_project_tv_title, "Alpha");
+        Ui.awaitText(detail, R.id.investment_project_information_project_tv_title, "Alpha");
         Ui.step(600); // past the screen's guard against a second page opened at once
         return detail;
-    }
-
-    static void awaitText(final android.app.Activity activity, final int id, final String text) throws Exception {
-        Ui.stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View view = activity.findViewById(id);
-                return view != null && text.equals(((TextView) view).getText().toString());
-            }
-        });
     }
 
     @Test
@@ -78,7 +68,7 @@ public class ProjectDetailTest extends AppTest {
 
         Ui.pullUp(detail.findViewById(R.id.pull_to_next_layout));
         assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowContent").query);
-        awaitText(detail, R.id.investment_project_information_detail_description_tv_project_introduction, "Use of funds");
+        Ui.awaitText(detail, R.id.investment_project_information_detail_description_tv_project_introduction, "Use of funds");
         GridView pictures = (GridView) detail.findViewById(R.id.investment_project_information_detail_description_list);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         Intent photos = nextStarted();
@@ -86,10 +76,10 @@ public class ProjectDetailTest extends AppTest {
         assertEquals(1, photos.getParcelableArrayListExtra("photourls").size());
 
         detail.findViewById(R.id.investment_project_information_detail_tab_rl_repayment_plan).performClick();
-        awaitText(detail, R.id.item_investment_project_information_detail_repayment_plan_repayment_date, "2017-01-01");
+        Ui.awaitText(detail, R.id.item_investment_project_information_detail_repayment_plan_repayment_date, "2017-01-01");
         detail.findViewById(R.id.investment_project_information_detail_tab_rl_bid_record).performClick();
         assertEquals("nid=b1", awaitRequest("borrow/borrow/getTenderList").query);
-        awaitText(detail, R.id.item_investment_projcect_information_detail_bid_record_investment_time, "2017-01-02");
+        Ui.awaitText(detail, R.id.item_investment_projcect_information_detail_bid_record_investment_time, "2017-01-02");
 
         detail.findViewById(R.id.head_rl_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat).performClick();
@@ -143,6 +133,6 @@ public class ProjectDetailTest extends AppTest {
         // 10000 at 12% a year, interest monthly, for 3 months.
         amount.setText("10000");
         calculate.performClick();
-        awaitText(detail, R.id.calculator_tv_168licai_earnings, "300.00");
+        Ui.awaitText(detail, R.id.calculator_tv_168licai_earnings, "300.00");
     }
 }

@@ -2,6 +2,7 @@ package com.telrano.licaiwang168.content.investmentproject;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -81,5 +82,26 @@ public final class Ui {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits, with the clock going, until the list shows that many rows. */
+    public static void awaitRows(final ListView list, final int rows) throws Exception {
+        stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == rows;
+            }
+        });
+    }
+
+    /** Waits, with the clock going, until the screen's view with that id shows the text. */
+    public static void awaitText(final Activity activity, final int id, final String text) throws Exception {
+        stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && text.equals(((TextView) view).getText().toString());
+            }
+        });
     }
 }
