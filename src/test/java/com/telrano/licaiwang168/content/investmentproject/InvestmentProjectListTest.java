@@ -2,6 +2,7 @@ package com.telrano.licaiwang168.content.investmentproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import java.util.concurrent.Callable;
 
@@ -121,5 +123,47 @@ public class InvestmentProjectListTest extends AppTest {
         prompt.performClick();
         assertFalse(prompt.isShown());
         Ui.awaitRows((ListView) main.findViewById(R.id.credit_transfer_list_view), 1);
+    }
+
+    @Test
+    public void claimingFromTheCreditPageChecksWhatIsLeftFirst() throws Exception {
+        SharedPreferenceUtil.putSessionID("s1");
+        SharedPreferenceUtil.putUserPhoneStatus(true);
+        SharedPreferenceUtil.putUserRealNameStatus(true);
+        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"total_page\":1,\"list\":[{\"borrow_nid\":\"b7\","
+                + "\"claims_nid\":\"c7\",\"name\":\"Claim7\",\"status_name\":\"loan\",\"month\":\"2\",\"day\":\"5\","
+                + "\"zhaiquan_account\":\"800\"}]}");
+        server.answer("borrow/borrow/getBorrowWait", "{\"code\":200,\"list\":{\"borrow_account_wait\":\"0.00\"}}");
+        MainActivity main = openTabOne();
+        main.findViewById(R.id.investment_project_new_rbtn_credit_transfer).performClick();
+        ListView claims = (ListView) main.findViewById(R.id.credit_transfer_list_view);
+        Ui.awaitRows(claims, 1);
+        View claim = Ui.row(claims, 0).findViewById(R.id.item_investment_project_new_credit_transfer_circle_progress_bar);
+
+        claim.performClick();
+        assertEquals("nid=c7", awaitRequest("borrow/borrow/getBorrowWait").query);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已被抢光".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+        assertNull(nextStarted());
+
+        server.answer("borrow/borrow/getBorrowWait", "{\"code\":200,\"list\":{\"borrow_account_wait\":\"100\"}}");
+        claim.performClick();
+        final Intent[] tender = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tender[0] = nextStarted();
+                return tender[0] != null;
+            }
+        });
+        assertEquals(InvestmentActivity.class.getName(), tender[0].getComponent().getClassName());
+        assertTrue(tender[0].getBooleanExtra("isBond", false));
+        assertEquals("c7", tender[0].getStringExtra("claims_nid"));
+        assertEquals(2, tender[0].getIntExtra("month", 0));
+        assertEquals(5, tender[0].getIntExtra("day", 0));
     }
 }
