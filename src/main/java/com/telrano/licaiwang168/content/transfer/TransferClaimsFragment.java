@@ -117,8 +117,9 @@ public class TransferClaimsFragment extends BaseFragment implements View.OnClick
                 super.onFragmentResult(result);
                 // drop the item that has just been transferred
                 int position = result.getInt("position");
-                // A missing "position" reads as 0, and only positions above 0 are removed.
-                if (position > 0) {
+                // The transfer page sends the row's position, or -1 when it was given none; row 0
+                // is a row like any other.
+                if (position >= 0) {
                     claimsItems.remove(position);
                     adapter.notifyDataSetChanged();
                 }
