@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -18,75 +17,71 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Transferred claims on sale (issue 12, job 1). */
 @RunWith(RobolectricTestRunner.class)
 public class CreditorsTest extends AppTest {
 
-    public static String bond(String nid, String name, String status, int statusCode) {
-        return "{\"borrow_nid\":\"b" + nid + "\",\"claims_nid\":\"c" + nid + "\",\"name\":\"" + name + "\",\"status_name\":\""
-                + status + "\",\"status\":" + statusCode + ",\"borrow_apr\":\"10\",\"month\":\"2\",\"day\":\"0\","
-                + "\"borrow_account_wait\":\"300\"}";
+    public static String bonds(String... names) {
+        StringBuilder items = new StringBuilder();
+        for (String name : names) {
+            // "name:status_name:status"
+            String[] f = name.split(":");
+            items.append(items.length() == 0 ? "" : ",").append("{'borrow_nid':'b").append(f[0]).append("','claims_nid':'c")
+                    .append(f[0]).append("','name':'").append(f[0]).append("','status_name':'").append(f[1])
+                    .append("','status':").append(f[2]).append(",'month':'2','day':'0'}");
+        }
+        return "{'code':200,'size':" + names.length + ",'list':[" + items + "]}";
     }
 
-    static String bonds(String... items) {
-        return "{\"code\":200,\"size\":" + items.length + ",\"total_page\":2,\"list\":[" + String.join(",", items) + "]}";
-    }
-
-    /** Starts the screen with the intent the home tab's credit-transfer entry builds. */
-    private CreditorsActivity open() throws Exception {
+    /** Starts the screen with the intent that the home tab's credit-transfer entry builds. */
+    public static CreditorsActivity open(AppTest test) throws Exception {
         CreditorsActivity.start(RuntimeEnvironment.getApplication(), new Bundle());
-        return launch(nextStarted());
+        return test.launch(nextStarted());
     }
 
     @Test
     public void listsTheClaimsOnSaleAndOpensOne() throws Exception {
-        server.answer("borrow/borrow/zhaiquanList", bonds(bond("1", "Sold", "over", 0), bond("2", "Open", "loan", 1),
-                bond("3", "Top", "loan", 2)));
-        CreditorsActivity screen = open();
+        Ui.answer("borrow/borrow/zhaiquanList", bonds("1:over:0", "2:loan:1", "3:loan:2"));
+        CreditorsActivity screen = open(this);
         ListView list = (ListView) screen.findViewById(R.id.bond_list);
         Ui.awaitRows(list, 3);
         assertEquals("page=1", server.last("borrow/borrow/zhaiquanList").query);
-        assertEquals("Top", Ui.text(Ui.row(list, 0), R.id.tv_bond_item_title));
-        assertEquals("Open", Ui.text(Ui.row(list, 1), R.id.tv_bond_item_title));
-        assertEquals("Sold", Ui.text(Ui.row(list, 2), R.id.tv_bond_item_title));
+        // Open claims first, the server's first choice (status 2) before the others.
+        assertEquals("3", Ui.text(Ui.row(list, 0), R.id.tv_bond_item_title));
+        assertEquals("2", Ui.text(Ui.row(list, 1), R.id.tv_bond_item_title));
+        assertEquals("1", Ui.text(Ui.row(list, 2), R.id.tv_bond_item_title));
 
         Ui.step(1000); // the refresh header scrolls back
         list.performItemClick(Ui.row(list, 1), 1, 0);
-        Intent detail = nextStarted();
-        assertEquals("b2", detail.getBundleExtra("bundle").getString("borrow_nid"));
-        assertEquals("c2", detail.getBundleExtra("bundle").getString("claims_nid"));
-        assertTrue(detail.getBundleExtra("bundle").getBoolean("isClaims"));
+        Bundle detail = nextStarted().getBundleExtra("bundle");
+        assertEquals("b2", detail.getString("borrow_nid"));
+        assertEquals("c2", detail.getString("claims_nid"));
+        assertTrue(detail.getBoolean("isClaims"));
     }
 
     @Test
     public void pagesUntilTheServerHasNoMoreAndShowsEmptyAndRefusedLists() throws Exception {
-        server.answer("borrow/borrow/zhaiquanList", bonds(bond("1", "A", "loan", 1)));
-        CreditorsActivity screen = open();
-        final ListView list = (ListView) screen.findViewById(R.id.bond_list);
+        Ui.answer("borrow/borrow/zhaiquanList", bonds("1:loan:1"));
+        CreditorsActivity screen = open(this);
+        ListView list = (ListView) screen.findViewById(R.id.bond_list);
         Ui.awaitRows(list, 1);
         Ui.step(1000);
 
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":10012,\"msg\":\"no more\"}");
+        server.reset();
+        Ui.answer("borrow/borrow/zhaiquanList", "{'code':10012,'msg':'no more'}");
         Ui.row(list, list.getCount() - 1).performClick(); // the load-more footer
-        awaitRequest("borrow/borrow/zhaiquanList");
-        Ui.stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "page=2".equals(server.last("borrow/borrow/zhaiquanList").query);
-            }
-        });
+        assertEquals("page=2", Ui.awaitRequest("borrow/borrow/zhaiquanList").query);
         Ui.step(100);
-        int asked = server.requests().size();
-        Ui.row(list, list.getCount() - 1).performClick();
+        Ui.row(list, list.getCount() - 1).performClick(); // 10012: nothing more to ask
         Ui.step(100);
-        assertEquals(asked, server.requests().size());
+        assertEquals(1, server.requests().size());
         assertEquals(1, Ui.rows(list));
         screen.finish();
 
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"size\":0,\"list\":[]}");
-        final CreditorsActivity empty = open();
+        server.reset();
+        Ui.answer("borrow/borrow/zhaiquanList", "{'code':200,'size':0,'list':[]}");
+        final CreditorsActivity empty = open(this);
         Ui.stepUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -96,13 +91,8 @@ public class CreditorsTest extends AppTest {
         assertFalse(empty.findViewById(R.id.bond_load_more).isShown());
         empty.finish();
 
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":500,\"msg\":\"Busy\"}");
-        open();
-        Ui.stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Busy".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        Ui.answer("borrow/borrow/zhaiquanList", "{'code':500,'msg':'Busy'}");
+        open(this);
+        Ui.awaitToast("Busy");
     }
 }

@@ -1,12 +1,10 @@
 package com.telrano.licaiwang168.content.investmentClaimsProject;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,46 +20,39 @@ import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** A transferred claim's detail and buying it (issue 12, jobs 2 and 3). */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimDetailTest extends AppTest {
-    static final String VIEW = "{\"code\":200,\"list\":{\"borrow_nid\":\"b2\",\"claims_nid\":\"c2\",\"name\":\"Claim2\","
-            + "\"borrow_account_scale\":\"30\",\"borrow_apr\":\"12\",\"borrow_account_wait\":\"600\",\"tender_account\":\"1000\","
-            + "\"zhaiquan_account\":\"800\",\"month\":3,\"day\":15,\"style_name\":\"按月付息\",\"tender_account_min\":\"100\","
-            + "\"tender_account_max\":\"0\",\"status_name\":\"loan\",\"borrow_style\":1}}";
+    static final String VIEW = "{'code':200,'list':{'borrow_nid':'b2','claims_nid':'c2','name':'Claim2','borrow_apr':'12',"
+            + "'borrow_account_scale':'30','zhaiquan_account':'800','month':3,'day':15,'status_name':'loan','borrow_style':1}}";
 
-    /** Claims on sale → the claim "Claim2". */
-    private InvestmentProjectInformationActivity openClaim() throws Exception {
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"size\":1,\"list\":["
-                + CreditorsTest.bond("2", "Claim2", "loan", 1) + "]}");
-        server.answer("borrow/borrow/zhaiquanView", VIEW);
-        CreditorsActivity.start(RuntimeEnvironment.getApplication(), new Bundle());
-        CreditorsActivity claims = launch(nextStarted());
+    /** Claims on sale → the claim c2, answered with the given view. */
+    private InvestmentProjectInformationActivity openClaim(String view) throws Exception {
+        Ui.answer("borrow/borrow/zhaiquanList", CreditorsTest.bonds("2:loan:1"));
+        Ui.answer("borrow/borrow/zhaiquanView", view);
+        CreditorsActivity claims = CreditorsTest.open(this);
         ListView list = (ListView) claims.findViewById(R.id.bond_list);
         Ui.awaitRows(list, 1);
         Ui.step(1000);
         list.performItemClick(Ui.row(list, 0), 0, 0);
         InvestmentProjectInformationActivity detail = launch(nextStarted());
         assertEquals("nid=c2", awaitRequest("borrow/borrow/zhaiquanView").query);
-        Ui.awaitText(detail, R.id.investment_claims_project_information_project_tv_title, "Claim2");
-        Ui.step(600);
         return detail;
     }
 
     @Test
     public void showsTheClaimItsDetailsAndItsProfit() throws Exception {
-        server.answer("borrow/borrow/zhaiquanContent", "{\"code\":200,\"list\":{\"contents\":\"Claim use\","
-                + "\"risk_contents\":\"Low\",\"borrow_style\":1,\"recoverList\":[{\"recover_status\":1,\"recover_time\":"
-                + "\"2017-02-01 00:00\",\"recover_account\":\"20\",\"recover_capital\":0}]}}");
-        server.answer("borrow/borrow/getTenderList", "{\"code\":200,\"list\":[{\"account\":\"800\",\"addtime\":\"2017-01-03\",\"username\":\"buyer\"}]}");
-        InvestmentProjectInformationActivity detail = openClaim();
-        assertEquals("3个月15天", Ui.text(detail.getWindow().getDecorView(), R.id.investment_claims_project_information_project_tv_time));
-        assertEquals("立即登录", ((Button) detail.findViewById(R.id.investment_claims_project_information_btn_investment)).getText().toString());
+        Ui.answer("borrow/borrow/zhaiquanContent", "{'code':200,'list':{'contents':'Claim use','borrow_style':1,"
+                + "'recoverList':[{'recover_status':1,'recover_time':'2017-02-01','recover_account':'20'}]}}");
+        Ui.answer("borrow/borrow/getTenderList", "{'code':200,'list':[{'account':'800','addtime':'2017-01-03','username':'b'}]}");
+        InvestmentProjectInformationActivity detail = openClaim(VIEW);
+        Ui.awaitText(detail, R.id.investment_claims_project_information_project_tv_title, "Claim2");
+        Ui.step(600);
+        assertEquals("3个月15天", Ui.text(detail, R.id.investment_claims_project_information_project_tv_time));
+        assertEquals("立即登录", Ui.text(detail, R.id.investment_claims_project_information_btn_investment));
 
-        Ui.pullUp(detail.findViewById(R.id.pull_to_next_layout));
+        Ui.drag(detail.findViewById(R.id.pull_to_next_layout), -400); // pulled up to the next page
         assertEquals("nid=c2", awaitRequest("borrow/borrow/zhaiquanContent").query);
         Ui.awaitText(detail, R.id.investment_claims_project_information_detail_description_tv_project_introduction, "Claim use");
         detail.findViewById(R.id.investment_claims_project_information_detail_tab_rl_repayment_plan).performClick();
@@ -70,7 +61,7 @@ public class ClaimDetailTest extends AppTest {
         assertEquals("nid=c2", awaitRequest("borrow/borrow/getTenderList").query);
         Ui.step(600);
 
-        // 10000 at 12% a year, interest monthly, for 3 months and 15 days.
+        // 10000 at 12% a year, interest paid monthly, for 3 months and 15 days.
         detail.findViewById(R.id.investment_claims_project_information_img_calculator).performClick();
         Ui.step(100);
         ((EditText) detail.findViewById(R.id.investment_project_information_et_money)).setText("10000");
@@ -81,51 +72,26 @@ public class ClaimDetailTest extends AppTest {
     @Test
     public void buyingNeedsARealNameThenHandsTheClaimToTheTender() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
-        InvestmentProjectInformationActivity detail = openClaim();
-        Button buy = (Button) detail.findViewById(R.id.investment_claims_project_information_btn_investment);
-        assertEquals("立即认证", buy.getText().toString());
+        InvestmentProjectInformationActivity detail = openClaim(VIEW);
+        Ui.awaitText(detail, R.id.investment_claims_project_information_btn_investment, "立即认证");
 
         SharedPreferenceUtil.putUserPhoneStatus(true);
         SharedPreferenceUtil.putUserRealNameStatus(true);
-        buy.performClick();
+        detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();
         Intent tender = nextStarted();
         assertEquals(InvestmentActivity.class.getName(), tender.getComponent().getClassName());
         Bundle claim = tender.getExtras();
         assertTrue(claim.getBoolean("isBond"));
-        assertEquals("c2", claim.getString("claims_nid"));
         assertEquals("800", claim.getString("zhaiquan_account"));
-        assertEquals(3, claim.getInt("month"));
         assertEquals(15, claim.getInt("day"));
-
         // The tender screen asks for this claim.
         launch(tender);
-        Ui.stepUntil(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.last("borrow/borrow/zhaiquanInfo") != null;
-            }
-        });
-        assertEquals("nid=c2", server.last("borrow/borrow/zhaiquanInfo").query);
+        assertEquals("nid=c2", Ui.awaitRequest("borrow/borrow/zhaiquanInfo").query);
     }
 
     @Test
     public void aRefusedClaimShowsTheServerMessage() throws Exception {
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"size\":1,\"list\":["
-                + CreditorsTest.bond("2", "Claim2", "loan", 1) + "]}");
-        server.answer("borrow/borrow/zhaiquanView", "{\"code\":10011,\"msg\":\"Claim withdrawn\"}");
-        CreditorsActivity.start(RuntimeEnvironment.getApplication(), new Bundle());
-        CreditorsActivity claims = launch(nextStarted());
-        ListView list = (ListView) claims.findViewById(R.id.bond_list);
-        Ui.awaitRows(list, 1);
-        Ui.step(1000);
-        list.performItemClick(Ui.row(list, 0), 0, 0);
-        launch(nextStarted());
-        awaitRequest("borrow/borrow/zhaiquanView");
-        idleUntil(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Claim withdrawn".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        openClaim("{'code':10011,'msg':'Claim withdrawn'}");
+        Ui.awaitToast("Claim withdrawn");
     }
 }

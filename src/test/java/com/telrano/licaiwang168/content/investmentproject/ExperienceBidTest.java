@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.LendingServer;
 
@@ -30,19 +30,13 @@ public class ExperienceBidTest extends AppTest {
 
     /** Home → activities → the experience activity → the experience project. */
     private InvestmentProjectInformationActivity openExperience() throws Exception {
-        server.answer("activity/activity", "{\"code\":200,\"list\":[{\"id\":\"1\",\"name\":\"Try it\","
-                + "\"url\":\"http://127.0.0.1/a#experience\",\"activity_status\":0}]}");
-        server.answer("borrow/experience", "{\"code\":200,\"leftmoney\":\"88000\",\"rate\":\"40\",\"status\":\"loan\"}");
+        Ui.answer("activity/activity", "{'code':200,'list':[{'id':'1','url':'http://127.0.0.1/a#experience'}]}");
+        Ui.answer("borrow/experience", "{'code':200,'leftmoney':'88000','rate':'40','status':'loan'}");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.home_column_ll_activity).performClick();
-        android.app.Activity activities = launch(nextStarted());
-        final ListView list = (ListView) activities.findViewById(R.id.experience_list);
-        Ui.stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Ui.rows(list) == 1;
-            }
-        });
+        Activity activities = launch(nextStarted());
+        ListView list = (ListView) activities.findViewById(R.id.experience_list);
+        Ui.awaitRows(list, 1);
         Ui.step(1000); // the list's refresh header scrolls back
         list.performItemClick(Ui.row(list, 0), 0, 0);
         InvestmentProjectInformationActivity detail = launch(nextStarted());
@@ -62,10 +56,10 @@ public class ExperienceBidTest extends AppTest {
         guide.performClick();
         assertFalse(guide.isShown());
 
-        server.answer("borrow/experience/tender", "{\"code\":200}");
+        Ui.answer("borrow/experience/tender", "{'code':200}");
         detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();
         assertEquals("dev1", awaitRequest("borrow/experience/tender").form.get("device_tokens"));
-        idleUntil(new Callable<Boolean>() {
+        Ui.stepUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SharedPreferenceUtil.getUserIsExperience();
@@ -81,17 +75,12 @@ public class ExperienceBidTest extends AppTest {
         InvestmentProjectInformationActivity detail = openExperience();
         assertEquals("s1", server.last("borrow/experience").form.get("PHPSESSID"));
 
-        server.answer("borrow/experience/tender", "{\"code\":10001,\"msg\":\"Already tried\"}");
+        Ui.answer("borrow/experience/tender", "{'code':10001,'msg':'Already tried'}");
         detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();
         LendingServer.Recorded tender = awaitRequest("borrow/experience/tender");
         assertEquals("s1", tender.form.get("PHPSESSID"));
         assertNull(tender.form.get("device_tokens"));
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Already tried".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        Ui.awaitToast("Already tried");
         assertFalse(SharedPreferenceUtil.getUserIsExperience());
     }
 }

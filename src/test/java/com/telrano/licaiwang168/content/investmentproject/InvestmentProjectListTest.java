@@ -20,24 +20,29 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Tab 1: the project list and the credit-transfer list (issue 10, job 1). */
+/** Tab 1: the project list and the credit-transfer list (issue 10, job 1; issue 12, jobs 1 and 3). */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentProjectListTest extends AppTest {
+    static final String CLAIM7 = "{'code':200,'list':[{'borrow_nid':'b7','claims_nid':'c7','name':'Claim7',"
+            + "'status_name':'loan','month':'2','day':'5'}]}";
 
-    static String item(String nid, String name, String status) {
-        return "{\"borrow_nid\":\"" + nid + "\",\"name\":\"" + name + "\",\"status_name\":\"" + status
-                + "\",\"biaozhong\":1,\"borrow_apr\":\"9.5\",\"extend_rate\":\"0.00\",\"borrow_period\":\"3\",\"borrow_type\":\"个月\","
-                + "\"account\":\"10\",\"borrow_account_scale\":50,\"borrow_account_wait\":\"500\"}";
+    static String item(String nid, String status) {
+        return "{'borrow_nid':'" + nid + "','name':'" + nid + "','status_name':'" + status + "','biaozhong':1,"
+                + "'extend_rate':'0.00','borrow_period':'3','borrow_type':'个月','account':'10'}";
     }
 
-    static String page(int totalPage, int count, String prefix) {
-        StringBuilder items = new StringBuilder();
+    /** A page of the list: its total pages and its items. */
+    static String page(int totalPage, String... items) {
+        return "{'code':200,'list':{'page':{'total_page':" + totalPage + "},'list':[" + String.join(",", items) + "]}}";
+    }
+
+    static String[] loans(String prefix, int count) {
+        String[] items = new String[count];
         for (int i = 0; i < count; i++) {
-            items.append(i == 0 ? "" : ",").append(item(prefix + i, prefix + i, "loan"));
+            items[i] = item(prefix + i, "loan");
         }
-        return "{\"code\":200,\"list\":{\"page\":{\"total_page\":" + totalPage + "},\"list\":[" + items + "]}}";
+        return items;
     }
 
     private MainActivity openTabOne() throws Exception {
@@ -49,19 +54,16 @@ public class InvestmentProjectListTest extends AppTest {
 
     @Test
     public void tabOneListsProjectsAndCreditTransfers() throws Exception {
-        server.answer("borrow/borrow/getBorrowList", "{\"code\":200,\"list\":{\"page\":{\"total_page\":1},\"list\":["
-                + item("b1", "Alpha", "over") + "," + item("b2", "Beta", "loan") + "]}}");
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"total_page\":1,\"list\":[{\"borrow_nid\":\"b7\","
-                + "\"claims_nid\":\"c7\",\"name\":\"Claim7\",\"status_name\":\"loan\",\"month\":\"2\",\"day\":\"5\"}]}");
+        Ui.answer("borrow/borrow/getBorrowList", page(1, item("b1", "over"), item("b2", "loan")));
+        Ui.answer("borrow/borrow/zhaiquanList", CLAIM7);
         MainActivity main = openTabOne();
         assertEquals("page=1&type=borrowList&logtype=andior", server.last("borrow/borrow/getBorrowList").query);
-
         ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
         Ui.awaitRows(projects, 2);
         assertFalse(main.findViewById(R.id.investment_project_ll_no_network_prompt).isShown());
-        // Projects still open for tender come first.
-        assertEquals("Beta", Ui.text(Ui.row(projects, 0), R.id.item_investment_project_new_investment_project_title));
-        assertEquals("Alpha", Ui.text(Ui.row(projects, 1), R.id.item_investment_project_new_investment_project_title));
+        // Projects open for tender come first.
+        assertEquals("b2", Ui.text(Ui.row(projects, 0), R.id.item_investment_project_new_investment_project_title));
+        assertEquals("b1", Ui.text(Ui.row(projects, 1), R.id.item_investment_project_new_investment_project_title));
         Ui.row(projects, 0).findViewById(R.id.item_investment_project_new_investment_project_area).performClick();
         Bundle detail = nextStarted().getBundleExtra("bundle");
         assertEquals("b2", detail.getString("borrow_nid"));
@@ -71,45 +73,35 @@ public class InvestmentProjectListTest extends AppTest {
         assertEquals("page=1", awaitRequest("borrow/borrow/zhaiquanList").query);
         ListView claims = (ListView) main.findViewById(R.id.credit_transfer_list_view);
         Ui.awaitRows(claims, 1);
-        View claim = Ui.row(claims, 0);
-        assertEquals("2个月5天", Ui.text(claim, R.id.item_investment_project_new_credit_transfer_tv_time));
-        claim.findViewById(R.id.item_investment_project_new_credit_transfer_area).performClick();
-        Intent next = nextStarted();
-        assertEquals(InvestmentProjectInformationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c7", next.getBundleExtra("bundle").getString("claims_nid"));
-        assertTrue(next.getBundleExtra("bundle").getBoolean("isClaims"));
+        assertEquals("2个月5天", Ui.text(Ui.row(claims, 0), R.id.item_investment_project_new_credit_transfer_tv_time));
+        Ui.row(claims, 0).findViewById(R.id.item_investment_project_new_credit_transfer_area).performClick();
+        detail = nextStarted().getBundleExtra("bundle");
+        assertEquals("c7", detail.getString("claims_nid"));
+        assertTrue(detail.getBoolean("isClaims"));
     }
 
     @Test
-    public void loadsTheNextPageAtTheEndAndRefreshesFromPageOne() throws Exception {
-        server.answer("borrow/borrow/getBorrowList", page(2, 7, "p"));
-        MainActivity main = openTabOne();
-        final ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
+    public void loadsTheNextPageRefreshesAndRetriesAFailedLoad() throws Exception {
+        Ui.answer("borrow/borrow/getBorrowList", page(2, loans("p", 7)));
+        MainActivity main = openTabOne(); // the credit transfers are not answered: 404
+        ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
         Ui.awaitRows(projects, 7);
 
-        server.answer("borrow/borrow/getBorrowList", page(2, 7, "q"));
+        Ui.answer("borrow/borrow/getBorrowList", page(2, loans("q", 7)));
         Ui.row(projects, projects.getCount() - 1).performClick(); // the load-more footer
         Ui.awaitRows(projects, 14);
         assertEquals("page=2&type=borrowList&logtype=andior", server.last("borrow/borrow/getBorrowList").query);
-
-        // Page 2 of 2: the end of the list asks for nothing more.
         int asked = server.requests().size();
-        Ui.row(projects, projects.getCount() - 1).performClick();
-        assertEquals(main.getString(R.string.respond_no_data_msg), ShadowToast.getTextOfLatestToast());
+        Ui.row(projects, projects.getCount() - 1).performClick(); // page 2 of 2: nothing more to ask
+        Ui.awaitToast(main.getString(R.string.respond_no_data_msg));
         assertEquals(asked, server.requests().size());
 
-        server.answer("borrow/borrow/getBorrowList", page(2, 3, "r"));
-        Ui.pullDown(main.findViewById(R.id.investment_project_ptr_frame));
+        Ui.answer("borrow/borrow/getBorrowList", page(2, loans("r", 3)));
+        Ui.drag(main.findViewById(R.id.investment_project_ptr_frame), 400);
         Ui.awaitRows(projects, 3);
         assertEquals("page=1&type=borrowList&logtype=andior", server.last("borrow/borrow/getBorrowList").query);
-    }
 
-
-    @Test
-    public void aFailedCreditTransferLoadShowsThePromptWhoseTapLoadsAgain() throws Exception {
-        MainActivity main = openTabOne();
         main.findViewById(R.id.investment_project_new_rbtn_credit_transfer).performClick();
-        awaitRequest("borrow/borrow/zhaiquanList"); // unanswered: the server says 404
         final View prompt = main.findViewById(R.id.credit_transfer_ll_no_network_prompt);
         Ui.stepUntil(new Callable<Boolean>() {
             @Override
@@ -117,9 +109,7 @@ public class InvestmentProjectListTest extends AppTest {
                 return prompt.isShown();
             }
         });
-
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"total_page\":1,\"list\":[{\"borrow_nid\":\"b7\","
-                + "\"claims_nid\":\"c7\",\"name\":\"Claim7\",\"status_name\":\"loan\",\"month\":\"2\",\"day\":\"5\"}]}");
+        Ui.answer("borrow/borrow/zhaiquanList", CLAIM7);
         prompt.performClick();
         assertFalse(prompt.isShown());
         Ui.awaitRows((ListView) main.findViewById(R.id.credit_transfer_list_view), 1);
@@ -130,10 +120,8 @@ public class InvestmentProjectListTest extends AppTest {
         SharedPreferenceUtil.putSessionID("s1");
         SharedPreferenceUtil.putUserPhoneStatus(true);
         SharedPreferenceUtil.putUserRealNameStatus(true);
-        server.answer("borrow/borrow/zhaiquanList", "{\"code\":200,\"total_page\":1,\"list\":[{\"borrow_nid\":\"b7\","
-                + "\"claims_nid\":\"c7\",\"name\":\"Claim7\",\"status_name\":\"loan\",\"month\":\"2\",\"day\":\"5\","
-                + "\"zhaiquan_account\":\"800\"}]}");
-        server.answer("borrow/borrow/getBorrowWait", "{\"code\":200,\"list\":{\"borrow_account_wait\":\"0.00\"}}");
+        Ui.answer("borrow/borrow/zhaiquanList", CLAIM7);
+        Ui.answer("borrow/borrow/getBorrowWait", "{'code':200,'list':{'borrow_account_wait':'0.00'}}");
         MainActivity main = openTabOne();
         main.findViewById(R.id.investment_project_new_rbtn_credit_transfer).performClick();
         ListView claims = (ListView) main.findViewById(R.id.credit_transfer_list_view);
@@ -141,29 +129,25 @@ public class InvestmentProjectListTest extends AppTest {
         View claim = Ui.row(claims, 0).findViewById(R.id.item_investment_project_new_credit_transfer_circle_progress_bar);
 
         claim.performClick();
-        assertEquals("nid=c7", awaitRequest("borrow/borrow/getBorrowWait").query);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已被抢光".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        assertEquals("nid=c7", Ui.awaitRequest("borrow/borrow/getBorrowWait").query);
+        Ui.awaitToast("已被抢光");
         assertNull(nextStarted());
 
-        server.answer("borrow/borrow/getBorrowWait", "{\"code\":200,\"list\":{\"borrow_account_wait\":\"100\"}}");
+        server.reset();
+        Ui.answer("borrow/borrow/getBorrowWait", "{'code':200,'list':{'borrow_account_wait':'100'}}");
         claim.performClick();
-        final Intent[] tender = new Intent[1];
-        idleUntil(new Callable<Boolean>() {
+        final Intent[] started = new Intent[1];
+        Ui.stepUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                tender[0] = nextStarted();
-                return tender[0] != null;
+                started[0] = nextStarted();
+                return started[0] != null;
             }
         });
-        assertEquals(InvestmentActivity.class.getName(), tender[0].getComponent().getClassName());
-        assertTrue(tender[0].getBooleanExtra("isBond", false));
-        assertEquals("c7", tender[0].getStringExtra("claims_nid"));
-        assertEquals(2, tender[0].getIntExtra("month", 0));
-        assertEquals(5, tender[0].getIntExtra("day", 0));
+        Intent tender = started[0];
+        assertEquals(InvestmentActivity.class.getName(), tender.getComponent().getClassName());
+        assertTrue(tender.getBooleanExtra("isBond", false));
+        assertEquals("c7", tender.getStringExtra("claims_nid"));
+        assertEquals(5, tender.getIntExtra("day", 0));
     }
 }

@@ -11,8 +11,6 @@ import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentMortgageStockProject.InvestmentMortgageStockProjectActivity;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,35 +25,23 @@ public class MortgageStockProjectTest extends AppTest {
 
     @Test
     public void introductionLeadsToTheListAndAProject() throws Exception {
-        server.answer("borrow/borrow/getBorrowList", "{\"code\":200,\"list\":{\"page\":{\"total_page\":1},\"list\":["
-                + InvestmentProjectListTest.item("m1", "House1", "loan") + "]}}");
+        Ui.answer("borrow/borrow/getBorrowList", InvestmentProjectListTest.page(1, InvestmentProjectListTest.item("m1", "loan")));
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("title", "Mortgages");
         bundle.putString("url", "http://127.0.0.1/mortgage");
         bundle.putString("listType", "diya");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentMortgageStockProjectActivity.class);
-        intent.putExtra("bundle", bundle);
-        InvestmentMortgageStockProjectActivity screen = start(InvestmentMortgageStockProjectActivity.class, intent);
-        assertEquals("Mortgages", Ui.text(screen.getWindow().getDecorView(), R.id.head_txt_title));
+        InvestmentMortgageStockProjectActivity screen = start(InvestmentMortgageStockProjectActivity.class,
+                intent.putExtra("bundle", bundle));
+        assertEquals("Mortgages", Ui.text(screen, R.id.head_txt_title));
         Ui.step(600);
 
         screen.findViewById(R.id.investment_understand_mortgage_stock_project_btn_experience).performClick();
-        Ui.stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.last("borrow/borrow/getBorrowList") != null;
-            }
-        });
-        assertTrue(server.last("borrow/borrow/getBorrowList").query.endsWith("page=1&type=diya"));
-        final ListView list = (ListView) screen.findViewById(R.id.investment_mortgage_stock_project_list_view);
-        Ui.stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Ui.rows(list) == 1;
-            }
-        });
-        assertEquals("House1", Ui.text(Ui.row(list, 0), R.id.tv_investment_project_item_title));
+        assertTrue(Ui.awaitRequest("borrow/borrow/getBorrowList").query.endsWith("page=1&type=diya"));
+        ListView list = (ListView) screen.findViewById(R.id.investment_mortgage_stock_project_list_view);
+        Ui.awaitRows(list, 1);
+        assertEquals("m1", Ui.text(Ui.row(list, 0), R.id.tv_investment_project_item_title));
         Ui.row(list, 0).findViewById(R.id.investment_project_item_rl).performClick();
         assertEquals("m1", nextStarted().getBundleExtra("bundle").getString("borrow_nid"));
     }

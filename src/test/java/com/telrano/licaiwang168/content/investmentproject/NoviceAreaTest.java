@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.Button;
 
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
@@ -14,6 +13,8 @@ import com.telrano.licaiwang168.content.investmentproject.investmentTireProject.
 import com.telrano.licaiwang168.content.login.LoginActivity;
 import com.telrano.licaiwang168.content.safety_certification.SafetyCertificationActivity;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,9 @@ public class NoviceAreaTest extends AppTest {
 
     /** Home → novice area. */
     private InvestmentTireProjectActivity openNovice() throws Exception {
-        server.answer("borrow/borrow/getNewBorrow", "{\"code\":200,\"list\":{\"product_img\":\"\",\"borrow\":{"
-                + "\"borrow_nid\":\"n1\",\"name\":\"Novice1\",\"borrow_apr\":\"15\",\"extend_rate\":\"0.00\","
-                + "\"borrow_period\":\"1\",\"borrow_type\":\"个月\",\"borrow_style\":\"到期还本\",\"tender_account_min\":\"50\","
-                + "\"borrow_account_scale\":\"20\",\"account\":\"5000\",\"borrow_account_wait\":\"4000\","
-                + "\"status_name\":\"loan\",\"timediff\":3600,\"note\":\"Once per user\",\"redbag_rate\":\"0\"}}}");
+        Ui.answer("borrow/borrow/getNewBorrow", "{'code':200,'list':{'borrow':{'borrow_nid':'n1','name':'Novice1',"
+                + "'borrow_apr':'15','extend_rate':'0.00','borrow_account_scale':'20','status_name':'loan',"
+                + "'note':'Once per user'}}}");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.home_ll_novice).performClick();
         InvestmentTireProjectActivity novice = launch(nextStarted());
@@ -41,30 +40,32 @@ public class NoviceAreaTest extends AppTest {
 
     @Test
     public void showsTheNoviceProjectItsDetailsAndInvests() throws Exception {
-        server.answer("borrow/borrow/getBorrowContent", "{\"code\":200,\"list\":{\"contents\":\"For beginners\","
-                + "\"risk_contents\":\"Low\",\"borrow_style\":1,\"repaylist\":[]}}");
-        server.answer("borrow/borrow/getTenderList", "{\"code\":200,\"list\":[]}");
-        InvestmentTireProjectActivity novice = openNovice();
-        assertEquals("Once per user", Ui.text(novice.getWindow().getDecorView(), R.id.investment_tiro_project_new_tv_note));
-        Button invest = (Button) novice.findViewById(R.id.investment_tiro_project_new_btn_investment);
-        assertEquals("立即登录", invest.getText().toString());
+        Ui.answer("borrow/borrow/getBorrowContent", "{'code':200,'list':{'contents':'For beginners','repaylist':[]}}");
+        Ui.answer("borrow/borrow/getTenderList", "{'code':200,'list':[]}");
+        final InvestmentTireProjectActivity novice = openNovice();
+        assertEquals("Once per user", Ui.text(novice, R.id.investment_tiro_project_new_tv_note));
+        assertEquals("立即登录", Ui.text(novice, R.id.investment_tiro_project_new_btn_investment));
 
         novice.findViewById(R.id.rl_area_1).performClick();
         assertEquals("nid=n1", awaitRequest("borrow/borrow/getBorrowContent").query);
         Ui.awaitText(novice, R.id.investment_project_information_detail_description_tv_project_introduction, "For beginners");
         novice.findViewById(R.id.investment_tiro_project_detail_tab_rl_bid_record).performClick();
         assertEquals("nid=n1", awaitRequest("borrow/borrow/getTenderList").query);
-        Ui.step(100);
-        assertTrue(novice.findViewById(R.id.investment_project_information_detail_bid_record_tv_no_data).isShown());
+        Ui.stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return novice.findViewById(R.id.investment_project_information_detail_bid_record_tv_no_data).isShown();
+            }
+        });
         novice.findViewById(R.id.head_rl_back).performClick(); // the detail's back
         Ui.step(600);
 
-        invest.performClick();
+        novice.findViewById(R.id.investment_tiro_project_new_btn_investment).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         SharedPreferenceUtil.putSessionID("s1");
         SharedPreferenceUtil.putUserPhoneStatus(true);
         SharedPreferenceUtil.putUserRealNameStatus(true);
-        invest.performClick();
+        novice.findViewById(R.id.investment_tiro_project_new_btn_investment).performClick();
         Intent tender = nextStarted();
         assertEquals(InvestmentActivity.class.getName(), tender.getComponent().getClassName());
         assertEquals("n1", tender.getExtras().getString("borrow_nid"));
@@ -72,19 +73,17 @@ public class NoviceAreaTest extends AppTest {
     }
 
     @Test
-    public void aUserWhoInvestedOnceOrLacksTheRealNameCannotInvest() throws Exception {
+    public void aUserWithoutARealNameOrWhoInvestedOnceCannotInvest() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
         InvestmentTireProjectActivity novice = openNovice();
-        Button invest = (Button) novice.findViewById(R.id.investment_tiro_project_new_btn_investment);
-        assertEquals("立即认证", invest.getText().toString());
-        invest.performClick();
+        assertEquals("立即认证", Ui.text(novice, R.id.investment_tiro_project_new_btn_investment));
+        novice.findViewById(R.id.investment_tiro_project_new_btn_investment).performClick();
         assertEquals(SafetyCertificationActivity.class.getName(), nextStarted().getComponent().getClassName());
         novice.finish();
 
         SharedPreferenceUtil.putIsTestTender(1);
         novice = openNovice();
-        invest = (Button) novice.findViewById(R.id.investment_tiro_project_new_btn_investment);
-        assertEquals("已投资过新手标", invest.getText().toString());
-        assertFalse(invest.isEnabled());
+        assertEquals("已投资过新手标", Ui.text(novice, R.id.investment_tiro_project_new_btn_investment));
+        assertFalse(novice.findViewById(R.id.investment_tiro_project_new_btn_investment).isEnabled());
     }
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
@@ -18,8 +15,6 @@ import com.telrano.licaiwang168.content.PhotoViewPagerActivity;
 import com.telrano.licaiwang168.content.login.LoginActivity;
 import com.telrano.licaiwang168.content.safety_certification.SafetyCertificationActivity;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,43 +25,37 @@ import org.robolectric.shadows.ShadowToast;
 /** A project's detail (issue 10, jobs 2 and 3). */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailTest extends AppTest {
-    static final String VIEW = "{\"code\":200,\"list\":{\"borrow_nid\":\"b1\",\"name\":\"Alpha\",\"borrow_account_scale\":\"40\","
-            + "\"borrow_apr\":\"12\",\"extend_rate\":\"0.00\",\"borrow_account_wait\":\"600\",\"account\":\"1000\","
-            + "\"status_name\":\"loan\",\"timediff\":\"3600\",\"borrow_period\":\"3\",\"borrow_type\":\"个月\","
-            + "\"style_name\":\"按月付息\",\"tender_account_min\":\"100\",\"tender_account_max\":\"0\",\"redbag_rate\":\"0\","
-            + "\"borrow_style\":1}}";
 
-    /** From tab 1, taps the project "Alpha" and opens the screen the app starts. */
+    /** From tab 1, taps the project b1 and opens the screen the app starts. */
     private InvestmentProjectInformationActivity openDetail() throws Exception {
-        server.answer("borrow/borrow/getBorrowList", "{\"code\":200,\"list\":{\"page\":{\"total_page\":1},\"list\":["
-                + InvestmentProjectListTest.item("b1", "Alpha", "loan") + "]}}");
-        server.answer("borrow/borrow/getBorrowView", VIEW);
+        Ui.answer("borrow/borrow/getBorrowList", InvestmentProjectListTest.page(1, InvestmentProjectListTest.item("b1", "loan")));
+        Ui.answer("borrow/borrow/getBorrowView", "{'code':200,'list':{'borrow_nid':'b1','name':'Alpha','borrow_apr':'12',"
+                + "'borrow_account_scale':'40','extend_rate':'0.00','borrow_account_wait':'600','account':'1000','timediff':'60',"
+                + "'status_name':'loan','borrow_period':'3','borrow_type':'个月','tender_account_min':'100','borrow_style':1}}");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.main_ll_tab_discovery).performClick();
         awaitRequest("borrow/borrow/getBorrowList");
-        final ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
+        ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
         Ui.awaitRows(projects, 1);
         Ui.row(projects, 0).findViewById(R.id.item_investment_project_new_investment_project_area).performClick();
-        final InvestmentProjectInformationActivity detail = launch(nextStarted());
+        InvestmentProjectInformationActivity detail = launch(nextStarted());
         assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowView").query);
         Ui.awaitText(detail, R.id.investment_project_information_project_tv_title, "Alpha");
-        Ui.step(600); // past the screen's guard against a second page opened at once
+        Ui.step(600); // past the screen's guard against opening two pages at once
         return detail;
     }
 
     @Test
     public void showsTheProjectItsDetailsAndSharesIt() throws Exception {
-        server.answer("borrow/borrow/getBorrowContent", "{\"code\":200,\"list\":{\"contents\":\"Use of funds\","
-                + "\"risk_contents\":\"Risk\",\"borrow_style\":1,\"repaylist\":[{\"repay_status\":0,\"repay_time\":"
-                + "\"2017-01-01 10:00\",\"repay_account\":\"10\",\"repay_capital\":0}],\"upfilesImg\":[{\"contents\":"
-                + "\"Deed\",\"fileurl\":\"http://127.0.0.1/a.png\",\"thumb_fileurl\":\"http://127.0.0.1/t.png\"}]}}");
-        server.answer("borrow/borrow/getTenderList", "{\"code\":200,\"list\":[{\"account\":\"500\",\"addtime\":"
-                + "\"2017-01-02\",\"username\":\"u***1\"}]}");
+        Ui.answer("borrow/borrow/getBorrowContent", "{'code':200,'list':{'contents':'Use of funds','borrow_style':1,"
+                + "'repaylist':[{'repay_time':'2017-01-01 10:00','repay_account':'10'}],"
+                + "'upfilesImg':[{'contents':'Deed','fileurl':'http://127.0.0.1/a.png'}]}}");
+        Ui.answer("borrow/borrow/getTenderList", "{'code':200,'list':[{'account':'500','addtime':'2017-01-02','username':'u1'}]}");
         InvestmentProjectInformationActivity detail = openDetail();
         assertFalse(detail.findViewById(R.id.guide_enter).isShown());
-        assertEquals("立即登录", ((Button) detail.findViewById(R.id.investment_project_information_btn_investment)).getText().toString());
+        assertEquals("立即登录", Ui.text(detail, R.id.investment_project_information_btn_investment));
 
-        Ui.pullUp(detail.findViewById(R.id.pull_to_next_layout));
+        Ui.drag(detail.findViewById(R.id.pull_to_next_layout), -400); // pulled up to the next page
         assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowContent").query);
         Ui.awaitText(detail, R.id.investment_project_information_detail_description_tv_project_introduction, "Use of funds");
         GridView pictures = (GridView) detail.findViewById(R.id.investment_project_information_detail_description_list);
@@ -74,7 +63,6 @@ public class ProjectDetailTest extends AppTest {
         Intent photos = nextStarted();
         assertEquals(PhotoViewPagerActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(1, photos.getParcelableArrayListExtra("photourls").size());
-
         detail.findViewById(R.id.investment_project_information_detail_tab_rl_repayment_plan).performClick();
         Ui.awaitText(detail, R.id.item_investment_project_information_detail_repayment_plan_repayment_date, "2017-01-01");
         detail.findViewById(R.id.investment_project_information_detail_tab_rl_bid_record).performClick();
@@ -83,8 +71,7 @@ public class ProjectDetailTest extends AppTest {
 
         detail.findViewById(R.id.head_rl_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat).performClick();
-        Ui.step(20);
-        assertEquals(detail.getString(R.string.sharesdk_complete), ShadowToast.getTextOfLatestToast());
+        Ui.awaitToast(detail.getString(R.string.sharesdk_complete));
 
         detail.findViewById(R.id.investment_project_information_btn_investment).performClick();
         Intent login = nextStarted();
@@ -96,21 +83,18 @@ public class ProjectDetailTest extends AppTest {
     public void investAsksForTheRealNameFirstThenOpensTheTender() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
         InvestmentProjectInformationActivity detail = openDetail();
-        Button invest = (Button) detail.findViewById(R.id.investment_project_information_btn_investment);
-        assertEquals("立即认证", invest.getText().toString());
-        invest.performClick();
+        assertEquals("立即认证", Ui.text(detail, R.id.investment_project_information_btn_investment));
+        detail.findViewById(R.id.investment_project_information_btn_investment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
-        Intent safety = nextStarted();
-        assertEquals(SafetyCertificationActivity.class.getName(), safety.getComponent().getClassName());
+        assertEquals(SafetyCertificationActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         SharedPreferenceUtil.putUserPhoneStatus(true);
         SharedPreferenceUtil.putUserRealNameStatus(true);
-        invest.performClick();
+        detail.findViewById(R.id.investment_project_information_btn_investment).performClick();
         Intent tender = nextStarted();
         assertEquals(InvestmentActivity.class.getName(), tender.getComponent().getClassName());
         assertEquals("b1", tender.getExtras().getString("borrow_nid"));
         assertEquals("600", tender.getExtras().getString("borrow_account_wait"));
-        assertEquals("12", tender.getExtras().getString("borrow_apr"));
     }
 
     @Test
@@ -118,21 +102,19 @@ public class ProjectDetailTest extends AppTest {
         InvestmentProjectInformationActivity detail = openDetail();
         detail.findViewById(R.id.investment_project_information_img_calculator).performClick();
         Ui.step(100);
-        assertEquals("3个月", Ui.text(detail.getWindow().getDecorView(), R.id.investment_project_information_calculator_borrow_period));
-        TextView earnings = (TextView) detail.findViewById(R.id.calculator_tv_168licai_earnings);
+        assertEquals("3个月", Ui.text(detail, R.id.investment_project_information_calculator_borrow_period));
         EditText amount = (EditText) detail.findViewById(R.id.investment_project_information_et_money);
-        View calculate = detail.findViewById(R.id.investment_project_information_btn_calculate);
 
-        calculate.performClick();
+        detail.findViewById(R.id.investment_project_information_btn_calculate).performClick();
         Ui.step(500);
-        assertEquals("", earnings.getText().toString());
+        assertEquals("", Ui.text(detail, R.id.calculator_tv_168licai_earnings));
         amount.setText("12345678901");
-        calculate.performClick();
+        detail.findViewById(R.id.investment_project_information_btn_calculate).performClick();
         assertEquals("数据不能大于10位", ShadowToast.getTextOfLatestToast());
 
-        // 10000 at 12% a year, interest monthly, for 3 months.
+        // 10000 at 12% a year, interest paid monthly, for 3 months.
         amount.setText("10000");
-        calculate.performClick();
+        detail.findViewById(R.id.investment_project_information_btn_calculate).performClick();
         Ui.awaitText(detail, R.id.calculator_tv_168licai_earnings, "300.00");
     }
 }

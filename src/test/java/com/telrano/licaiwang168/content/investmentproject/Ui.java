@@ -10,21 +10,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.LendingServer;
 
 /**
- * What the screen tests of these areas share. The pull-to-refresh header scrolls by posting itself
- * until its time is up, so while it moves the looper is run a task at a time with the clock going.
+ * What the screen tests of these areas share. A pull-to-refresh header scrolls by posting itself
+ * until its time is up, so while one moves the looper is run a task at a time with the clock going.
  */
 public final class Ui {
     private Ui() {
+    }
+
+    /** Sets the server's answer, written with ' for ". */
+    public static void answer(String path, String json) {
+        LendingServer.shared().answer(path, json.replace('\'', '"'));
     }
 
     /** Runs the main looper for the given time of the app's clock, 10 ms at a step. */
@@ -38,7 +43,7 @@ public final class Ui {
         }
     }
 
-    /** Like AppTest.idleUntil, with the clock going (for screens whose header scrolls). */
+    /** Like AppTest.idleUntil, with the clock going. */
     public static void stepUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
@@ -50,24 +55,53 @@ public final class Ui {
         }
     }
 
-    /** Drags the view down as a finger would. */
-    public static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-        for (int y = 25; y <= 405; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 405, 0));
+    public static LendingServer.Recorded awaitRequest(final String path) throws Exception {
+        stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LendingServer.shared().last(path) != null;
+            }
+        });
+        return LendingServer.shared().last(path);
     }
 
-    /** Drags the view up as a finger would. */
-    public static void pullUp(View view) {
+    public static void awaitRows(final ListView list, final int rows) throws Exception {
+        stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == rows;
+            }
+        });
+    }
+
+    public static void awaitText(final Activity activity, final int id, final String text) throws Exception {
+        stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && text.equals(((TextView) view).getText().toString());
+            }
+        });
+    }
+
+    public static void awaitToast(final String text) throws Exception {
+        stepUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+    }
+
+    /** Drags the view by dy pixels as a finger would (down if positive). */
+    public static void drag(View view, int dy) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 405, 0));
-        for (int y = 385; y >= 5; y -= 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        int from = dy > 0 ? 5 : 405;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + dy * i / 20, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + dy, 0));
     }
 
     /** The row the list shows at a position, bound by the list's own adapter. */
@@ -84,24 +118,7 @@ public final class Ui {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits, with the clock going, until the list shows that many rows. */
-    public static void awaitRows(final ListView list, final int rows) throws Exception {
-        stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(list) == rows;
-            }
-        });
-    }
-
-    /** Waits, with the clock going, until the screen's view with that id shows the text. */
-    public static void awaitText(final Activity activity, final int id, final String text) throws Exception {
-        stepUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View view = activity.findViewById(id);
-                return view != null && text.equals(((TextView) view).getText().toString());
-            }
-        });
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
