@@ -270,8 +270,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_inverstment_project_iv_experience:
-                // No borrow nid: the detail screen shows the experience project.
-                InvestmentProjectInformationActivity.start(mainActivity, "", "", false);
+                Intent intent = new Intent();
+                intent.setClass(mainActivity, InvestmentProjectInformationActivity.class);
+                startActivity(intent);
                 break;
             case R.id.home_rl_introduction:
                 HuiFuWebViewActivity.startWebsite(mainActivity, "示例平台介绍", "http://3g.finance.example/zt/aqbz/");
