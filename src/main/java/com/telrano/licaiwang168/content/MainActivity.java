@@ -19,12 +19,14 @@ import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.forum.ForumWebFragment;
 import com.telrano.licaiwang168.content.home.HomeFragment;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectNewFragment;
+import com.telrano.licaiwang168.content.login.LoginActivity;
 import com.telrano.licaiwang168.content.more.MoreFragment;
 import com.telrano.licaiwang168.content.safety_certification.SafetyCertificationActivity;
 import com.telrano.licaiwang168.listener.FragmentResultListener;
 import com.telrano.licaiwang168.nav.TabIconManager;
 import com.telrano.licaiwang168.service.TimingService;
 import com.telrano.licaiwang168.tools.Constants;
+import com.telrano.licaiwang168.tools.SystemUtils;
 import com.telrano.licaiwang168.widget.CustomDialogActivity;
 
 /**
@@ -270,6 +272,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 index = 1;
                 break;
             case R.id.main_ll_tab_mine:
+                // A logged-out user is asked to log in (tag_flag 2: the account tab) instead.
+                if (SystemUtils.isSessionEmpty()) {
+                    LoginActivity.startWithTypeAndFlag(this, 3, 2);
+                    return;
+                }
                 index = 2;
                 break;
             case R.id.main_ll_tab_more:
