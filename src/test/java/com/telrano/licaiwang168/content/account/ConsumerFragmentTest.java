@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telrano.licaiwang168.KeyedStack;
@@ -141,7 +143,10 @@ public class ConsumerFragmentTest extends AccountTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         assertEquals("100", nextStartedExtra(main, R.id.consumer_btn_withdrawals, "money"));
-        assertEquals("http://127.0.0.1/fund", nextStartedExtra(main, R.id.consumer_rl_fund_record, "url"));
+        main.findViewById(R.id.consumer_rl_fund_record).performClick();
+        NormalWebViewActivity fund = launch(nextStarted());
+        WebView web = (WebView) fund.findViewById(R.id.huifu_name_verified_webview);
+        assertEquals("http://127.0.0.1/fund?sessid=sess1&logtype=andior", shadowOf(web).getLastLoadedUrl());
     }
 
     static String nextStartedExtra(MainActivity main, int id, String key) {
