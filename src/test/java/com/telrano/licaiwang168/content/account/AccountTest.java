@@ -2,28 +2,58 @@ package com.telrano.licaiwang168.content.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Scroller;
+import android.widget.TextView;
 
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectNewFragment;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import standin.LendingServer;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The account pages pull to refresh: the header's scroll posts itself again until the clock
- * passes its end, which idle() alone never lets happen. These waits run one due task at a time
- * and let a millisecond pass after each.
+ * Shared steps of the account pages' tests. Their pull-to-refresh headers scroll with a Scroller,
+ * which posts itself again until the clock passes the scroll's end; the clock stands still while
+ * the looper idles, so here a scroll reaches its end in one step, and ends at the next.
  */
+@Config(shadows = AccountTest.InstantScroller.class)
 public abstract class AccountTest extends AppTest {
+
+    @Implements(Scroller.class)
+    public static class InstantScroller {
+        @RealObject
+        private Scroller real;
+
+        @Implementation
+        protected boolean computeScrollOffset() {
+            if (real.isFinished()) {
+                return false;
+            }
+            if (real.getCurrX() == real.getFinalX() && real.getCurrY() == real.getFinalY()) {
+                real.abortAnimation();
+                return false;
+            }
+            ReflectionHelpers.setField(real, "mCurrX", real.getFinalX());
+            ReflectionHelpers.setField(real, "mCurrY", real.getFinalY());
+            return true;
+        }
+    }
 
     /** Logs the user in the way the app stores it (the splash sets the refresh flag). */
     static void logIn() {
@@ -32,37 +62,49 @@ public abstract class AccountTest extends AppTest {
         SharedPreferenceUtil.putIsRefreshAccount(true);
     }
 
-    static void settle() {
-        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        }
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass on the main looper (postDelayed work). */
+    /** Lets time pass on the main looper (postDelayed work, the 500 ms guard on adding pages). */
     static void pass(long millis) {
-        for (long t = 0; t < millis; t += 10) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            settle();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting; the server got " + server.requests());
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Rows a list shows, without the load-more footer. */
+    static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    /** Clicks the load-more footer under the list's last row. */
+    static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+    }
+
+    static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
-            Thread.sleep(10);
-            settle();
         }
-        settle();
+        return null;
     }
 
-    static LendingServer.Recorded await(final String path) throws Exception {
-        waitFor(() -> server.last(path) != null);
-        return server.last(path);
+    static boolean investingTabShown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InvestmentProjectNewFragment && !f.isHidden()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The main screen as the app starts it, on the account tab. */
@@ -71,5 +113,13 @@ public abstract class AccountTest extends AppTest {
         main.findViewById(R.id.main_ll_tab_mine).performClick();
         pass(200);
         return main;
+    }
+
+    /** Taps an entry and starts the screen it asks for, past the page's 500 ms add guard. */
+    <T extends Activity> T open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        T screen = launch(nextStarted());
+        pass(600);
+        return screen;
     }
 }

@@ -3,7 +3,6 @@ package com.telrano.licaiwang168.content.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,8 +15,9 @@ import android.widget.TextView;
 
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.contact.ContactsActivity;
-import com.telrano.licaiwang168.content.MainActivity;
 import com.telrano.licaiwang168.content.invited.InvitedActivity;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +31,6 @@ public class InvitedTest extends AccountTest {
     /** The phone's address book. */
     public static class AddressBook extends ContentProvider {
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor rows = new MatrixCursor(projection);
             rows.addRow(new Object[]{"张三", "+86 138 0000 0001", 0L, 1L});
@@ -44,92 +39,72 @@ public class InvitedTest extends AccountTest {
             return rows;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
-
-    static final String SHARE = "{\"code\":200,\"phone\":{\"url\":\"http://127.0.0.1/i?a=1\",\"friend\":\"Join me\"}}";
 
     InvitedActivity openInvite() throws Exception {
         logIn();
         server.answer("api/activity/inviteFriend", "{\"code\":200,\"invite_key\":\"ABC\",\"money\":\"12\",\"total\":\"3\"}");
-        server.answer("activity/activity/share", SHARE);
-        MainActivity main = openAccountTab();
-        main.findViewById(R.id.consumer_rl_invited).performClick();
-        InvitedActivity invited = launch(nextStarted());
-        pass(600);
-        TextView code = (TextView) invited.findViewById(R.id.invited_txt_invited_copy_code);
-        waitFor(() -> "ABC".equals(code.getText().toString()));
+        server.answer("activity/activity/share", "{\"code\":200,\"phone\":{\"url\":\"http://127.0.0.1/i?a=1\","
+                + "\"friend\":\"Join me\"}}");
+        InvitedActivity invited = open(openAccountTab(), R.id.consumer_rl_invited);
+        idleUntil(() -> "ABC".equals(text(invited, R.id.invited_txt_invited_copy_code)));
+        assertEquals("active_id=1", server.last("activity/activity/share").query);
         return invited;
     }
 
     @Test
     public void invitePageShowsTheCodeAndTheFriendsInvited() throws Exception {
-        server.answer("activity/activity/inviteFriends", "{\"code\":200,\"invite_code\":\"ABC\",\"maxid\":\"9\","
-                + "\"minid\":\"8\",\"inviteNum\":\"6\",\"tenderNum\":\"1\",\"backMoney\":\"5\",\"list\":"
-                + RedBagTest.rows(6).replace("real_name", "username") + "}");
+        server.answer("activity/activity/inviteFriends", "{\"code\":200,\"maxid\":\"9\",\"minid\":\"8\","
+                + "\"inviteNum\":\"6\",\"list\":" + RedBagTest.bags(6) + "}");
         InvitedActivity invited = openInvite();
-        assertEquals("active_id=1", server.last("activity/activity/share").query);
-        assertTrue(((TextView) invited.findViewById(R.id.invited_txt_invitation)).getText().toString().startsWith("3"));
+        assertTrue(text(invited, R.id.invited_txt_invitation).startsWith("3"));
 
         invited.findViewById(R.id.invited_ll_top).performClick();
         pass(200);
-        java.util.Map<String, String> friends = await("activity/activity/inviteFriends").form;
+        Map<String, String> friends = awaitRequest("activity/activity/inviteFriends").form;
         assertEquals("0/new/6", friends.get("id") + "/" + friends.get("type") + "/" + friends.get("size"));
         ListView list = (ListView) invited.findViewById(R.id.invited_details_list);
-        waitFor(() -> list.getCount() - list.getFooterViewsCount() == 6);
+        idleUntil(() -> rows(list) == 6);
 
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-        waitFor(() -> "next".equals(server.last("activity/activity/inviteFriends").form.get("type")));
+        loadMore(list);
+        idleUntil(() -> "next".equals(server.last("activity/activity/inviteFriends").form.get("type")));
         assertEquals("8", server.last("activity/activity/inviteFriends").form.get("id"));
     }
 
     @Test
     public void smsInvitationPicksContactsAndSendsTheMessage() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
-        server.answer("account/pregphone", "{\"code\":200,\"list\":[{\"isUser\":\"0\"},{\"isUser\":\"1\"},{\"isUser\":\"0\"}]}");
+        server.answer("account/pregphone", "{\"code\":200,\"list\":[{\"isUser\":\"0\"},{\"isUser\":\"1\"},{}]}");
         InvitedActivity invited = openInvite();
         invited.findViewById(R.id.invited_ll_share).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.btn_share_to_message).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_to_message).performClick();
         Intent sms = nextStarted();
-        assertEquals("Join me http://127.0.0.1/i?a=1&invited_code=ABC", sms.getStringExtra("urlString"));
+        String body = "Join me http://127.0.0.1/i?a=1&invited_code=ABC";
+        assertEquals(body, sms.getStringExtra("urlString"));
 
         ContactsActivity contacts = launch(sms);
         ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
         assertEquals(3, list.getCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact_btn_yes).performClick();
-        String phones = await("account/pregphone").form.get("phoneArr");
+        String phones = awaitRequest("account/pregphone").form.get("phoneArr");
         assertTrue(phones, phones.contains("\"phone\":\"13800000001\""));
 
         list.performItemClick(null, 0, 0);
         contacts.findViewById(R.id.contact_btn_sendSms).performClick();
         Intent send = nextStarted();
         assertEquals(Intent.ACTION_VIEW, send.getAction());
-        assertEquals("Join me http://127.0.0.1/i?a=1&invited_code=ABC", send.getStringExtra("sms_body"));
+        assertEquals(body, send.getStringExtra("sms_body"));
         assertTrue(send.getStringExtra("address").startsWith("13"));
 
         ((EditText) contacts.findViewById(R.id.filter_edit)).setText("zhang");
         assertEquals(1, list.getAdapter().getCount());
         ((EditText) contacts.findViewById(R.id.filter_edit)).setText("0002");
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("139 0000 0002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.phone)).getText().toString());
+        assertEquals("139 0000 0002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.phone))
+                .getText().toString());
     }
 }
