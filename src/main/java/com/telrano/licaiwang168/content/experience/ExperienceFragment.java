@@ -1,7 +1,6 @@
 package com.telrano.licaiwang168.content.experience;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -295,12 +294,11 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
                     isActivitis = true;
                 }
             }
-            // This branch opens the investment page without passing the url or the id.
+            // This branch opens the investment page without passing the url or the id: an empty
+            // borrow_nid is the experience bid.
             if (isActivitis) {
                 //跳转到体验金投资页面
-                Intent intent = new Intent();
-                intent.setClass(activity, InvestmentProjectInformationActivity.class);
-                activity.startActivity(intent);
+                InvestmentProjectInformationActivity.start(activity, "", "", false);
             } else {
                 //跳转到活动页
                 Bundle data = new Bundle();

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
 import com.telrano.licaiwang168.content.experience.ExperienceActivity;
-import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectInformationActivity;
 import com.telrano.licaiwang168.content.profit.ProfitActivity;
 import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 
@@ -34,7 +33,8 @@ public class ExperienceTest extends AccountTest {
         idleUntil(() -> list.getCount() == 3);
 
         list.performItemClick(null, 0, 0);
-        assertEquals(InvestmentProjectInformationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        launch(nextStarted());
+        awaitRequest("borrow/experience");
         list.performItemClick(null, 1, 1);
         Intent page = nextStarted();
         assertEquals(HuiFuWebViewActivity.class.getName(), page.getComponent().getClassName());
