@@ -1,6 +1,7 @@
 package com.telrano.licaiwang168.content.experience;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -294,11 +295,12 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
                     isActivitis = true;
                 }
             }
-            // This branch opens the investment page without passing the url or the id: an empty
-            // borrow_nid is the experience bid.
+            // This branch opens the investment page without passing the url or the id.
             if (isActivitis) {
                 //跳转到体验金投资页面
-                InvestmentProjectInformationActivity.start(activity, "", "", false);
+                Intent intent = new Intent();
+                intent.setClass(activity, InvestmentProjectInformationActivity.class);
+                activity.startActivity(intent);
             } else {
                 //跳转到活动页
                 Bundle data = new Bundle();
