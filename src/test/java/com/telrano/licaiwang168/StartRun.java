@@ -69,6 +69,10 @@ public class StartRun extends AppTest {
             main.findViewById(TABS[tab]).performClick();
             settle();
             save(main, "3-main-tab-" + tab);
+            Intent opened = nextStarted();
+            if (opened != null) {
+                System.out.println("start: tab " + tab + " opens " + opened.getComponent().getClassName());
+            }
         }
         System.out.println("start: the server got " + server.requests());
     }
