@@ -11,10 +11,13 @@ import com.android.volley.RequestQueue;
 import com.telrano.licaiwang168.net.NetWorkProxy;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,18 @@ import standin.LendingServer;
  */
 public abstract class AppTest {
     protected static LendingServer server;
+    /** Volley requests not yet answered on the main thread. */
+    private static final Set<Request<?>> pending = Collections.newSetFromMap(new ConcurrentHashMap<Request<?>, Boolean>());
+    private static final RequestQueue.RequestEventListener tracker = new RequestQueue.RequestEventListener() {
+        @Override
+        public void onRequestEvent(Request<?> request, int event) {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.remove(request);
+            }
+        }
+    };
     private static final Map<String, LendingServer.Recorded> returned = new HashMap<String, LendingServer.Recorded>();
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
@@ -43,12 +58,26 @@ public abstract class AppTest {
     public void resetServer() {
         server.reset();
         returned.clear();
+        pending.clear();
+        queue().addRequestEventListener(tracker);
     }
 
-    /** Runs the main looper until the condition holds (Volley and Rx answer from their own threads). */
+    /** True when every Volley answer has been handled on the main thread. */
+    protected static boolean answered() {
+        return pending.isEmpty();
+    }
+
+    private static RequestQueue queue() {
+        return NetWorkProxy.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+    }
+
+    /**
+     * Runs the main looper until the condition holds and every Volley answer has been handled
+     * (Volley and Rx answer from their own threads).
+     */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (!condition.call() || !answered()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting; the server got " + server.requests());
             }
@@ -116,7 +145,8 @@ public abstract class AppTest {
         }
         controllers.clear();
         // answers still on their way belong to this test: they are dropped, not delivered to the next
-        NetWorkProxy.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(
+        queue().removeRequestEventListener(tracker);
+        queue().cancelAll(
                 new RequestQueue.RequestFilter() {
                     @Override
                     public boolean apply(Request<?> request) {

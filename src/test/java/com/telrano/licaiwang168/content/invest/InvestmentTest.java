@@ -106,7 +106,7 @@ public class InvestmentTest extends AppTest {
         server.answer("borrow/tender", "{\"code\":200,\"msg\":\"" + PAY + "\",\"robredbagCount\":\"8.00\"}");
         InvestmentProjectInformationActivity.start(start(Activity.class, null), "B7", "", false);
         InvestmentProjectInformationActivity detail = launch(nextStarted());
-        idleUntil(() -> detail.findViewById(R.id.investment_project_information_btn_investment).isEnabled());
+        idleUntil(() -> "立即投资".equals(text(detail, R.id.investment_project_information_btn_investment)));
         detail.findViewById(R.id.investment_project_information_btn_investment).performClick();
         InvestmentActivity activity = ready(launch(nextStarted()));
         assertEquals("nid=B7", server.last("borrow/borrow/getSimpInfo").query);

@@ -33,6 +33,9 @@ public abstract class LoginRoute extends AppTest {
     public static Intent started(final Class<?> clazz) throws Exception {
         final Intent[] found = new Intent[1];
         idleUntil(() -> {
+            if (found[0] != null) {
+                return true;
+            }
             for (Intent next = nextStarted(); next != null; next = nextStarted()) {
                 if (next.getComponent().getClassName().equals(clazz.getName())) {
                     found[0] = next;

@@ -8,22 +8,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
-import com.telrano.licaiwang168.net.NetWorkProxy;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import java.time.Duration;
-import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -33,31 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * so a plain idle() never ends while one runs.
  */
 public abstract class AccountTabTest extends AppTest {
-    /** Volley requests not yet answered on the main thread. */
-    private static final Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
-    private static final RequestQueue.RequestEventListener tracker = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            pending.add(request);
-        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-            pending.remove(request);
-        }
-    };
     protected MainActivity main;
-
-    @Before
-    public void trackRequests() {
-        pending.clear();
-        queue().addRequestEventListener(tracker);
-    }
-
-    @After
-    public void untrackRequests() {
-        queue().removeRequestEventListener(tracker);
-    }
-
-    private static RequestQueue queue() {
-        return NetWorkProxy.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
-    }
 
     /** Logs a real-named user in, opens the account tab and taps the view; the Activity it started. */
     protected Intent tapOnAccountTab(int viewId) {
@@ -97,7 +65,7 @@ public abstract class AccountTabTest extends AppTest {
     /** Runs the main looper until the condition holds and every Volley answer has been handled. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call() || !pending.isEmpty()) {
+        while (!condition.call() || !answered()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting; the server got " + server.requests());
             }
