@@ -71,13 +71,10 @@ public abstract class AppTest {
         return NetWorkProxy.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
     }
 
-    /**
-     * Runs the main looper until the condition holds and every Volley answer has been handled
-     * (Volley and Rx answer from their own threads).
-     */
+    /** Runs the main looper until the condition holds (Volley and Rx answer from their own threads). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call() || !answered()) {
+        while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting; the server got " + server.requests());
             }

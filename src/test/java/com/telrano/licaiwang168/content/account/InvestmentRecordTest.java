@@ -71,6 +71,7 @@ public class InvestmentRecordTest extends AccountTest {
     @Test
     public void filterAndNextPageAskTheServerAndAPlanNotYetDueIsRefused() throws Exception {
         InvestmentRecordActivity records = openRecords();
+        idleUntil(() -> answered());
         clickRow(records, 1, R.id.investment_record_btn_return);
         assertEquals("未满标或待审,请稍后再试", ShadowToast.getTextOfLatestToast());
 

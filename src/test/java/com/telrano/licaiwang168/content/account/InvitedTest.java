@@ -81,6 +81,7 @@ public class InvitedTest extends AccountTest {
         Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
         server.answer("account/pregphone", "{\"code\":200,\"list\":[{\"isUser\":\"0\"},{\"isUser\":\"1\"},{}]}");
         InvitedActivity invited = openInvite();
+        idleUntil(() -> answered());
         invited.findViewById(R.id.invited_ll_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_to_message).performClick();
         Intent sms = nextStarted();
