@@ -73,6 +73,7 @@ public class RechargeTest extends AccountTabTest {
     public void amountRulesAndRefusalsSendNoPaymentOrShowTheMessage() throws Exception {
         RechargeActivity.launch(RuntimeEnvironment.getApplication(), new Bundle());
         RechargeActivity recharge = launch(nextStarted());
+        waitFor(() -> true);
         EditText amount = (EditText) recharge.findViewById(R.id.recharge_edt_bank_money);
         View button = recharge.findViewById(R.id.recharge_btn_recharge);
         assertFalse(button.isEnabled());
