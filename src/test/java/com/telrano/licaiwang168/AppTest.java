@@ -63,7 +63,7 @@ public abstract class AppTest {
     }
 
     /** True when every Volley answer has been handled on the main thread. */
-    protected static boolean answered() {
+    public static boolean answered() {
         return pending.isEmpty();
     }
 
@@ -86,14 +86,14 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until the server has got a request to the path that no earlier call
-     * returned, and returns the last one.
+     * returned and every Volley answer has been handled, and returns that request.
      */
     public static LendingServer.Recorded awaitRequest(final String path) throws Exception {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 LendingServer.Recorded last = server.last(path);
-                return last != null && last != returned.get(path);
+                return last != null && last != returned.get(path) && answered();
             }
         });
         returned.put(path, server.last(path));

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telrano.licaiwang168.AppTest;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -55,11 +57,12 @@ public final class Ui {
         }
     }
 
+    /** Runs the looper, the clock going, until the request came and every answer was handled. */
     public static LendingServer.Recorded awaitRequest(final String path) throws Exception {
         stepUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return LendingServer.shared().last(path) != null;
+                return LendingServer.shared().last(path) != null && AppTest.answered();
             }
         });
         return LendingServer.shared().last(path);
