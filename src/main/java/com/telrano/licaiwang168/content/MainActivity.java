@@ -292,6 +292,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showTab(index);
     }
 
+    /**
+     * The forum tab's web view starts the file chooser from this Activity: its result goes back to
+     * that page, as ForumActivity does for its own.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentResultListener listener = KeyedStack.getInstance().get(ForumWebFragment.TAG);
+        if (listener != null) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -212,14 +212,14 @@ public class ForumWebFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        // Sends activity results to the WebView. addIfAbsent keeps an existing registration
-        // instead of adding a new one on every onStart.
-        KeyedStack.getInstance().addIfAbsent(TAG, new FragmentResultListener() {
+        // Sends activity results to the WebView. Registered as the last key, replacing the entry
+        // of an earlier page, so the host's onActivityResult reaches this page's WebView.
+        KeyedStack.getInstance().put(TAG, new FragmentResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 webView.onActivityResult(requestCode, resultCode, data);
             }
-        });
+        }, true);
 
     }
 

@@ -171,12 +171,12 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
 
-        KeyedStack.getInstance().addIfAbsent(TAG, new FragmentResultListener() {
+        KeyedStack.getInstance().put(TAG, new FragmentResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 webView.onActivityResult(requestCode, resultCode, data);
             }
-        });
+        }, true);
     }
 
     @Override

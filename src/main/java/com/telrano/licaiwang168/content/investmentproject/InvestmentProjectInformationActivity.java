@@ -32,10 +32,11 @@ public class InvestmentProjectInformationActivity extends BaseActivity {
         setContentView(R.layout.activity_investment_project_information);
         // Reads the nested bundle that start() puts under "bundle". If isClaims is missing, it
         // defaults to true. The experience entries (home, activity list) start this screen with
-        // no extras at all: an empty bundle, so an empty borrow nid, the experience project.
+        // no extras at all: the experience project (an empty borrow nid), not a claim.
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle == null) {
             bundle = new Bundle();
+            bundle.putBoolean("isClaims", false);
         }
         borrowNid = bundle.getString("borrow_nid", "");
         claimsNid = bundle.getString("claims_nid", "");

@@ -23,6 +23,7 @@ import com.telrano.licaiwang168.net.NetWorkProxy;
 import com.telrano.licaiwang168.net.bean.respond.RespondMsg;
 import com.telrano.licaiwang168.tools.Helper;
 import com.telrano.licaiwang168.util.Logg;
+import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import com.telrano.licaiwang168.widget.NoMenuEditText;
 
 import java.util.HashMap;
@@ -230,10 +231,11 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                     }
 
                     public void handleResponse(RespondMsg respondMsg) {
-                        // Only code 10010 is treated as success, which shows the centred toast and
-                        // returns to the previous screen. Any other code shows the server's own
+                        // Only code 10010 is treated as success, which stores the new password as
+                        // login does, shows the centred toast and returns to the previous screen. Any other code shows the server's own
                         // message.
                         if (respondMsg != null && respondMsg.getCode() == 10010) {
+                            SharedPreferenceUtil.putUserPassWord(newPwd);
                             ModifyPasswordFragment.this.showSuccessToast("修改密码成功");
                             ModifyPasswordFragment.this.activity.popBackStack();
 

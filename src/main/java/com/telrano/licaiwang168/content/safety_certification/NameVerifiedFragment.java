@@ -183,14 +183,14 @@ public class NameVerifiedFragment extends BaseFragment implements View.OnClickLi
 
                     public void onResponse(RespondHuiFuNameVerified response) {
                         // On code 200 the msg field holds a URL. Cookies are synced for that URL
-                        // before the next fragment is added with it, along with flag 1 and
-                        // return_position 3.
+                        // before the next fragment is added with it, along with flag 1 and the
+                        // return_position this page was given (3 when none).
                         if(response.getCode() == 200){
                             String url = response.getMsg();
                             certificationActivity.synCookies(certificationActivity, url);
                             Bundle bundle = new Bundle();
                             bundle.putInt("flag", 1);
-                            bundle.putInt("return_position", 3);
+                            bundle.putInt("return_position", getArguments() == null ? 3 : getArguments().getInt("return_position", 3));
                             bundle.putString("url", url);
                             certificationActivity.addFragment(new HuifuNameVerifiedFragment(), bundle, TAG, true);
                         }else if(response.getCode() == 10010){

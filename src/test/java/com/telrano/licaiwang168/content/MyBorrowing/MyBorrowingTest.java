@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.recharge.AccountTabTest;
 import com.telrano.licaiwang168.content.recharge.RechargeActivity;
+import com.telrano.licaiwang168.content.safety_certification.SafetyCertificationActivity;
 import com.telrano.licaiwang168.net.bean.respond.RespondBorrowFeeListDataList;
 import com.telrano.licaiwang168.net.bean.respond.RespondMonthRepayDataList;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
@@ -226,6 +227,36 @@ public class MyBorrowingTest extends AccountTabTest {
         assertEquals("u9", server.last("apply/apply/upapply").form.get("user_id"));
     }
 
+    @Test
+    public void aLoggedInApplicantIsRealNamedThenTheApplicationIsSentOn() throws Exception {
+        SharedPreferenceUtil.putSessionID("s1");
+        SharedPreferenceUtil.putUserPhone("13812345678");
+        SharedPreferenceUtil.putUserId("u9");
+        answer("apply/apply", "{'code':10023,'apply_id':'A6'}");
+        answer("approve/approve/new_appRealname", "{'code':200,'msg':'" + server.baseUrl() + "huifu/newreg'}");
+        MyBorrowingActivity a = start(MyBorrowingActivity.class, startIntent(2, "我要借款"));
+        type(a, R.id.borrowing_application_et_name, "Lilei");
+        type(a, R.id.borrowing_application_et_phone, "13812345678");
+        type(a, R.id.borrowing_application_et_security_code, "123456");
+        type(a, R.id.borrowing_application_et_credit, "5");
+        type(a, R.id.borrowing_application_et_use_explanation, "car");
+        a.findViewById(R.id.borrowing_application_btn_submit).performClick();
+        await("apply/apply");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        settle();
+        a.findViewById(R.id.borrowing_application_process_verified_btn_ok).performClick();
+        SafetyCertificationActivity safety = launch(nextStarted());
+        type(safety, R.id.name_verified_et_name, "张三");
+        type(safety, R.id.name_verified_et_identification_number, "11010519491231002X");
+        safety.findViewById(R.id.name_verified_btn_next).performClick();
+        await("approve/approve/new_appRealname");
+        pageFinished((WebView) safety.findViewById(R.id.huifu_name_verified_webview),
+                server.baseUrl() + "approve/approve/realnameSuccess?code=0&name=%E5%BC%A0%E4%B8%89&sex=1");
+        assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof BorrowingApplicationProcessSuccessFragment);
+        a.findViewById(R.id.borrowing_application_process_success_btn_ok).performClick();
+        assertEquals("A6", await("apply/apply/upapply").form.get("apply_id"));
+    }
+
     private MyBorrowingActivity openFromAccountTab(int autoRepay) throws Exception {
         answerOverview(autoRepay);
         Intent intent = tapOnAccountTab(R.id.consumer_rl_borrowing);
@@ -281,7 +312,7 @@ public class MyBorrowingTest extends AccountTabTest {
         return server.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
-    private static void type(MyBorrowingActivity a, int id, String value) {
+    private static void type(android.app.Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,24 @@ public class ForumTest extends AppTest {
         client.onPageFinished(web, BBS + "?mod=viewthread&tid=9");
         client.onPageFinished(web, BBS + "?mod=attachment&aid=5");
         assertEquals(BBS + "?mod=viewthread&tid=9", copied());
+    }
+
+    @Test
+    public void aFilePickedForAPageReachesItOnBothScreens() throws Exception {
+        AdvancedWebView tab = openForumTab();
+        assertEquals("content://files/1", pick(main, tab));
+        ForumActivity.startForumWeb(main, BBS + "?mod=post", false);
+        forum = launch(nextStarted());
+        assertEquals("content://files/1", pick(forum, forum.findViewById(R.id.forum_webview)));
+    }
+
+    /** The page asks for a file; the chooser's answer comes back to its host Activity. */
+    private static String pick(Activity host, AdvancedWebView web) {
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
+        return picked[0] == null ? null : picked[0][0].toString();
     }
 
     /** Logged in, the home tab's forum banner: the forum home, loaded, with the adding pause over. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.telrano.licaiwang168.AppTest;
@@ -29,9 +30,9 @@ import standin.LendingServer;
 public class ExperienceBidTest extends AppTest {
 
     /** Home → activities → the experience activity → the experience project. */
-    private InvestmentProjectInformationActivity openExperience() throws Exception {
+    private InvestmentProjectInformationActivity openExperience(String status) throws Exception {
         Ui.answer("activity/activity", "{'code':200,'list':[{'id':'1','url':'http://127.0.0.1/a#experience'}]}");
-        Ui.answer("borrow/experience", "{'code':200,'leftmoney':'88000','rate':'40','status':'loan'}");
+        Ui.answer("borrow/experience", "{'code':200,'leftmoney':'88000','rate':'40','status':'" + status + "'}");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.home_column_ll_activity).performClick();
         Activity activities = launch(nextStarted());
@@ -47,7 +48,8 @@ public class ExperienceBidTest extends AppTest {
     @Test
     public void aNewVisitorTriesTheExperienceProject() throws Exception {
         SharedPreferenceUtil.putUmengDeviceToken("dev1");
-        InvestmentProjectInformationActivity detail = openExperience();
+        InvestmentProjectInformationActivity detail = openExperience("loan");
+        assertEquals("立即投资", button(detail).getText().toString());
         LendingServer.Recorded experience = server.last("borrow/experience");
         assertEquals("POST", experience.method);
         assertEquals("dev1", experience.form.get("device_tokens"));
@@ -57,7 +59,7 @@ public class ExperienceBidTest extends AppTest {
         assertFalse(guide.isShown());
 
         Ui.answer("borrow/experience/tender", "{'code':200}");
-        detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();
+        button(detail).performClick();
         assertEquals("dev1", awaitRequest("borrow/experience/tender").form.get("device_tokens"));
         Ui.stepUntil(new Callable<Boolean>() {
             @Override
@@ -72,15 +74,26 @@ public class ExperienceBidTest extends AppTest {
     @Test
     public void aUserTendersWithTheSessionAndSeesARefusal() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
-        InvestmentProjectInformationActivity detail = openExperience();
+        InvestmentProjectInformationActivity detail = openExperience("loan");
         assertEquals("s1", server.last("borrow/experience").form.get("PHPSESSID"));
 
         Ui.answer("borrow/experience/tender", "{'code':10001,'msg':'Already tried'}");
-        detail.findViewById(R.id.investment_claims_project_information_btn_investment).performClick();
+        button(detail).performClick();
         LendingServer.Recorded tender = awaitRequest("borrow/experience/tender");
         assertEquals("s1", tender.form.get("PHPSESSID"));
         assertNull(tender.form.get("device_tokens"));
         Ui.awaitToast("Already tried");
         assertFalse(SharedPreferenceUtil.getUserIsExperience());
+    }
+
+    @Test
+    public void aBidThatIsOverCannotBeTendered() throws Exception {
+        Button button = button(openExperience("over"));
+        assertEquals("抢光了", button.getText().toString());
+        assertFalse(button.isEnabled());
+    }
+
+    private static Button button(Activity detail) {
+        return (Button) detail.findViewById(R.id.investment_project_information_btn_investment);
     }
 }

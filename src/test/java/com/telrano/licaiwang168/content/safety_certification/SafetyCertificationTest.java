@@ -206,6 +206,7 @@ public class SafetyCertificationTest extends AppTest {
         answer("approve/phone/changePwd", "{'code':10010,'msg':'ok'}");
         click(R.id.motify_pwd_btn_submit);
         idleUntil(() -> top() instanceof SafetyCertificationFragment);
+        assertEquals("abc12345", SharedPreferenceUtil.getUserPassWord()); // as login stores it
     }
 
     @Test

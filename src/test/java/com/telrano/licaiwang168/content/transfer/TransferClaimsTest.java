@@ -3,7 +3,9 @@ package com.telrano.licaiwang168.content.transfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
 import com.telrano.licaiwang168.content.investmentproject.Ui;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
+
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +72,9 @@ public class TransferClaimsTest extends AppTest {
     public void readsTheNotesThenTransfersAClaimWithAnSmsCode() throws Exception {
         MyApplication.enabled = true; // the notes not read yet in this run of the app
         TransferClaimsActivity screen = openFromTheAccountTab();
+        String notes = shadowOf((WebView) screen.findViewById(R.id.transfer_claims_precautions_webview))
+                .getLastLoadedUrl().trim().replace("file:///android_asset/", "");
+        assertTrue(new Scanner(screen.getAssets().open(notes), "UTF-8").useDelimiter("\\A").next().contains("转让比例"));
         ((CheckBox) screen.findViewById(R.id.transfer_claims_precautions_checkBox)).setChecked(true);
         screen.findViewById(R.id.transfer_claims_precautions_btn_verify).performClick();
         openTransferPage(screen);
