@@ -10,15 +10,19 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.telrano.licaiwang168.content.GuideDFragment;
 import com.telrano.licaiwang168.content.MainActivity;
 import com.telrano.licaiwang168.content.StartPageActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -43,7 +47,9 @@ public class StartRun extends AppTest {
 
     @Test
     public void start() throws Exception {
-        server.load(new FileInputStream("stubs/standin/start.json"));
+        // The data names the stand-in's address (its port is its own) as {base_url}.
+        String data = new String(Files.readAllBytes(Paths.get("stubs/standin/start.json")), StandardCharsets.UTF_8);
+        server.load(new ByteArrayInputStream(data.replace("{base_url}", server.baseUrl()).getBytes(StandardCharsets.UTF_8)));
 
         StartPageActivity splash = start(StartPageActivity.class, null);
         save(splash, "1-splash");
@@ -68,6 +74,7 @@ public class StartRun extends AppTest {
         for (int tab = 0; tab < TABS.length; tab++) {
             main.findViewById(TABS[tab]).performClick();
             settle();
+            pageFinished(main);
             save(main, "3-main-tab-" + tab);
             Intent opened = nextStarted();
             if (opened != null) {
@@ -81,6 +88,16 @@ public class StartRun extends AppTest {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** WebView loads nothing here: the forum page the tab asked for tells the app's own clients it loaded. */
+    private static void pageFinished(Activity activity) throws InterruptedException {
+        WebView web = (WebView) activity.findViewById(R.id.forum_webview);
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+            shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            settle();
         }
     }
 
