@@ -70,7 +70,7 @@ public class PaymentPlanCalendarTest extends AccountTest {
         assertNull(cell(calendar, PLAIN).getBackground());
         cell(calendar, MARKED).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("2 payments due, 300 yuan in total", ((TextView) popup.getContentView()
+        assertEquals("应收2笔，共计300元", ((TextView) popup.getContentView()
                 .findViewById(R.id.popup_window_materialcalendarview_tv_accounts)).getText().toString());
         popup.dismiss();
 

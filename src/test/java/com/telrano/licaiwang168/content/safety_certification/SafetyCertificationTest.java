@@ -376,9 +376,9 @@ public class SafetyCertificationTest extends AppTest {
         click(R.id.shipping_address_ll_area);
         assertTrue(top() instanceof ShippingAddressAreaFragment);
         click(R.id.address_area_tv_complete);
-        assertEquals("Beijing    Beijing   Dongcheng", text(R.id.shipping_address_tv_area));
+        assertEquals("北京市    北京市   东城区", text(R.id.shipping_address_tv_area));
         click(R.id.shipping_address_btn_submit);
-        assertEquals("province=Beijing city=Beijing area=Dongcheng company_detail=1 Main St realname=Li Lei phone=13900001111",
+        assertEquals("province=北京市 city=北京市 area=东城区 company_detail=1 Main St realname=Li Lei phone=13900001111",
                 fields("account/account/addDress", "province", "city", "area", "company_detail", "realname", "phone"));
         idleUntil(SharedPreferenceUtil::getAddressStatus);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());

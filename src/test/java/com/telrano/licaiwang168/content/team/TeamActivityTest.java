@@ -128,7 +128,7 @@ public class TeamActivityTest extends AppTest {
                 + "'pupopList':[{'type':'refuse','id':'p5','team_name':'Owls','team_id':'12'}]}");
         answer("team/team/poped", "{'code':200}");
         Dialog refused = dialog(null, R.id.dialog_team_txt_team_number);
-        assertEquals("Team Owls (No. 12)", text(refused, R.id.dialog_team_txt_team_number));
+        assertEquals("队伍Owls（编号12）", text(refused, R.id.dialog_team_txt_team_number));
         refused.findViewById(R.id.dialog_team_btn_tips_ok).performClick();
         assertEquals("p5", form("team/team/poped", "id"));
 
@@ -196,7 +196,7 @@ public class TeamActivityTest extends AppTest {
     @Test
     public void revokesAPendingApplication() throws Exception {
         openTeam("{'code':200,'total':0,'applyList':[{'team_id':'88','team_name':'Hawks'}]}");
-        assertEquals("Hawks Team No. 88", text(R.id.team_manager_txt_number) + " " + text(R.id.team_manager_txt_team_id));
+        assertEquals("Hawks 队伍编号：88", text(R.id.team_manager_txt_number) + " " + text(R.id.team_manager_txt_team_id));
         answer("team/team/memberDo", "{'code':200}");
         click(R.id.team_manager_btn_revoke);
         dialog(null, R.id.team_delete_btn_sure).findViewById(R.id.team_delete_btn_sure).performClick();
@@ -208,15 +208,15 @@ public class TeamActivityTest extends AppTest {
     public void captainAcceptsAnApplication() throws Exception {
         answer("team/team/managerDo", "{'code':200,'info':{'team_id':'88','user_id':'u2'}}");
         openManager(2, APPLY);
-        assertEquals("Team No. 88 Members: 1/10 Notice: Go", text(R.id.team_manager_txt_number) + " "
+        assertEquals("队伍编号：88 成员：1/10 公告：Go", text(R.id.team_manager_txt_number) + " "
                 + text(R.id.team_manager_txt_size) + " " + text(R.id.team_manager_txt_notice));
         Dialog apply = dialog(null, R.id.team_apply_btn_sure);
-        assertEquals("Wang (139)", text(apply, R.id.dialog_team_apply_txt_title));
+        assertEquals("Wang（139）", text(apply, R.id.dialog_team_apply_txt_title));
         apply.findViewById(R.id.team_apply_btn_sure).performClick();
         assertEquals("permit 88 u2", form("team/team/managerDo", "action", "team_id", "user_id"));
         ListView members = view(R.id.team_manager_list);
         idleUntil(() -> members.getAdapter().getCount() == 2);
-        assertEquals("Members: 2/10", text(R.id.team_manager_txt_size));
+        assertEquals("成员：2/10", text(R.id.team_manager_txt_size));
     }
 
     @Test
@@ -226,7 +226,7 @@ public class TeamActivityTest extends AppTest {
         openManager(2, APPLY + ",{'type':'quit','realname':'Zhao','phone':'137'}");
         // Leavers first; confirming clears them, then the application shows and is refused.
         Dialog quit = dialog(null, R.id.team_apply_btn_sure);
-        assertEquals("Zhao (137)", text(quit, R.id.dialog_team_apply_txt_title));
+        assertEquals("Zhao（137）", text(quit, R.id.dialog_team_apply_txt_title));
         quit.findViewById(R.id.team_apply_btn_sure).performClick();
         awaitRequest("team/team/quitPoped");
         dialog(quit, R.id.team_apply_btn_cancel).findViewById(R.id.team_apply_btn_cancel).performClick();
