@@ -53,7 +53,7 @@ public class InvitedTest extends AccountTest {
                 + "\"friend\":\"Join me\"}}");
         InvitedActivity invited = open(openAccountTab(), R.id.consumer_rl_invited);
         idleUntil(() -> "ABC".equals(text(invited, R.id.invited_txt_invited_copy_code)));
-        assertEquals("active_id=1", server.last("activity/activity/share").query);
+        assertEquals("active_id=1", awaitRequest("activity/activity/share").query);
         return invited;
     }
 
