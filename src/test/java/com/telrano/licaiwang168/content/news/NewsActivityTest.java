@@ -149,7 +149,8 @@ public class NewsActivityTest extends AppTest {
         NewsActivity news = openNews();
         request("message/message");
         await(() -> "Busy".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, news.findViewById(R.id.message_center_txt_no_records).getVisibility());
+        assertEquals(View.VISIBLE, fragment(news, InsideLetterFragment.class).getView()
+                .findViewById(R.id.message_center_txt_no_records).getVisibility());
         news.findViewById(R.id.head_rl_more).performClick();
         assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("message/message/readall"));

@@ -67,6 +67,15 @@ public class TitlePageIndicator extends View {
         }
         PagerAdapter adapter = viewPager.getAdapter();
         int current = viewPager.getCurrentItem();
+        String previous = current > 0 ? String.valueOf(adapter.getPageTitle(current - 1)) : "";
+        String next = current < adapter.getCount() - 1 ? String.valueOf(adapter.getPageTitle(current + 1)) : "";
+        float textSize = paint.getTextSize();
+        // 三个标题并排放不下时按比例缩小字号，免得叠在一起（四个边距各为字号的一半）
+        float needed = paint.measureText(String.valueOf(adapter.getPageTitle(current)))
+                + 2 * Math.max(paint.measureText(previous), paint.measureText(next)) + 2 * textSize;
+        if (needed > getWidth()) {
+            paint.setTextSize(textSize * getWidth() / needed);
+        }
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float baseline = getHeight() / 2f - (metrics.ascent + metrics.descent) / 2;
         float padding = paint.getTextSize() / 2;
@@ -75,14 +84,11 @@ public class TitlePageIndicator extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(String.valueOf(adapter.getPageTitle(current)), getWidth() / 2f, baseline, paint);
         paint.setColor(OTHER_COLOR);
-        if (current > 0) {
-            paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(String.valueOf(adapter.getPageTitle(current - 1)), padding, baseline, paint);
-        }
-        if (current < adapter.getCount() - 1) {
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(String.valueOf(adapter.getPageTitle(current + 1)), getWidth() - padding, baseline, paint);
-        }
+        paint.setTextAlign(Paint.Align.LEFT);
+        canvas.drawText(previous, padding, baseline, paint);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        canvas.drawText(next, getWidth() - padding, baseline, paint);
+        paint.setTextSize(textSize);
     }
 
     @Override
