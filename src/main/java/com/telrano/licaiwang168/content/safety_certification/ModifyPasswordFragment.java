@@ -232,8 +232,8 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
                     public void handleResponse(RespondMsg respondMsg) {
                         // Only code 10010 is treated as success, which stores the new password as
-                        // login does, shows the centred toast and returns to the previous screen. Any other code shows the server's own
-                        // message.
+                        // login does, shows the centred toast and returns to the previous screen.
+                        // Any other code shows the server's own message.
                         if (respondMsg != null && respondMsg.getCode() == 10010) {
                             SharedPreferenceUtil.putUserPassWord(newPwd);
                             ModifyPasswordFragment.this.showSuccessToast("修改密码成功");

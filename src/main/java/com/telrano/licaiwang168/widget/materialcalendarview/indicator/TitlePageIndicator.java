@@ -67,11 +67,12 @@ public class TitlePageIndicator extends View {
         }
         PagerAdapter adapter = viewPager.getAdapter();
         int current = viewPager.getCurrentItem();
+        String title = String.valueOf(adapter.getPageTitle(current));
         String previous = current > 0 ? String.valueOf(adapter.getPageTitle(current - 1)) : "";
         String next = current < adapter.getCount() - 1 ? String.valueOf(adapter.getPageTitle(current + 1)) : "";
         float textSize = paint.getTextSize();
         // 三个标题并排放不下时按比例缩小字号，免得叠在一起（四个边距各为字号的一半）
-        float needed = paint.measureText(String.valueOf(adapter.getPageTitle(current)))
+        float needed = paint.measureText(title)
                 + 2 * Math.max(paint.measureText(previous), paint.measureText(next)) + 2 * textSize;
         if (needed > getWidth()) {
             paint.setTextSize(textSize * getWidth() / needed);
@@ -82,7 +83,7 @@ public class TitlePageIndicator extends View {
 
         paint.setColor(CURRENT_COLOR);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(String.valueOf(adapter.getPageTitle(current)), getWidth() / 2f, baseline, paint);
+        canvas.drawText(title, getWidth() / 2f, baseline, paint);
         paint.setColor(OTHER_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(previous, padding, baseline, paint);
