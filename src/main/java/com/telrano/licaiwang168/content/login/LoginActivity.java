@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        KeyedStack.getInstance().addIfAbsent(logTag, new FragmentResultListener() {
+        KeyedStack.getInstance().put(logTag, new FragmentResultListener() {
             @Override
             public void onFragmentResult(Bundle parameter) {
                 super.onFragmentResult(parameter);
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
                 int flag = parameter.getInt("tag_flag", -1);
                 showFragmentForType(type, flag);
             }
-        });
+        }, false);
     }
 
     @Override

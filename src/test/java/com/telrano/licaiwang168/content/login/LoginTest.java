@@ -20,6 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,27 @@ public class LoginTest extends LoginRoute {
                 login.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         login.onNewIntent(back);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aSecondLoginScreenTakesTheQqSignInResult() throws Exception {
+        // the first login screen, left with Back
+        MainActivity main = start(MainActivity.class, null);
+        LoginActivity.startWithType(main, 1);
+        Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().pause().stop().destroy();
+        platformAnswers(SHARE_MEDIA.QQ, "access_token", "tok", "uid", "qq9");
+        server.answer("login/login", "{\"code\":200,\"session_id\":\"q2\"}");
+        server.answer("account/account/getUserInfo", USER_INFO);
+        LoginActivity.startWithType(main, 1);
+        LoginActivity login = launch(started(LoginActivity.class));
+        later();
+        GridView grid = (GridView) login.findViewById(R.id.gv_login);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("type=qqBack", awaitRequest("login/login").query);
+        awaitRequest("account/account/getUserInfo");
+        later();
+        assertTrue(login.isFinishing());
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.login_fl_body) instanceof LoginFragment2);
     }
 
     @Test
