@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
  * 下拉刷新布局：子View（如横滑的广告）请求不拦截触摸时，本次手势不再触发下拉
  */
-public class FixRequestDisallowTouchEventPtrFrameLayout extends PtrFrameLayout {
+public class FixRequestDisallowTouchEventPtrFrameLayout extends PtrClassicFrameLayout {
 
     private boolean disallowInterceptTouchEvent = false;
 

@@ -16,13 +16,16 @@ import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
+import com.telrano.licaiwang168.content.account.AccountTest;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectNewFragment;
+import com.telrano.licaiwang168.content.investmentproject.Ui;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,20 @@ public class HomeFragmentTest extends AppTest {
         Intent notice = nextStarted();
         assertEquals("公告", notice.getStringExtra("title"));
         assertEquals("http://x/n1", notice.getStringExtra("url"));
+    }
+
+    @Test
+    @Config(shadows = AccountTest.InstantScroller.class)
+    public void pullingDownReloadsTheHomePage() throws Exception {
+        server.answer("api/add/homepage", HOMEPAGE);
+        MainActivity main = start(MainActivity.class, null);
+        awaitRequest("api/add/homepage");
+        idleUntil(() -> text(main, R.id.home_txt_earn).equals("￥10"));
+
+        server.answer("api/add/homepage", HOMEPAGE.replace(q("'number':'10'"), q("'number':'20'")));
+        Ui.drag(main.findViewById(R.id.home_ptr_frame), 400);
+        awaitRequest("api/add/homepage");
+        idleUntil(() -> text(main, R.id.home_txt_earn).equals("￥20"));
     }
 
     @Test
