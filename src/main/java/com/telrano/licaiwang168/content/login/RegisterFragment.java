@@ -560,6 +560,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				if (respond.getCode() == 10010) {
 					// 提示信息
 					securityCodeSuccessText.setAnimation(enterAnimation);
+					securityCodeSuccessText.setText("验证码已发送，请注意查收");
 					securityCodeSuccessText.setVisibility(View.VISIBLE);
 					// 开始倒计时
 					securityCodeButton.startTimer();
