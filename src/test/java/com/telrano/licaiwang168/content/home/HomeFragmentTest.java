@@ -16,7 +16,6 @@ import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
-import com.telrano.licaiwang168.content.account.AccountTest;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectNewFragment;
 import com.telrano.licaiwang168.content.investmentproject.Ui;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,7 +102,6 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = AccountTest.InstantScroller.class)
     public void pullingDownReloadsTheHomePage() throws Exception {
         server.answer("api/add/homepage", HOMEPAGE);
         MainActivity main = start(MainActivity.class, null);

@@ -91,5 +91,10 @@ public class RegisterTest extends LoginRoute {
         TextView prompt = (TextView) register.findViewById(R.id.register_tv_propmt_security_code_success);
         idleUntil(() -> "该手机号已注册".equals(prompt.getText().toString()));
         assertTrue(send.isEnabled());
+
+        server.answer("approve/phone/phoneCode", "{\"code\":10010,\"msg\":\"ok\"}");
+        send.performClick();
+        awaitRequest("approve/phone/phoneCode");
+        assertEquals("验证码已发送，请注意查收", prompt.getText().toString());
     }
 }
