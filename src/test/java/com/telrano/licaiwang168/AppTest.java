@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Scroller;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -25,6 +26,10 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.LendingServer;
 
@@ -48,6 +53,31 @@ public abstract class AppTest {
     };
     private static final Map<String, LendingServer.Recorded> returned = new HashMap<String, LendingServer.Recorded>();
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    /**
+     * Pull-to-refresh headers scroll with a Scroller, which posts itself again until the clock
+     * passes the scroll's end; the clock stands still while the looper idles, so here (for every
+     * test: robolectric.properties) a scroll reaches its end in one step, and ends at the next.
+     */
+    @Implements(Scroller.class)
+    public static class InstantScroller {
+        @RealObject
+        private Scroller real;
+
+        @Implementation
+        protected boolean computeScrollOffset() {
+            if (real.isFinished()) {
+                return false;
+            }
+            if (real.getCurrX() == real.getFinalX() && real.getCurrY() == real.getFinalY()) {
+                real.abortAnimation();
+                return false;
+            }
+            ReflectionHelpers.setField(real, "mCurrX", real.getFinalX());
+            ReflectionHelpers.setField(real, "mCurrY", real.getFinalY());
+            return true;
+        }
+    }
 
     @BeforeClass
     public static void startServer() {

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.telrano.licaiwang168.AppTest;
@@ -21,39 +20,9 @@ import com.telrano.licaiwang168.util.SharedPreferenceUtil;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Shared steps of the account pages' tests. Their pull-to-refresh headers scroll with a Scroller,
- * which posts itself again until the clock passes the scroll's end; the clock stands still while
- * the looper idles, so here a scroll reaches its end in one step, and ends at the next.
- */
-@Config(shadows = AccountTest.InstantScroller.class)
+/** Shared steps of the account pages' tests. */
 public abstract class AccountTest extends AppTest {
-
-    @Implements(Scroller.class)
-    public static class InstantScroller {
-        @RealObject
-        private Scroller real;
-
-        @Implementation
-        protected boolean computeScrollOffset() {
-            if (real.isFinished()) {
-                return false;
-            }
-            if (real.getCurrX() == real.getFinalX() && real.getCurrY() == real.getFinalY()) {
-                real.abortAnimation();
-                return false;
-            }
-            ReflectionHelpers.setField(real, "mCurrX", real.getFinalX());
-            ReflectionHelpers.setField(real, "mCurrY", real.getFinalY());
-            return true;
-        }
-    }
 
     /** Logs the user in the way the app stores it (the splash sets the refresh flag). */
     static void logIn() {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.MainActivity;
-import com.telrano.licaiwang168.content.account.AccountTest;
 import com.telrano.licaiwang168.content.investment.record.InvestmentRecordActivity;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentActivity;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentFailFragment;
@@ -36,14 +35,12 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.LendingServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountTest.InstantScroller.class)
 public class InvestmentTest extends AppTest {
     private static final String PAY = "http://127.0.0.1/huifu/pay";
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.telrano.licaiwang168.AppTest;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseActivity;
-import com.telrano.licaiwang168.content.account.AccountTest;
 import com.telrano.licaiwang168.content.investmentproject.InvestmentProjectInformationCalculatorFragment;
 import com.telrano.licaiwang168.content.onekey.investment.OneKeyDetailActivity;
 import com.telrano.licaiwang168.content.onekey.investment.tender.OneKeyInvestmentActivity;
@@ -31,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.LendingServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountTest.InstantScroller.class)
 public class OneKeyTest extends AppTest {
 
     private static void pause() {
