@@ -312,6 +312,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                 // message replaces the prompt text and the countdown is not started.
                 if (respond.getCode() == 10010) {
                     securityCodeSuccessPrompt.setAnimation(slideInFromLeftAnimation);
+                    securityCodeSuccessPrompt.setText("验证码已发送，请注意查收");
                     securityCodeSuccessPrompt.setVisibility(View.VISIBLE);
 
                     securityCodeTimeButton.startTimer();

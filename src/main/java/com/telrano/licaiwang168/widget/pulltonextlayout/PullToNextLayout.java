@@ -76,11 +76,11 @@ public class PullToNextLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                // 上拉且页面已到底，或下拉且页面已在顶部时由本View接管
-                if (dy < -pullDistance && !canScroll(container, 1)) {
+                // 上拉且页面已到底且有下一页，或下拉且页面已在顶部且有上一页时由本View接管
+                if (dy < -pullDistance && currentPosition + 1 < adapter.getCount() && !canScroll(container, 1)) {
                     return true;
                 }
-                if (dy > pullDistance && !canScroll(container, -1)) {
+                if (dy > pullDistance && currentPosition > 0 && !canScroll(container, -1)) {
                     return true;
                 }
                 break;

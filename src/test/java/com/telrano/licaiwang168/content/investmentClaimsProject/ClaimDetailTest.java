@@ -52,6 +52,9 @@ public class ClaimDetailTest extends AppTest {
         assertEquals("3个月15天", Ui.text(detail, R.id.investment_claims_project_information_project_tv_time));
         assertEquals("立即登录", Ui.text(detail, R.id.investment_claims_project_information_btn_investment));
 
+        Ui.drag(detail.findViewById(R.id.pull_to_next_layout), 400); // pulled down on the first page: refreshed
+        assertEquals("nid=c2", awaitRequest("borrow/borrow/zhaiquanView").query);
+        Ui.step(600);
         Ui.drag(detail.findViewById(R.id.pull_to_next_layout), -400); // pulled up to the next page
         assertEquals("nid=c2", awaitRequest("borrow/borrow/zhaiquanContent").query);
         Ui.awaitText(detail, R.id.investment_claims_project_information_detail_description_tv_project_introduction, "Claim use");

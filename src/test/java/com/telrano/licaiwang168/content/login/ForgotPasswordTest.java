@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telrano.licaiwang168.R;
 
@@ -32,7 +33,7 @@ public class ForgotPasswordTest extends LoginRoute {
 
     @Test
     public void forgottenPasswordIsResetWithSmsCodeThenLogIn() throws Exception {
-        server.answer("approve/phone/phoneCode", "{\"code\":10010,\"msg\":\"已发送\"}");
+        server.answer("approve/phone/phoneCode", "{\"code\":10004,\"msg\":\"该手机号未注册\"}");
         server.answer("approve/phone/forgetPwd", "{\"code\":10010,\"msg\":\"验证通过\"}");
         server.answer("approve/phone/setPwd", "{\"code\":10010,\"msg\":\"修改成功\"}");
         ForgotPasswordActivity forgot = openForgot();
@@ -40,7 +41,14 @@ public class ForgotPasswordTest extends LoginRoute {
         View send = forgot.findViewById(R.id.forgot_password_timebutton_security_code);
         send.performClick();
         assertEquals("getwd", awaitRequest("approve/phone/phoneCode").form.get("type"));
+        TextView prompt = (TextView) forgot.findViewById(R.id.forgot_password_tv_propmt_security_code_success);
+        assertEquals("该手机号未注册", prompt.getText().toString());
+        assertTrue(send.isEnabled());
+        server.answer("approve/phone/phoneCode", "{\"code\":10010,\"msg\":\"已发送\"}");
+        send.performClick();
+        awaitRequest("approve/phone/phoneCode");
         idleUntil(() -> !send.isEnabled());
+        assertEquals("验证码已发送，请注意查收", prompt.getText().toString());
         type(forgot, R.id.forgot_password_et_security_code, "2468");
         forgot.findViewById(R.id.forgot_password_btn_submit).performClick();
         LendingServer.Recorded sent = awaitRequest("approve/phone/forgetPwd");
