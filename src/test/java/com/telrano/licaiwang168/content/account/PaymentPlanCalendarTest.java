@@ -1,6 +1,7 @@
 package com.telrano.licaiwang168.content.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,11 @@ public class PaymentPlanCalendarTest extends AccountTest {
                 && rows((ListView) v) == 1) != null);
         assertNotNull(find(calendar.findViewById(R.id.payment_plan_calendar_fl_body), v -> v instanceof TextView
                 && (YEAR + "年" + MONTH + "月 回款详情").equals(((TextView) v).getText().toString())));
+        // The list's guide closes with its 确定.
+        View ok = ((View) calendar.findViewById(R.id.viewpager).getParent()).findViewById(R.id.beginners_guide_btn_ok);
+        assertTrue(ok.isShown());
+        ok.performClick();
+        assertFalse(ok.isShown());
     }
 
     @Test

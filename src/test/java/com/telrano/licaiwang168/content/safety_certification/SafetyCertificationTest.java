@@ -48,10 +48,14 @@ public class SafetyCertificationTest extends AppTest {
 
     /** Logged in with a bound phone, the account tab's avatar opens the safety hub. */
     private void openSafety() throws Exception {
+        openSafety(true);
+    }
+
+    private void openSafety(boolean phoneBound) throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
         SharedPreferenceUtil.putUserPhone("13812345678");
         SharedPreferenceUtil.putUserPhoneStatus(true);
-        SharedPreferenceUtil.putUserPhoneBunding(true);
+        SharedPreferenceUtil.putUserPhoneBunding(phoneBound);
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.main_ll_tab_mine).performClick();
         idle();
@@ -142,6 +146,15 @@ public class SafetyCertificationTest extends AppTest {
         assertEquals("已设置", text(R.id.safety_certification_tv_pwd_modify));
         assertEquals("已开启", text(R.id.safety_certification_tv_gesture_lock_modify));
         assertEquals(View.VISIBLE, view(R.id.safety_certification_tv_shipping_address_prompt).getVisibility());
+    }
+
+    @Test
+    public void withoutABoundPhoneTheHubHidesTheLoginPasswordRow() throws Exception {
+        answer("account/account/getBankCard", "{'code':200,'list':{'total':0,'list':[]}}");
+        openSafety(false);
+        awaitRequest("account/account/getBankCard");
+        assertFalse(view(R.id.safety_certification_rl_pwd).isShown());
+        assertFalse(view(R.id.safety_certification_tv_pwd_modify).isShown());
     }
 
     @Test
