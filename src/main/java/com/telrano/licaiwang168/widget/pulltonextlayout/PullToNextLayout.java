@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * 上拉翻到下一页、下拉回到上一页的容器：一次显示一页（一个Fragment），
@@ -22,6 +23,7 @@ public class PullToNextLayout extends FrameLayout {
     private boolean animate;
     private int currentPosition = -1;
     private float downY;
+    private int touchSlop;
     private int pullDistance;
 
     public PullToNextLayout(Context context) {
@@ -33,7 +35,8 @@ public class PullToNextLayout extends FrameLayout {
         container = new FrameLayout(context);
         container.setId(ViewCompat.generateViewId());
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 6;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        pullDistance = touchSlop * 6;
     }
 
     /**
@@ -76,11 +79,13 @@ public class PullToNextLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                // 上拉且页面已到底且有下一页，或下拉且页面已在顶部且有上一页时由本View接管
-                if (dy < -pullDistance && currentPosition + 1 < adapter.getCount() && !canScroll(container, 1)) {
+                // 上拉且页面已到底且有下一页，或下拉且页面已在顶部且有上一页时由本View接管；
+                // 页面里的ScrollView滑过一个touchSlop就会禁止父View拦截，所以在同一个距离就接管，
+                // 松手时滑过pullDistance才翻页
+                if (dy < -touchSlop && currentPosition + 1 < adapter.getCount() && !canScroll(container, 1)) {
                     return true;
                 }
-                if (dy > pullDistance && currentPosition > 0 && !canScroll(container, -1)) {
+                if (dy > touchSlop && currentPosition > 0 && !canScroll(container, -1)) {
                     return true;
                 }
                 break;
@@ -102,13 +107,15 @@ public class PullToNextLayout extends FrameLayout {
     }
 
     /**
-     * view或它的某个可见的子View还能朝direction方向滚动（1为向下，-1为向上）
+     * view或它的某个可见的子View还能朝direction方向滚动（1为向下，-1为向上）；
+     * 没有MovementMethod的TextView文字超出自身高度时也报告能滚动，但手指滑不动它，不算
      */
     private static boolean canScroll(View view, int direction) {
         if (view.getVisibility() != VISIBLE) {
             return false;
         }
-        if (view.canScrollVertically(direction)) {
+        if (view.canScrollVertically(direction)
+                && !(view instanceof TextView && ((TextView) view).getMovementMethod() == null)) {
             return true;
         }
         if (view instanceof ViewGroup) {

@@ -55,7 +55,8 @@ public class ClaimDetailTest extends AppTest {
         Ui.drag(detail.findViewById(R.id.pull_to_next_layout), 400); // pulled down on the first page: refreshed
         assertEquals("nid=c2", awaitRequest("borrow/borrow/zhaiquanView").query);
         Ui.step(600);
-        Ui.drag(detail.findViewById(R.id.pull_to_next_layout), -400); // pulled up to the next page
+        // pulled up on the page's content, to its end and on to the next page
+        Ui.pullPage(detail, detail.findViewById(R.id.investment_claims_project_information_project_scrollview), -200);
         assertEquals("nid=c2", awaitRequest("borrow/borrow/zhaiquanContent").query);
         Ui.awaitText(detail, R.id.investment_claims_project_information_detail_description_tv_project_introduction, "Claim use");
         detail.findViewById(R.id.investment_claims_project_information_detail_tab_rl_repayment_plan).performClick();
@@ -63,6 +64,11 @@ public class ClaimDetailTest extends AppTest {
         detail.findViewById(R.id.investment_claims_project_information_detail_tab_rl_bid_record).performClick();
         assertEquals("nid=c2", awaitRequest("borrow/borrow/getTenderList").query);
         Ui.step(600);
+        // pulled down on the description at its top: back to the first page
+        detail.findViewById(R.id.investment_claims_project_information_detail_tab_rl_description).performClick();
+        Ui.step(600);
+        Ui.pullPage(detail, detail.findViewById(R.id.scrollview), 200);
+        assertTrue(detail.findViewById(R.id.investment_claims_project_information_project_tv_title).isShown());
 
         // 10000 at 12% a year, interest paid monthly, for 3 months and 15 days.
         detail.findViewById(R.id.investment_claims_project_information_img_calculator).performClick();

@@ -55,7 +55,8 @@ public class ProjectDetailTest extends AppTest {
         assertFalse(detail.findViewById(R.id.guide_enter).isShown());
         assertEquals("立即登录", Ui.text(detail, R.id.investment_project_information_btn_investment));
 
-        Ui.drag(detail.findViewById(R.id.pull_to_next_layout), -400); // pulled up to the next page
+        // pulled up on the page's content, to its end and on to the next page
+        Ui.pullPage(detail, detail.findViewById(R.id.investment_project_information_project_scrollview), -200);
         assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowContent").query);
         Ui.awaitText(detail, R.id.investment_project_information_detail_description_tv_project_introduction, "Use of funds");
         GridView pictures = (GridView) detail.findViewById(R.id.investment_project_information_detail_description_list);

@@ -107,6 +107,27 @@ public final class Ui {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + dy, 0));
     }
 
+    /**
+     * Drags a finger on the view of a page in the pull-to-next container by dy pixels (down if
+     * positive), dispatched from the activity's window at the view's middle, again until the page
+     * turns and the view is no longer shown (ten drags at most).
+     */
+    public static void pullPage(Activity activity, View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        for (int n = 0; n < 10 && view.isShown(); n++) {
+            long t = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 20; i++) {
+                activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+            }
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, y + dy, 0));
+            step(600);
+        }
+    }
+
     /** The row the list shows at a position, bound by the list's own adapter. */
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
