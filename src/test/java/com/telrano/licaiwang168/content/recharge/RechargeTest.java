@@ -58,6 +58,8 @@ public class RechargeTest extends AccountTabTest {
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
         pageFinished(webView, server.baseUrl() + "account/recharge/rechargeSuccess?RespCode=000");
         assertTrue(shown(web, R.id.investment_fl_body) instanceof HuiFuRechargeSuccessFragment);
+        assertEquals("充值成功", ((TextView) web.findViewById(R.id.withdrawal_txt_success)).getText().toString());
+        assertEquals(View.GONE, web.findViewById(R.id.withdrawal_txt_check).getVisibility());
 
         web.findViewById(R.id.withdrawal_btn_investment).performClick();
         settle();

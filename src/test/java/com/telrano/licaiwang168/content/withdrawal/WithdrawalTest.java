@@ -67,6 +67,7 @@ public class WithdrawalTest extends AccountTabTest {
                 server.baseUrl() + "account/cash/cashSuccess?RespCode=000");
         assertTrue(shown(web, R.id.investment_fl_body) instanceof HuiFuWithdrawalSuccessFragment);
         assertEquals(withdrawal.getString(R.string.withdrawals), text(web, R.id.head_txt_title));
+        assertEquals("提现申请成功", text(web, R.id.withdrawal_txt_success));
     }
 
     @Test
