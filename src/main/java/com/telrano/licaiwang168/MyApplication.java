@@ -10,6 +10,7 @@ import android.support.multidex.MultiDex;
 import android.widget.RemoteViews;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -189,7 +190,7 @@ public class MyApplication extends Application {
      * after all the setter calls.
      */
     public static void initImageLoader(Context context) {
-        File cacheDir = StorageUtils.getCacheDirectory(context);
+        File cacheDir = StorageUtils.getIndividualCacheDirectory(context);
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
 
         config.threadPoolSize(5);
@@ -199,7 +200,12 @@ public class MyApplication extends Application {
         config.memoryCacheSize(10 * 1024 * 1024);
 
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
-        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(),
+                    100 * 1024 * 1024, 150));
+        } catch (Exception e) {
+            config.diskCache(new UnlimitedDiskCache(cacheDir));
+        }
         config.diskCacheSize(100 * 1024 * 1024);
         config.diskCacheFileCount(150);
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
