@@ -64,8 +64,8 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
 
         Map<String, String> params = new HashMap<>();
         params.put("action", "open_activity");
-        params.put("title", "百度");
-        params.put("url", "http://www.baidu.com");
+        params.put("title", msg == null ? "" : msg.title);
+        params.put("url", msg == null ? "" : msg.url);
         params.put("urlType", "website");
         MobclickAgent.onEvent(context, "click_notification", params);
     }
