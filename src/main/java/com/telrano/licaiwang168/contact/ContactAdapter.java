@@ -126,7 +126,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		for (int i = 0; i < getCount(); i++) {
 			String key = items.get(i).getSortKey();
 
-			if (key.toUpperCase(Locale.getDefault()).charAt(0) == section) {
+			int first = TextUtils.isEmpty(key) ? 0 : key.toUpperCase(Locale.getDefault()).charAt(0);
+			if (first == section) {
 				return i;
 			}
 		}
