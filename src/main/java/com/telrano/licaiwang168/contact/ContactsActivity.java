@@ -45,6 +45,7 @@ import com.telrano.licaiwang168.tools.StringHtml;
 import com.telrano.licaiwang168.util.Logg;
 import com.telrano.licaiwang168.widget.CustomDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,6 +148,11 @@ public class ContactsActivity extends Activity implements android.view.View.OnCl
 		// sort keys and invited flags, so they skip buildIndexedList.
 		if (tempList != null) {
 			contacts.addAll(tempList);
+			for (Contact contact : tempList) {
+				if (contact.isSelected()) {
+					selectedCount++;
+				}
+			}
 			moreLayout.setVisibility(View.VISIBLE);
 		} else {
 			moreLayout.setVisibility(View.GONE);
@@ -317,6 +323,7 @@ public class ContactsActivity extends Activity implements android.view.View.OnCl
 					}
 					selectedCount = 0;
 				} else { // 全选
+					selectedCount = 0;
 					for (int i = 0; i < selectedContacts.size(); i++) {
 						Contact contact = selectedContacts.get(i);
 						if (!contact.isInvited()) {
@@ -324,8 +331,10 @@ public class ContactsActivity extends Activity implements android.view.View.OnCl
 							selectedContacts.remove(i);
 							selectedContacts.add(i, contact);
 						}
+						if (contact.isSelected()) {
+							selectedCount++;
+						}
 					}
-					selectedCount = selectedContacts.size();
 				}
 				updateSelectedCount();
 				contactAdapter.notifyDataSetChanged();
@@ -614,6 +623,13 @@ public class ContactsActivity extends Activity implements android.view.View.OnCl
 					InputStream input = ContactsContract.Contacts
 							.openContactPhotoInputStream(cr, uri);
 					contactPhoto = BitmapFactory.decodeStream(input);
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+							Logg.e("ContactsActivity", e.getMessage(), e);
+						}
+					}
 				} else {
 					contactPhoto = BitmapFactory.decodeResource(
 							getResources(), R.drawable.contact_photo);
@@ -745,9 +761,10 @@ public class ContactsActivity extends Activity implements android.view.View.OnCl
 			inviting = true;
 			matchingView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
-			// Re-runs matching for the saved list. successView is hidden so the loading panel
-			// shows alone.
+			// Re-runs matching for the saved list. successView and failureView are hidden so the
+			// loading panel shows alone.
 			successView.setVisibility(View.GONE);
+			failureView.setVisibility(View.GONE);
 			requestContactMatch();
 			break;
 		}
