@@ -100,7 +100,7 @@ public class AuthorizeActivity extends BaseActivity {
 		KeyedStack.getInstance().put("AuthorizeActivity", new FragmentResultListener() {
 			@Override
 			public void onFragmentUpdate() {
-				webView.reload();
+				webView.loadUrl(url);
 			}
 		}, false);
 	}
@@ -108,6 +108,8 @@ public class AuthorizeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		webView.stopLoading();
+		webView.destroy();
 		webView = null;
 		destroyed = true;
 		// The registered listener dereferences webView, which is nulled above, so the key is

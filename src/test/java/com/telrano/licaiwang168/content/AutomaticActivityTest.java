@@ -82,7 +82,8 @@ public class AutomaticActivityTest extends AppTest {
         assertTrue(authorize.getSupportFragmentManager().findFragmentById(R.id.web_activity_url) instanceof AuthorizeFailFragment);
         authorize.findViewById(R.id.authorize_fail_btn_again_enter).performClick();
         pause();
-        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertEquals(0, shadowOf(web).getReloadInvocations());
+        assertEquals(POWER, shadowOf(web).getLastLoadedUrl());
         assertNull(authorize.getSupportFragmentManager().findFragmentById(R.id.web_activity_url));
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/autotender/powerSuccess?code=000");
         pause();
