@@ -27,6 +27,7 @@ public class AuthorizeSuccessFragment extends BaseFragment implements View.OnCli
 	private TextView contentView;
 	private Button againButton;
 	private int comingType;
+	private boolean keyListenerPushed;
 
 	/**
 	 * comingType travels in the arguments, so the framework restores it together with the
@@ -90,6 +91,10 @@ public class AuthorizeSuccessFragment extends BaseFragment implements View.OnCli
 		// back closes the page the same way as the buttons.
 		super.onStart();
 		// 注册监听
+		if (keyListenerPushed) {
+			return;
+		}
+		keyListenerPushed = true;
 		PageStack.getInstance().push(new KeyEventListener() {
 			/**
 			 * 进行按键监听
@@ -108,6 +113,7 @@ public class AuthorizeSuccessFragment extends BaseFragment implements View.OnCli
 		super.onDestroyView();
 		// 移除监听
 		PageStack.getInstance().pop();
+		keyListenerPushed = false;
 	}
 
 	/**
