@@ -323,17 +323,17 @@ public class AutomaticActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The save button follows the field edited last, so clearing one field's change disables
-     * saving even if the other field still differs.
+     * The save button stays enabled while either amount field still differs from its confirmed
+     * value.
      */
     private void setMinChanged(boolean changed) {
         minChanged = changed;
-        saveButton.setEnabled(changed);
+        saveButton.setEnabled(minChanged || maxChanged);
     }
 
     private void setMaxChanged(boolean changed) {
         maxChanged = changed;
-        saveButton.setEnabled(changed);
+        saveButton.setEnabled(minChanged || maxChanged);
     }
 
     private boolean allItemsUnchecked() {
@@ -653,10 +653,12 @@ public class AutomaticActivity extends BaseActivity implements View.OnClickListe
         if (isSwitchOn) {
             String max = maxEdit.getText().toString().trim();
             String min = minEdit.getText().toString().trim();
-            // validateInput and hasSelection are evaluated here for the log and again in the
-            // condition below, so any toast they raise can appear twice.
-            Logg.d(TAG, "checkInput:" + validateInput(max, min) + ",isSwitchBtnValid:" + hasSelection());
-            if (validateInput(max, min) && hasSelection()) {
+            // validateInput and hasSelection are evaluated once, and their results are used for
+            // both the log and the condition below.
+            boolean inputValid = validateInput(max, min);
+            boolean selectionValid = inputValid && hasSelection();
+            Logg.d(TAG, "checkInput:" + inputValid + ",isSwitchBtnValid:" + selectionValid);
+            if (inputValid && selectionValid) {
                 showLoading();
                 // autoPlan 0 means the user has not been through authorization yet. The server URL
                 // is opened first, and onActivityResult calls back into this method with autoPlan
@@ -762,6 +764,12 @@ public class AutomaticActivity extends BaseActivity implements View.OnClickListe
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putBoolean("isRefresh", isRefresh);
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("isRefresh", isRefresh);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
