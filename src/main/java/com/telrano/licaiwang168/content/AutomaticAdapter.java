@@ -64,7 +64,7 @@ public class AutomaticAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					if (AutomaticAdapter.this.itemListener != null) {
+					if (!holder.binding && AutomaticAdapter.this.itemListener != null) {
 						// 使用当前绑定的位置，视图复用时位置会变化
 						itemListener.onItemChecked(holder.position, buttonView,isChecked);
 					}
@@ -81,11 +81,13 @@ public class AutomaticAdapter extends BaseAdapter {
 		String names = model.getMonth() + model.getUnit();
 		viewHolder.unitText.setText(names);
 		viewHolder.contentText.setText(model.getApar());
+		viewHolder.binding = true;
 		if (model.getIsopen()==1) {
 			viewHolder.switchView.setChecked(true);
 		} else {
 			viewHolder.switchView.setChecked(false);
 		}
+		viewHolder.binding = false;
 		
 		return convertView;
 	}
@@ -94,6 +96,7 @@ public class AutomaticAdapter extends BaseAdapter {
 		private TextView monthText, unitText, contentText;
 		private SwitchButton switchView;
 		private int position;
+		private boolean binding;
 	}
 	
 	public interface OnItemCheckedListener {
