@@ -161,6 +161,12 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public int getmStatusBarHeight() {
+        if (mStatusBarHeight == -1) {
+            int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resId > 0) {
+                mStatusBarHeight = getResources().getDimensionPixelSize(resId);
+            }
+        }
         return mStatusBarHeight;
     }
 
@@ -501,12 +507,13 @@ public abstract class BaseActivity extends FragmentActivity {
     public void ControlKeyboard() {
         // The toggle runs after 300 ms on a Timer thread rather than the UI thread. It hides the
         // keyboard if shown and shows it if hidden.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager m = (InputMethodManager) BaseActivity.this
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 300);
     }
