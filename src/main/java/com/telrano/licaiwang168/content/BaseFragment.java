@@ -43,6 +43,13 @@ public abstract class BaseFragment extends Fragment {
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        hideLoading11();
+        loadingDialog = null;
+        super.onDestroy();
+    }
+
     /**
      * 设置View主视图
      * 
