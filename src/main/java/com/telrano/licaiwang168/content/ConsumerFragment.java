@@ -313,7 +313,7 @@ public class ConsumerFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindDiscountList(List<AccountPage.AccountListBean> lists) {
-        int subItemCount = 8;
+        int subItemCount = 3;
         int listSize = HelperUtils.getListSize(lists);
         if (listSize == subItemCount) {
             for (int j = 0; j < lists.size(); j++) {
