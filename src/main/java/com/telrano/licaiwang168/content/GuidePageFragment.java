@@ -145,6 +145,7 @@ public class GuidePageFragment extends BaseFragment implements ViewPager.OnPageC
     /** 页面变化时播放相应页面的动画，并更新指示器小点的状态 */
     @Override
     public void onPageSelected(int position) {
+        lastPageVisited = false;
         switch (position) {
         case 0:
             ((GuideAFragment) pages.get(position)).playAnimations();
