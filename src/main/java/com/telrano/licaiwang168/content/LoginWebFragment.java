@@ -52,7 +52,7 @@ public class LoginWebFragment extends BaseFragment {
                 String[] allList = url.split("\\?");
                 if (allList[0].equals("http://m.portal.example/login/login")) {
                     // 解析登录结果页的查询参数
-                    allList = allList[1].split("&");
+                    allList = allList.length > 1 ? allList[1].split("&") : new String[0];
                     for (int i = 0; i < allList.length; i++) {
                         String[] str = allList[i].split("=");
                         map.put(str[0], str.length > 1 ? str[1] : "");
