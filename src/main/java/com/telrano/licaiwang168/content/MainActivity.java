@@ -39,6 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * built the first time it is shown and then only hidden and shown again.
      */
     private BaseFragment[] tabFragments = new BaseFragment[5];
+    private static final String TAB_TAG_PREFIX = "main_tab_";
     private int currentTab = -1;
     private TabIconManager tabIconManager;
     /**
@@ -121,6 +122,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
+        // Tabs restored by the fragment manager are taken back and hidden until shown again.
+        FragmentTransaction restoreFt = mFragmentManager.beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            tabFragments[i] = (BaseFragment) mFragmentManager.findFragmentByTag(TAB_TAG_PREFIX + i);
+            if (tabFragments[i] != null) {
+                restoreFt.hide(tabFragments[i]);
+            }
+        }
+        restoreFt.commitAllowingStateLoss();
         showTab(0);
         handleIntent(getIntent());
     }
@@ -192,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (tabFragments[index] == null) {
             tabFragments[index] = createTab(index);
-            ft.add(getContentAreaId(), tabFragments[index]);
+            ft.add(getContentAreaId(), tabFragments[index], TAB_TAG_PREFIX + index);
         } else {
             ft.show(tabFragments[index]);
         }
