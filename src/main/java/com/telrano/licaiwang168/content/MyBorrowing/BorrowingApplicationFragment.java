@@ -185,7 +185,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
                     Toast.makeText(activity4, R.string.phone_error_message_error_format, Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(mSecurityCode)) {
                     Toast.makeText(activity4, "验证码不能为空", Toast.LENGTH_SHORT).show();
-                } else if (securityCodeEdit.getText().toString().length() != 6) {
+                } else if (mSecurityCode.length() != 6) {
                     Toast.makeText(activity4, "验证码格式不对", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(mCredit)) {
                     Toast.makeText(activity4, "申请额度不能为空", Toast.LENGTH_SHORT).show();
