@@ -52,6 +52,7 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
     private String applyId;
     private CustomDialog confirmDialog;
     private LoadingDialog loadingDialog3;
+    private boolean keyListenerPushed;
 
     public static BorrowingApplicationProcessLoginFragment newInstance(String phone, String applyId) {
         Bundle args = new Bundle();
@@ -93,13 +94,16 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
                 }
             }
         });
-        PageStack.getInstance().push(new KeyEventListener() {
-            @Override
-            public void onKeyEvent(int keyCode, KeyEvent event) {
-                super.onKeyEvent(keyCode, event);
-                showExitDialog();
-            }
-        });
+        if (!keyListenerPushed) {
+            keyListenerPushed = true;
+            PageStack.getInstance().push(new KeyEventListener() {
+                @Override
+                public void onKeyEvent(int keyCode, KeyEvent event) {
+                    super.onKeyEvent(keyCode, event);
+                    showExitDialog();
+                }
+            });
+        }
     }
 
     @Override
@@ -107,6 +111,7 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
         super.onDestroyView();
         KeyedStack.getInstance().remove(TAG);
         PageStack.getInstance().pop();
+        keyListenerPushed = false;
     }
 
     @Override
