@@ -64,6 +64,7 @@ public class BorrowingApplicationProcessRegisterdFragment extends BaseFragment i
 
     private String phone;
     private String applyId;
+    private boolean keyListenerPushed;
 
     public static BorrowingApplicationProcessRegisterdFragment newInstance(String phone, String applyId) {
         Bundle args = new Bundle();
@@ -132,6 +133,10 @@ public class BorrowingApplicationProcessRegisterdFragment extends BaseFragment i
     @Override
     public void onStart() {
         super.onStart();
+        if (keyListenerPushed) {
+            return;
+        }
+        keyListenerPushed = true;
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
             public void onKeyEvent(int keyCode, KeyEvent event) {
@@ -146,6 +151,7 @@ public class BorrowingApplicationProcessRegisterdFragment extends BaseFragment i
     public void onDestroyView() {
         super.onDestroyView();
         PageStack.getInstance().pop();
+        keyListenerPushed = false;
     }
 
     @Override
