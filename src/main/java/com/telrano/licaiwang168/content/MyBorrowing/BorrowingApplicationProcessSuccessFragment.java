@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -35,6 +36,8 @@ public class BorrowingApplicationProcessSuccessFragment extends BaseFragment imp
 
     private String phone;
     private String applyId;
+
+    private boolean keyListenerPushed;
 
     public static BorrowingApplicationProcessSuccessFragment newInstance(String phone, String applyId) {
         Bundle args = new Bundle();
@@ -78,6 +81,10 @@ public class BorrowingApplicationProcessSuccessFragment extends BaseFragment imp
     @Override
     public void onStart() {
         super.onStart();
+        if (keyListenerPushed) {
+            return;
+        }
+        keyListenerPushed = true;
         PageStack.getInstance().push(new KeyEventListener() {
             @Override
             public void onKeyEvent(int keyCode, KeyEvent event) {
@@ -92,7 +99,10 @@ public class BorrowingApplicationProcessSuccessFragment extends BaseFragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PageStack.getInstance().pop();
+        if (keyListenerPushed) {
+            keyListenerPushed = false;
+            PageStack.getInstance().pop();
+        }
     }
 
     @Override
@@ -130,6 +140,7 @@ public class BorrowingApplicationProcessSuccessFragment extends BaseFragment imp
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(borrowingActivity, "借款申请提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
