@@ -38,6 +38,8 @@ public class BorrowingApplicationProcessVerifiedFragment extends BaseFragment im
     private String phone;
     private String applyId;
 
+    private boolean keyListenerPushed;
+
     public static BorrowingApplicationProcessVerifiedFragment newInstance(String phone, String applyId) {
         Bundle args = new Bundle();
         args.putString("phone", phone);
@@ -79,14 +81,17 @@ public class BorrowingApplicationProcessVerifiedFragment extends BaseFragment im
                 }
             }
         });
-        PageStack.getInstance().push(new KeyEventListener() {
-            @Override
-            public void onKeyEvent(int keyCode, KeyEvent event) {
-                super.onKeyEvent(keyCode, event);
+        if (!keyListenerPushed) {
+            PageStack.getInstance().push(new KeyEventListener() {
+                @Override
+                public void onKeyEvent(int keyCode, KeyEvent event) {
+                    super.onKeyEvent(keyCode, event);
 
-                showGiveUpDialog();
-            }
-        });
+                    showGiveUpDialog();
+                }
+            });
+            keyListenerPushed = true;
+        }
 
     }
 
@@ -95,7 +100,10 @@ public class BorrowingApplicationProcessVerifiedFragment extends BaseFragment im
         super.onDestroyView();
 
         KeyedStack.getInstance().remove(TAG);
-        PageStack.getInstance().pop();
+        if (keyListenerPushed) {
+            PageStack.getInstance().pop();
+            keyListenerPushed = false;
+        }
     }
 
     @Override
