@@ -251,6 +251,7 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog5.dismiss();
+                autoPaySwitch.setChecked(false,false);
             }
         });
     }
@@ -274,10 +275,11 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
             }
             public void handleAutoRepayResponse(RespondMyBorrowChangeAutoRepay s) {
                 if(s.getCode() == 200){
+                    autoRepay = autoPaySwitch.isChecked();
                     ToastUtils.showToast(s.getMsg());
                 }else{
                     ToastUtils.showToast(s.getMsg());
-                    // On rejection the switch returns to the last state loaded from the server.
+                    // On rejection the switch returns to the last state accepted by the server.
                     autoPaySwitch.setChecked(autoRepay, false);
                 }
 
