@@ -255,7 +255,7 @@ public class MyBorrowingRecordingFragment extends BaseFragment implements View.O
                             }
                             // The second argument of loadMoreFinish tells the container whether
                             // more pages can be requested; hasMore mirrors it for onLoadMore.
-                            if (borrowRepayDataLists == null || borrowRepayDataLists.size() <= pageSize) {
+                            if (borrowRepayDataLists != null && !borrowRepayDataLists.isEmpty() && borrowRepayDataLists.size() >= pageSize) {
                                 hasMore = true;
                                 loadMoreContainer.loadMoreFinish(false, true);
                             } else {
@@ -275,6 +275,10 @@ public class MyBorrowingRecordingFragment extends BaseFragment implements View.O
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (page > 1) {
+                            page--;
+                            loadMoreContainer.loadMoreFinish(false, true);
+                        }
                         loadingDialog.dismiss();
                         ptrFrame.refreshComplete();
                     }
