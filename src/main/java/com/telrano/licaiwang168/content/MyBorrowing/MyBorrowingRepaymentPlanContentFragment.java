@@ -194,6 +194,10 @@ public class MyBorrowingRepaymentPlanContentFragment extends BaseFragment {
                             }
                         } else {
                             Toast.makeText(activity, respondMonthRepay.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page--;
+                                loadMoreContainer.loadMoreFinish(false, hasMore);
+                            }
                         }
                         // Dismissed for every code and again on error, so neither the dialog nor
                         // the refresh header stays up.
@@ -204,6 +208,10 @@ public class MyBorrowingRepaymentPlanContentFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (page > 1) {
+                            page--;
+                            loadMoreContainer.loadMoreFinish(false, hasMore);
+                        }
                         loadingDialog.dismiss();
                         ptrFrame.refreshComplete();
                     }
