@@ -191,7 +191,7 @@ public class MyBorrowingServiceChargesFragment extends BaseFragment implements V
                     } else {
                         adapter.addItems(list);
                     }
-                    if (list != null && list.size() > pageSize) {// 最后一页
+                    if (list != null && list.size() < pageSize) {// 最后一页
                         hasMore = false;
                         loadMoreContainer.loadMoreFinish(false, false);
                     } else {
@@ -207,6 +207,10 @@ public class MyBorrowingServiceChargesFragment extends BaseFragment implements V
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    loadMoreContainer.loadMoreFinish(false, true);
+                }
                 loadingDialog.dismiss();
                 refreshLayout.refreshComplete();
             }
