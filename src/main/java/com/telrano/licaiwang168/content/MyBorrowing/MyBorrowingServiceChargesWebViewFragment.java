@@ -139,7 +139,7 @@ public class MyBorrowingServiceChargesWebViewFragment extends BaseFragment imple
             HashMap<String, String> params = new HashMap<>();
             String[] urls = url.split("\\?");
             if (urls[0].contains("/borrow/myborrow/BorrowFeeSuccess")) {
-                String[] p = urls[1].split("&");
+                String[] p = urls.length > 1 ? urls[1].split("&") : new String[0];
                 for (int i = 0; i < p.length; i++) {
                     String[] op = p[i].split("=");
                     if (op.length == 2) {
@@ -167,7 +167,7 @@ public class MyBorrowingServiceChargesWebViewFragment extends BaseFragment imple
                         }
                         borrowingActivity.popBackStack();
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
