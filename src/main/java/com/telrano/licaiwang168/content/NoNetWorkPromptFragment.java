@@ -22,6 +22,9 @@ public class NoNetWorkPromptFragment extends BaseFragment {
         mClickListener = listener;
     }
 
+    public NoNetWorkPromptFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_no_network_prompt, container, false);
