@@ -157,8 +157,8 @@ public class CreditorsFragment extends BaseFragment implements View.OnClickListe
 		loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-				// The page advances before the request is sent, and stays advanced whatever the
-				// reply.
+				// The page advances before the request is sent, and steps back if the request
+				// fails.
 				page++;
 				requestBonds(page);
 			}
@@ -205,6 +205,9 @@ public class CreditorsFragment extends BaseFragment implements View.OnClickListe
 				, new Response.Listener<RespondBond>() {
 					@Override
 					public void onResponse(RespondBond response) {
+						if (page != CreditorsFragment.this.page) {
+							return;
+						}
 						processResponse(response);
 					}
 
@@ -233,6 +236,9 @@ public class CreditorsFragment extends BaseFragment implements View.OnClickListe
 
 						boolean networkProblem = HelperUtils.isNetworkProblem(error);
 						showLoadError(networkProblem);
+						if (page > 1 && CreditorsFragment.this.page == page) {
+							CreditorsFragment.this.page = page - 1;
+						}
 					}
 				});
 	}
