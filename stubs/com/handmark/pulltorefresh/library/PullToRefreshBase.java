@@ -50,6 +50,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int mTouchSlop;
     private final int mRefreshDistance;
     private Mode mMode = Mode.PULL_FROM_START;
+    /** The side the latest refresh was pulled from. */
+    private Mode mCurrentMode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
     private boolean mRefreshing;
@@ -92,6 +94,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setMode(Mode mode) {
         mMode = mode;
+    }
+
+    public Mode getCurrentMode() {
+        return mCurrentMode;
     }
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -165,6 +171,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startRefresh(boolean fromStart) {
         mRefreshing = true;
+        mCurrentMode = fromStart ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
         (fromStart ? mHeaderLayout : mFooterLayout).setState(LoadingLayout.STATE_REFRESHING);
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);

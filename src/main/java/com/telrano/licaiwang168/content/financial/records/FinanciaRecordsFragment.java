@@ -15,6 +15,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -204,9 +205,6 @@ public class FinanciaRecordsFragment extends BaseFragment implements OnClickList
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// type is set just before each loadRecords, because handleRecords reads it later.
-				type = "new";
-				loadRecords(firstId);
 				// 设置顶部刷新的样式
 				ILoadingLayout startLabels = refreshView.getLoadingLayoutProxy(true, false);
 				startLabels.setPullLabel("");// 刚下拉时，显示的提示
@@ -217,8 +215,14 @@ public class FinanciaRecordsFragment extends BaseFragment implements OnClickList
 				bottomStartLabels.setPullLabel("");// 刚上拉时，显示的提示
 				bottomStartLabels.setRefreshingLabel("正在刷新...");// 刷新时
 				bottomStartLabels.setReleaseLabel("");// 上拉达到一定距离时，显示的提示
-				type = "next";
-				loadRecords(lastId);
+				// type is set just before each loadRecords, because handleRecords reads it later.
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+					type = "next";
+					loadRecords(lastId);
+				} else {
+					type = "new";
+					loadRecords(firstId);
+				}
 			}
 		});
 	} 
