@@ -18,6 +18,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -98,6 +99,7 @@ public class FinanciaRecordsFragment2 extends BaseFragment implements OnClickLis
 	private void loadRecords(final String id) {
 		// Logs the cursor and direction of each request.
 		Logg.d("FinanciaRecordsFragment", "id:"+id+",type:"+type);
+		final String requestType = type;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("type", type);
@@ -112,6 +114,7 @@ public class FinanciaRecordsFragment2 extends BaseFragment implements OnClickLis
 								// list.
 								if(response.getCode() == 200) {
 									
+									type = requestType;
 									handleRecords(response);
 								} else {
 									ToastUtils.centerToast(activity, "获取数据失败");
@@ -131,8 +134,8 @@ public class FinanciaRecordsFragment2 extends BaseFragment implements OnClickLis
 	}
 
 	/**
-	 * The direction is taken from the field type at reply time, not from the parameters of the
-	 * request that produced this reply.
+	 * The direction is taken from the field type, which is reset to the type of the request
+	 * that produced this reply before this is called.
 	 */
 	private void handleRecords(RespondFinancialRecords response) {
 		RespondFinancialRecordDetail record = response.getList();
@@ -198,8 +201,10 @@ public class FinanciaRecordsFragment2 extends BaseFragment implements OnClickLis
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Each load sets type immediately before it is sent.
-				type = "new";
-				loadRecords(firstId);
+				if (refreshView.getCurrentMode() != Mode.PULL_FROM_END) {
+					type = "new";
+					loadRecords(firstId);
+				}
 				// 设置顶部刷新的样式
 				ILoadingLayout startLabels = refreshView.getLoadingLayoutProxy(true, false);
 				startLabels.setPullLabel("");// 刚下拉时，显示的提示
@@ -210,8 +215,10 @@ public class FinanciaRecordsFragment2 extends BaseFragment implements OnClickLis
 				bottomStartLabels.setPullLabel("");// 刚上拉时，显示的提示
 				bottomStartLabels.setRefreshingLabel("正在刷新...");// 刷新时
 				bottomStartLabels.setReleaseLabel("");// 上拉达到一定距离时，显示的提示
-				type = "next";
-				loadRecords(lastId);
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+					type = "next";
+					loadRecords(lastId);
+				}
 			}
 		});
 	} 
