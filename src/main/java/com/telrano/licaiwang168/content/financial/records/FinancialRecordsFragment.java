@@ -178,6 +178,9 @@ public class FinancialRecordsFragment extends BaseFragment implements View.OnCli
                             handleRecords(response);
                         } else {
                             showErrorToast(response.getMsg());
+                            if ("next".equals(pageMode)) {
+                                loadMoreContainer.loadMoreError(0, activity.getString(R.string.loading_error_click_reloading));
+                            }
                         }
                         onRequestFinished();
                     }
@@ -189,7 +192,7 @@ public class FinancialRecordsFragment extends BaseFragment implements View.OnCli
                         // loadFailed is true only for network problems. It decides between the
                         // network error view and the empty view when there are no records.
                         loadFailed = HelperUtils.isNetworkProblem(error);
-                        if (!loadFailed) {
+                        if (!loadFailed && !("new".equals(pageMode) && !HelperUtils.isListEmpty(records))) {
                             showRequestError();
                         }
                         updateErrorState();
@@ -248,8 +251,8 @@ public class FinancialRecordsFragment extends BaseFragment implements View.OnCli
                 loadMoreContainer.loadMoreFinish(false, true);
             }
             // 20 must stay equal to the size sent in requestRecords. A full page of 20 calls
-            // a(false, true), while a page of 7 calls a(false, false).
-            if (size < 20) {
+            // a(false, true), while a page of 7 calls a(false, false) unless it was added above existing rows.
+            if (size < 20 && ("next".equals(pageMode) || records.size() == size)) {
                 loadMoreContainer.loadMoreFinish(false, false);
             } else {
                 loadMoreContainer.loadMoreFinish(false, true);
