@@ -126,7 +126,7 @@ public class ForumCommentsFragment extends BaseFragment implements View.OnClickL
         // input holds the same text as s, captured in onTextChanged.
         if (input.toString().getBytes().length > maxLength) {
           s.delete(selectionStart - 1, selectionEnd);
-          int tempSelection = selectionEnd;
+          int tempSelection = selectionStart - 1;
           // setText runs this watcher again, so the length check repeats on the shortened text.
           etContent.setText(s);
           etContent.setSelection(tempSelection);
@@ -147,6 +147,7 @@ public class ForumCommentsFragment extends BaseFragment implements View.OnClickL
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    unbinder.unbind();
   }
 
   @Override
