@@ -51,7 +51,6 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
     private DisplayImageOptions avatarOptions;
     private OnFloorActionListener floorActionListener;
     private OnReplyActionListener replyActionListener;
-    private ArrayList<String> imageUrls = new ArrayList<>();
     private boolean onlyAuthor = true;
     private int cachedPosition = -1;
 
@@ -221,6 +220,7 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
         // Counts picture items only, starting at 0 for each floor. Each picture's count becomes
         // its preview start position.
         int index = 0;
+        ArrayList<String> floorUrls = new ArrayList<>();
         // Items whose type is not quote, text or picture add no view.
         for (final RespondForumContentFloorDataMessage data : datas) {
             if ("quote".equals(data.getType())) {
@@ -243,11 +243,11 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
                 llMessages.addView(tv);
             } else if ("picture".equals(data.getType())) {
                 //图片内容
-                imageUrls.add(data.getSrc());
+                floorUrls.add(data.getSrc());
                 ImageView iv = new ImageView(context2);
                 iv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (width * 0.56)));
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                iv.setOnClickListener(new PhotoClickListener(index++));
+                iv.setOnClickListener(new PhotoClickListener(index++, floorUrls));
                 llMessages.addView(iv);
                 ImageLoader.getInstance().displayImage(data.getSrc(), iv, imageOptions, new ScaledImageListener(context2));
             }
@@ -256,13 +256,15 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
     }
 
     /**
-     * Opens the preview at the stored index and passes the adapter-wide URL list.
+     * Opens the preview at the stored index and passes the stored URL list.
      */
     class PhotoClickListener implements View.OnClickListener {
         private int position;
+        private ArrayList<String> urls;
 
-        public PhotoClickListener(int position) {
+        public PhotoClickListener(int position, ArrayList<String> urls) {
             this.position = position;
+            this.urls = urls;
         }
 
         @Override
@@ -270,7 +272,7 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
             final PhotoPreviewIntent intent = new PhotoPreviewIntent(context2);
             Log.i("content", "position=" + position);
             intent.setCurrentItem(position);
-            intent.setPhotoPaths(imageUrls);
+            intent.setPhotoPaths(urls);
             context2.startActivity(intent);
         }
     }
