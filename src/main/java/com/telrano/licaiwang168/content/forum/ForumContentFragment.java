@@ -429,13 +429,13 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.forum_content_tv_first_page:
                 page = 1;
-                presenter.loadFloors(threadId, forumId, "0", page);
+                presenter.loadFloors(threadId, forumId, justLookLandlord ? authorId : "0", page);
                 rlPageSelect.setVisibility(View.GONE);
                 break;
             case R.id.forum_content_tv_last_page:
                 // totalPage comes from the last floor response, or from a type 1 result.
                 page = totalPage;
-                presenter.loadFloors(threadId, forumId, "0", page);
+                presenter.loadFloors(threadId, forumId, justLookLandlord ? authorId : "0", page);
                 rlPageSelect.setVisibility(View.GONE);
                 break;
             case R.id.forum_content_ll_reply:
@@ -475,15 +475,16 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
                 activity.addFragment(ForumReplyFragment.newInstance("0", forumId, threadId, postData.getSubject(), ""), TAG, true);
                 break;
             case R.id.forum_content_tv_delete:
+                deleteFloorIndex = -1;
                 presenter.deletePost(floorPid);
                 break;
             case R.id.forum_content_tv_previous_page:
                 page = page - 1;
-                presenter.loadFloors(threadId, forumId, "0", page);
+                presenter.loadFloors(threadId, forumId, justLookLandlord ? authorId : "0", page);
                 break;
             case R.id.forum_content_tv_next_page:
                 page = page + 1;
-                presenter.loadFloors(threadId, forumId, "0", page);
+                presenter.loadFloors(threadId, forumId, justLookLandlord ? authorId : "0", page);
                 break;
             case R.id.forum_content_ll_stick_top:
                 scrollToTop();
@@ -495,7 +496,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Picker rows are 0-based and pages are 1-based.
         page = pos + 1;
-        presenter.loadFloors(threadId, forumId, "0", page);
+        presenter.loadFloors(threadId, forumId, justLookLandlord ? authorId : "0", page);
         rlPageSelect.setVisibility(View.GONE);
     }
 
@@ -504,6 +505,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
         Log.i("content", "failure=" + error.toString());
         ToastUtils.showToast("数据出错，请检查网络");
         loadingDialog.dismiss();
+        ptrClassicFrameLayout.refreshComplete();
     }
 
     @Override
@@ -584,7 +586,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
                 scrollToBottomOnLoad = false;
             }
 
-            // Only a floor response ends the pull-to-refresh. A refresh that reloads the post
+            // A floor response or an error ends the pull-to-refresh. A refresh that reloads the post
             // finishes when the follow-up floor load arrives.
             ptrClassicFrameLayout.refreshComplete();
         }else if (data instanceof RespondForumAddFloor){
