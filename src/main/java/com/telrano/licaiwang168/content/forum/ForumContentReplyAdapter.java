@@ -85,6 +85,7 @@ public class ForumContentReplyAdapter extends BaseListAdapter {
         }
         else{
             holder.llItemArea.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.llItemArea.setOnLongClickListener(null);
         }
         // The author name with a full-width colon and the colour #21ACF2 are passed to StringHtml
         // together with the comment text.
