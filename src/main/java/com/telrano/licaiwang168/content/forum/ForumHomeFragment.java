@@ -106,6 +106,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 	private ForumPresenter presenter;
 	private String fid;
 	private RespondForumUserInfoContent userInfo;
+	private String shownWealth=null;
 	private ForumHomeListviewContentAdapter listAdapter=null;
 	private ForumHomeGridViewLabelTableAdapter gridAdapter=null;
 	private ForumHomeHorizontalListViewLabelAdapter horizontalAdapter=null;
@@ -124,6 +125,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 	 * Post pages are 1-based.
 	 */
 	private int page=1;
+	private boolean loadingMore=false;
 
 	@Override
 	@Nullable
@@ -191,6 +193,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Resetting to 1 makes onLoadSuccess replace the list rather than append to it.
 				page=1;
+				loadingMore=false;
 				presenter.loadPosts(fid,page);
 			}
 		});
@@ -201,6 +204,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 				// The page is incremented before the request because onLoadSuccess reads it to decide
 				// between append and replace.
 				page=page+1;
+				loadingMore=true;
 				presenter.loadPosts(fid,page);
 			}
 		});
@@ -241,15 +245,17 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 			public void onFragmentResult(Bundle arg) {
 				super.onFragmentResult(arg);
 				if(arg.getInt("type")==1){//刷新积分
-					// Types 1 and 2 recompute the shown wealth from userInfo's reward, which this
-					// handler never changes. For example, reward "120" and wealth "20" show 100
-					// for type 1 and 140 for type 2. Both strings must parse as integers, and
-					// userInfo must already be loaded.
-					String wealth=String.valueOf(Integer.valueOf(userInfo.getReward())-Integer.valueOf(arg.getString("wealth")));
+					// Types 1 and 2 adjust the shown wealth, starting from userInfo's reward the
+					// first time and from the last shown value after that. For example, reward
+					// "120" and wealth "20" show 100 for type 1 and 140 for type 2. Both strings
+					// must parse as integers, and userInfo must already be loaded.
+					String wealth=String.valueOf(Integer.valueOf(shownWealth!=null?shownWealth:userInfo.getReward())-Integer.valueOf(arg.getString("wealth")));
 					tvWealth.setText(wealth);
+					shownWealth=wealth;
 				}else if(arg.getInt("type")==2){//刷新积分
-					String wealth=String.valueOf(Integer.valueOf(userInfo.getReward())+Integer.valueOf(arg.getString("wealth")));
+					String wealth=String.valueOf(Integer.valueOf(shownWealth!=null?shownWealth:userInfo.getReward())+Integer.valueOf(arg.getString("wealth")));
 					tvWealth.setText(wealth);
+					shownWealth=wealth;
 				}else if(arg.getInt("type")==3){// 刷新板块
 					presenter.loadRootForums();
 				}else if(arg.getInt("type")==4){//刷新列表
@@ -347,6 +353,11 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 		loadingDialog.dismiss();
 		// Ending the refresh on error keeps the pull header from spinning indefinitely.
 		mPtrFrameLayout.refreshComplete();
+		if(loadingMore){
+			loadingMore=false;
+			page=page-1;
+			mLoadMore.loadMoreFinish(false, true);
+		}
 	}
 	private String nickname="";
 	private String postUrl="";
@@ -355,6 +366,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 		if(object instanceof RespondForumUserInfo){
 			RespondForumUserInfo respondForumUserInfo=(RespondForumUserInfo) object;
 			userInfo=respondForumUserInfo.getList();
+			shownWealth=null;
 			// userInfo is assigned whatever the code is. Code 200 fills the header, 201 asks for a
 			// nickname, and 100 does nothing.
 			if(respondForumUserInfo.getCode()==200){
@@ -413,6 +425,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 			}else {
 				mLoadMore.loadMoreFinish(false, true);
 			}
+			loadingMore=false;
 			mPtrFrameLayout.refreshComplete();
 		}else if(object instanceof RespondForumSetUpNickName){//设置昵称
 			RespondForumSetUpNickName respondForumSetUpNickName=(RespondForumSetUpNickName) object;
