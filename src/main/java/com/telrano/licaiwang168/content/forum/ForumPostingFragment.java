@@ -156,7 +156,7 @@ public class ForumPostingFragment extends BaseFragment implements View.OnClickLi
                     editable.delete(selectionStart - 1, selectionEnd);// 退格删除
                     // Saved locally because setText below runs this watcher again, which
                     // overwrites selectionStart and selectionEnd.
-                    int ssxx = selectionEnd;
+                    int ssxx = selectionStart - 1;
                     etContent.setText(editable);
                     etContent.setSelection(ssxx);// 光标位置
                     ToastUtils.showToast("最多只能输入" + maxContentLength + "字");
@@ -248,6 +248,7 @@ public class ForumPostingFragment extends BaseFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         KeyedStack.getInstance().remove(TAG);
+        unbinder.unbind();
     }
 
     @Override
