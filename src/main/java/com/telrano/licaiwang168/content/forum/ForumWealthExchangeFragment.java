@@ -138,7 +138,9 @@ public class ForumWealthExchangeFragment extends BaseFragment implements View.On
     @Override
     public void onError2(Throwable e) {
         // Shows the tap-to-retry prompt and closes the loading dialog.
-        llNoNetworkPrompt.setVisibility(View.VISIBLE);
+        if (llNoNetworkPrompt != null) {
+            llNoNetworkPrompt.setVisibility(View.VISIBLE);
+        }
         loadingDialog.dismiss();
     }
 
