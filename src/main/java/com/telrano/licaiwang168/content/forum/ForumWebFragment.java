@@ -405,8 +405,11 @@ public class ForumWebFragment extends BaseFragment implements View.OnClickListen
                         if (TextUtils.isEmpty(currentUrl)) {
                             SharedPreferenceUtil.putBBSUrl(bbsUrl);
                         }
+                        return;
                     }
                 }
+                loadingLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -425,15 +428,15 @@ public class ForumWebFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // At 100% both loading indicators hide. The error layout hides only if no error was
-            // recorded.
+            // recorded for this load; the flag is then cleared for the next one.
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 Log.i(TAG,"=====onProgressChanged="+hasError);
                 if(!hasError){
                     errorLayout.setVisibility(View.GONE);
-                    hasError = false ;
                 }
+                hasError = false ;
 
             } else {
                 // Below 100% the bar and the loading overlay stay visible and the bar shows the
