@@ -199,7 +199,7 @@ public class ForumWebFragment extends BaseFragment implements View.OnClickListen
      * leading dot. Lower-casing uses Locale.US so the device locale cannot change the result. A
      * url with no host counts as not forum.
      */
-    private static boolean isForumHost(String url) {
+    static boolean isForumHost(String url) {
         String host = Uri.parse(url).getHost();
         if (host == null) {
             return false;

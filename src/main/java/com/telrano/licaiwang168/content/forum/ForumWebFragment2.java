@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.telrano.licaiwang168.KeyedStack;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.PhotoViewPagerActivity;
+import com.telrano.licaiwang168.content.web.HuiFuWebViewActivity;
 import com.telrano.licaiwang168.listener.FragmentResultListener;
 import com.telrano.licaiwang168.nav.ShareUtils;
 import com.telrano.licaiwang168.net.NetUrlBean;
@@ -129,6 +131,10 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("Webview", "ForumWebFragment=" + url);
                 url.split("\\?");
+                if (!ForumWebFragment.isForumHost(url)) { // 外链web
+                    HuiFuWebViewActivity.startWebsite(activity20, "", url);
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -330,7 +336,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
 
         @JavascriptInterface
         public void androidReturnForumHome() {
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     activity20.popBackStack();
                 }
@@ -340,7 +346,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
         @JavascriptInterface
         public void androidReturnForumHome(final int body) {
             Log.i("body", "body=" + body);
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     resultHandler.sendEmptyMessage(body);
                     activity20.popBackStack();
@@ -379,8 +385,8 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
                 Log.i(TAG, "=====onProgressChanged=" + loadError);
                 if (!loadError) {
                     errorLayout.setVisibility(View.GONE);
-                    loadError = false;
                 }
+                loadError = false;
             } else {
                 if (progressBar.getVisibility() == View.GONE) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -444,8 +450,11 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
                                 if (TextUtils.isEmpty(url)) {
                                     SharedPreferenceUtil.putBBSUrl(tempBbsUrl);
                                 }
+                                return;
                             }
                         }
+                        loadingLayout.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
                 }, new Response.ErrorListener() {
                     @Override
