@@ -190,7 +190,7 @@ public class ForumContentPresenter extends ForumPresenter implements ICallbackLi
             // MB instead of 8.3 MB as ARGB_8888.
             options.config = Bitmap.Config.RGB_565;
 
-            File[] files=new File[3];
+            File[] files=new File[imgArr.size()];
             for (int i = 0; i < imgArr.size(); i++) {
                 File file= new File(imgArr.get(i));
                 files[i]=file;
@@ -227,7 +227,7 @@ public class ForumContentPresenter extends ForumPresenter implements ICallbackLi
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             options.config = Bitmap.Config.RGB_565;
 
-            File[] files=new File[3];
+            File[] files=new File[imgPaths.size()];
             for (int i = 0; i < imgPaths.size(); i++) {
                 File file= new File(imgPaths.get(i));
                 files[i]=file;
@@ -263,7 +263,7 @@ public class ForumContentPresenter extends ForumPresenter implements ICallbackLi
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             options.config = Bitmap.Config.RGB_565;
 
-            File[] files=new File[3];
+            File[] files=new File[imgArr.size()];
             for (int i = 0; i < imgArr.size(); i++) {
                 File file= new File(imgArr.get(i));
                 files[i]=file;
@@ -344,7 +344,7 @@ public class ForumContentPresenter extends ForumPresenter implements ICallbackLi
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             options.config = Bitmap.Config.RGB_565;
 
-            File[] files=new File[3];
+            File[] files=new File[imgs.size()];
             for (int i = 0; i < imgs.size(); i++) {
                 File file= new File(imgs.get(i));
                 files[i]=file;
@@ -372,6 +372,8 @@ public class ForumContentPresenter extends ForumPresenter implements ICallbackLi
                     }
                 }
             });
+        }else {
+            view.hideLoading();
         }
     }
 
