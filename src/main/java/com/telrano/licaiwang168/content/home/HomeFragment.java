@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Each list position feeds one fixed tile: 0 platform, 1 invited, 2 activity, 3 helper, 4
         // novice image, 5 team, 6 alliance. The click handlers for platform (0) and helper (3)
         // read the same positions.
-        if (HelperUtils.getListSize(layoutItems) > 0) {
+        if (HelperUtils.getListSize(layoutItems) > 6) {
             //列表
             HomePage.LayoutListBean.DataBean item = layoutItems.get(0);
             platformText.setText(item.getName());
@@ -793,7 +793,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void bindTongji(List<HomePage.LayoutListBean.TongjiBean> tongjis) {
-        if (HelperUtils.getListSize(tongjis) > 0) {
+        if (HelperUtils.getListSize(tongjis) > 2) {
             // Statistics are read by position: 0 earnings, 1 investment, 2 operation. Only the
             // first two values get the yen prefix.
             HomePage.LayoutListBean.TongjiBean tongji = tongjis.get(0);
