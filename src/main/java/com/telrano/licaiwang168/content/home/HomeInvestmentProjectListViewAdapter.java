@@ -91,7 +91,7 @@ public class HomeInvestmentProjectListViewAdapter extends BaseAdapter {
         holder.mAnnualYield.setText(homeInvestmentItem.getBorrow_apr());
 
         // 額外の年利、0.00の場合は表示しない
-        if (homeInvestmentItem.getExtend_rate() != null && homeInvestmentItem.getExtend_rate().equals("0.00")) {
+        if (homeInvestmentItem.getExtend_rate() == null || homeInvestmentItem.getExtend_rate().equals("0.00")) {
             holder.mAddAnnualYield.setVisibility(View.GONE);
         } else {
             holder.mAddAnnualYield.setVisibility(View.VISIBLE);
