@@ -38,10 +38,10 @@ public class ImagerAdvAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if(pics.size()!=1){
+        if(pics.size()>1){
             return Integer.MAX_VALUE;
         }
-        return 1;
+        return pics.size();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ImagerAdvAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(null);
+        container.removeView((View) object);
     }
 
     @Override
