@@ -27,7 +27,7 @@ public class VerticalPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return announcements == null || announcements.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
