@@ -33,6 +33,7 @@ public class NameVerifiedSuccessFragment2 extends BaseFragment implements View.O
     private Button rechargeButton, investmentButton;
     private RelativeLayout headBackLayout;
     private TextView titleView;
+    private boolean keyListenerPushed;
 
     public static NameVerifiedSuccessFragment2 newInstance() {
         Bundle args = new Bundle();
@@ -76,6 +77,10 @@ public class NameVerifiedSuccessFragment2 extends BaseFragment implements View.O
   public void onStart() {
     super.onStart();
     // Every key event goes to backToMain while this listener is on top, whatever the key code.
+    if (keyListenerPushed) {
+      return;
+    }
+    keyListenerPushed = true;
     PageStack.getInstance().push(new KeyEventListener() {
       @Override
       public void onKeyEvent(int keyCode, KeyEvent event) {
@@ -90,6 +95,7 @@ public class NameVerifiedSuccessFragment2 extends BaseFragment implements View.O
     // Pops whatever is on top of PageStack. This assumes nothing was pushed over this fragment's
     // listener since onStart.
     PageStack.getInstance().pop();
+    keyListenerPushed = false;
   }
 
   @Override
