@@ -49,6 +49,7 @@ public class NameVerifiedNotePresenter extends HuiFuPresenter implements ICallba
 	@Override
 	public void onErrorCode(int errorCode) {
 		Log.i("ssss", "错误的Code=" + String.valueOf(errorCode));
+		view.hideLoading();
 	}
 
 	/**
