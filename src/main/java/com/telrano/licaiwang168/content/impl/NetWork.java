@@ -40,10 +40,12 @@ public class NetWork {
 							public void onResponse(
 									RespondFinancialRecords response) {
 								// onSuccess is called only for a non-null response with code 200.
-								// Any other code, or null, calls neither callback.
+								// Any other code, or null, calls onError.
 								if (response != null
 										&& response.getCode() == 200) {
 									mRefreshInterface.onSuccess(response);
+								} else {
+									mRefreshInterface.onError();
 								}
 							}
 						}, new Response.ErrorListener() {
