@@ -112,7 +112,7 @@ public class PaymentPlanCalendarPaymentPlanFragment extends BaseFragment impleme
             itemFragments.add(itemFragment);
         }
 
-        viewPager.setAdapter(new MyViewPagerAdapter(activity.getSupportFragmentManager()));
+        viewPager.setAdapter(new MyViewPagerAdapter(getChildFragmentManager()));
         // Pages run through the previous, current and next year, twelve months each, so the chosen
         // month of the middle year sits at index 12 + month - 1; for example, March (3) opens on
         // page 14.
