@@ -139,10 +139,12 @@ public class AgreementContractFragment extends BaseFragment implements View.OnCl
             }
 
             public void handleResponse(RespondMsg respond) {
-                // Only code 200 leads to a page load. Other codes, and network errors posted as
-                // message 3, change nothing on screen, because handleMessage acts on 1 only.
+                // Only code 200 leads to a page load. Other codes, like network errors, post
+                // message 3, which shows the failure prompt.
                 if (respond.getCode() == 200) {
                     handler.sendMessage(handler.obtainMessage(1, respond));
+                } else {
+                    handler.sendMessage(handler.obtainMessage(3));
                 }
             }
         }, new Response.ErrorListener() {
@@ -167,6 +169,12 @@ public class AgreementContractFragment extends BaseFragment implements View.OnCl
                     url = respond.getMsg();
                     webView.loadUrl(url);
                     break;
+                case 3:
+                    loadFailed = true;
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    loadingPrompt.setText("网络不给力，点击刷新再试试");
+                    loadingIcon.setBackgroundResource(R.drawable.icon_load_fail);
+                    break;
                 default:
                     break;
             }
@@ -181,9 +189,14 @@ public class AgreementContractFragment extends BaseFragment implements View.OnCl
                 recordActivity.popBackStack();
                 break;
             // The header "more" button carries the refresh icon set in initData and reloads the
-            // current page.
+            // current page, or repeats the URL request when no page URL has arrived yet.
             case R.id.head_rl_more:
-                webView.reload();
+                loadFailed = false;
+                if (url == null && getArguments() != null) {
+                    loadAgreement(getArguments().getString("borrow_nid"));
+                } else {
+                    webView.reload();
+                }
                 break;
         }
     }
