@@ -116,8 +116,8 @@ public class InvestmentRecordAdapter extends BaseAdapter {
         String timeMonth = null;
         String timeDs = null;
         // Reads addtime by fixed positions: characters 0-3 are the year, 5-6 the month and 8-9 the
-        // day. A string of 10 characters or fewer leaves all three parts null.
-        if (timeStr.length() > 10) {
+        // day. A string shorter than 10 characters leaves all three parts null.
+        if (timeStr.length() >= 10) {
             timeYear = timeStr.substring(0, 4);
             timeMonth = timeStr.substring(5, 7);
             timeDs = timeStr.substring(8, 10);
