@@ -124,6 +124,7 @@ public class InvestmentRecordFragment extends BaseFragment implements View.OnCli
                 filterAdapter.selectItem(position);
                 choice = filterAdapter.getItemValue(position);
                 records.clear();
+                recordAdapter.notifyDataSetChanged();
                 recordList.setSelectionAfterHeaderView();
                 hideFilter();
                 refreshLayout.autoRefresh();
@@ -318,6 +319,10 @@ public class InvestmentRecordFragment extends BaseFragment implements View.OnCli
                             showRecords(respond);
                         } else {
                             showErrorToast(respond.getMsg());
+                            if ("next".equals(loadType)) {
+                                loadMoreContainer.loadMoreError(0,
+                                        recordActivity.getString(R.string.loading_error_click_reloading));
+                            }
                         }
                         // Also runs after a non-200 code, so a failed first load shows the empty
                         // view.
