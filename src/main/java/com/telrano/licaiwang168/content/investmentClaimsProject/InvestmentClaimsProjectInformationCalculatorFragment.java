@@ -273,6 +273,18 @@ public class InvestmentClaimsProjectInformationCalculatorFragment extends BaseFr
     public void animateResults(final ProgressBar progressBar168, final int progressMax168,
                                final ProgressBar progressBarBank, final int progressMaxBank, final TextView earningsText168,
                                final double result168, final TextView earningsTextBank, final double resultBank) {
+        // Stop any animation still running before its state is reset
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
         // Statistical progress running; ensure all values are reset 0
         finished168 = false;
         finishedBank = false;
@@ -312,12 +324,12 @@ public class InvestmentClaimsProjectInformationCalculatorFragment extends BaseFr
 
                 if (earned168 < result168) {
                     earned168 += step168;
-                    earningsText168.setText(CalculateUtils.decFormat(result168));
+                    earningsText168.setText(CalculateUtils.decFormat(Math.min(earned168, result168)));
                 }
 
                 if (earnedBank < resultBank) {
                     earnedBank += stepBank;
-                    earningsTextBank.setText(CalculateUtils.decFormat(resultBank));
+                    earningsTextBank.setText(CalculateUtils.decFormat(Math.min(earnedBank, resultBank)));
                 }
 
                 // The timer is stopped only once both bars have finished.
