@@ -212,9 +212,14 @@ public class InvestmentClaimsProjectInformationFragment extends BaseFragment imp
                 break;
             case R.id.investment_claims_project_information_btn_investment:
 
-                // Experience tenders are requested straight away, whether or not the user is
-                // logged in. The loading dialog shown here is dismissed by both response paths.
+                // Experience tenders are requested whether or not the user is logged in, unless
+                // the button shows the verify label. The loading dialog shown here is dismissed by
+                // both response paths.
                 if (isExperience) {//体验
+                    if (needsAuth) {
+                        showRealNameDialog();
+                        break;
+                    }
                     loadingDialog = new LoadingDialog(activity, R.style.loading);
                     loadingDialog.show();
                     requestExperienceTender();
