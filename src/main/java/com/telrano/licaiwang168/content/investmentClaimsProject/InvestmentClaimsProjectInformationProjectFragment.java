@@ -234,6 +234,9 @@ public class InvestmentClaimsProjectInformationProjectFragment extends BaseFragm
                             // The first tick comes after 1000 ms and later ticks every 20 ms.
                             // Going from 0 to 100 in steps of 2 takes 50 ticks, about 1 s. This
                             // matches the label animation's 1 s delay and 1 s duration.
+                            if (progressTimer != null) {
+                                progressTimer.cancel();
+                            }
                             progressTimer = new Timer();
                             progressTask = new TimerTask() {
                                 @Override
@@ -318,9 +321,9 @@ public class InvestmentClaimsProjectInformationProjectFragment extends BaseFragm
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) animation.getAnimatedValue();
-                // The label's percentage is recomputed from the current pixel offset. For example,
-                // 399 * 100 / 1080 = 36.
-                int percent = value * 100 / screenWidth;
+                // The label's percentage follows the animation's progress, so it ends exactly at
+                // accountPercent.
+                int percent = (int) (animation.getAnimatedFraction() * accountPercent);
                 setPercentageText(percent);
                 // Limits the offset so the label's right edge stays 20 px inside the screen. For
                 // example, with a 1080 px screen and a 120 px label the limit is 940.
