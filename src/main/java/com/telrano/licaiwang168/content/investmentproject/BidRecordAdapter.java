@@ -1,6 +1,7 @@
 package com.telrano.licaiwang168.content.investmentproject;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ public class BidRecordAdapter extends BaseAdapter {
 		TextView investmentMoney;
 		TextView investmentTime;
 		ImageView phoneIcon;
+		Drawable phoneDrawable;
 	}
 
 	public BidRecordAdapter(Context mContext,ArrayList<RespondInvestmentProjectInformationProjectTenderListItem> items) {
@@ -73,6 +75,7 @@ public class BidRecordAdapter extends BaseAdapter {
 					.findViewById(R.id.item_investment_projcect_information_detail_bid_record_investment_time));
 			viewHolder.phoneIcon = ((ImageView) convertView
 					.findViewById(R.id.item_investment_projcect_information_detail_bid_record_phoneicon));
+			viewHolder.phoneDrawable = viewHolder.phoneIcon.getDrawable();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (BidRecordViewHolder) convertView.getTag();
@@ -85,9 +88,12 @@ public class BidRecordAdapter extends BaseAdapter {
 		// Mobile bids take priority: when the source flag is true, the auto status is never
 		// checked.
 		if(item.getSource()){//为手机投标
+			viewHolder.phoneIcon.setImageDrawable(viewHolder.phoneDrawable);
+			viewHolder.phoneIcon.setOnClickListener(null);
 			viewHolder.phoneIcon.setVisibility(View.VISIBLE);
 		}else{
 			if(item.getAuto_status()){ //为自动投标
+				viewHolder.phoneIcon.setVisibility(View.VISIBLE);
 				viewHolder.phoneIcon.setImageResource(R.drawable.ic_project_auto);
 				viewHolder.phoneIcon.setOnClickListener(new OnClickListener() {
 					@Override
@@ -104,8 +110,10 @@ public class BidRecordAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(item.getUsername())) {
 			String userName = item.getUsername();
 			// Keeps only the first character followed by three asterisks, e.g. "zhang" becomes
-			// "z***". Null or empty names leave the text as it was.
+			// "z***". Null or empty names clear the text.
 			viewHolder.investors.setText(userName.substring(0, 1) + "***");
+		} else {
+			viewHolder.investors.setText("");
 		}
 		
 		// The amount goes through the money_sign string resource, with the account value as its
