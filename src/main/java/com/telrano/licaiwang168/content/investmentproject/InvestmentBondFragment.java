@@ -315,6 +315,8 @@ public class InvestmentBondFragment extends BaseFragment implements
             }
             balance = details.getBalance();
             String loanWait = details.getBorrow_account_wait();
+            remainingLoan = loanWait;
+            remainingLoanAmount = CalculateUtils.doubleValueOf(loanWait);
             balanceView.setText(CalculateUtils.decFormat(balance));
             remainingLoanView.setText(CalculateUtils.decFormat(loanWait));
             tenderAccount = details.getTender_account();
@@ -323,6 +325,7 @@ public class InvestmentBondFragment extends BaseFragment implements
             projectName = details.getPro_name();
             agreementView.setText(StringHtml.getString("《", "》", projectName, "#2692fd"));
             String tenderAccountMin = details.getTender_account_min();
+            minTender = CalculateUtils.doubleValueOf(tenderAccountMin);
             String hint = activity.getString(R.string.account_min, CalculateUtils.decFormat(tenderAccountMin));
             amountEdit.setHint(hint);
             amountAdapter.clearItems();
