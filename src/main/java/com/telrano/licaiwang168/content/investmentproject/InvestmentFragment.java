@@ -212,6 +212,10 @@ public class InvestmentFragment  extends BaseFragment implements View.OnClickLis
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == redBagYesButton.getId()) {
 					redBagFlag = 1;
+					String amountText = amountEdit.getText().toString();
+					if (!TextUtils.isEmpty(amountText)) {
+						redBagMoney = Math.min(calculateInterest(Double.valueOf(amountText), redBagRate), CalculateUtils.doubleValueOf(redbagTotal));
+					}
 					redBagMoneyText.setVisibility(View.VISIBLE);
 				}else if(checkedId == redBagNoButton.getId()){
 					redBagFlag = 0;
@@ -345,6 +349,7 @@ public class InvestmentFragment  extends BaseFragment implements View.OnClickLis
 			}
 			balance = info.getBalance();
 			String remainingLoan = info.getBorrow_account_wait();
+			maxInvestAmount = CalculateUtils.doubleValueOf(remainingLoan);
 		    redbagTotal =  info.getRedbag_total();
 
             availableBalanceText.setText(CalculateUtils.decFormat(balance));
@@ -541,6 +546,7 @@ public class InvestmentFragment  extends BaseFragment implements View.OnClickLis
 					}
 				}else{
 					voucherId = "0";
+					voucherStatusText = "0";
 					tenderMoney = 0;
 					voucherMoney = "0";
 					voucherText.setText("未使用现金券");
