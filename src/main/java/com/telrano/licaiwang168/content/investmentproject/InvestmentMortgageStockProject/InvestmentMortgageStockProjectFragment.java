@@ -293,6 +293,7 @@ public class InvestmentMortgageStockProjectFragment extends BaseFragment impleme
      */
     private void loadBorrowList() {
         RequestInvestmentProjectBorrowList parent = new RequestInvestmentProjectBorrowList();
+        final int requestPage = pageIndex;
         parent.setPage(String.valueOf(pageIndex));
         parent.setType(listType);
         NetWorkProxy.getInstance(activity).RequestGet(NetUrlBean.GET_BORROW_LIST, parent, RespondInvestmentProject.class, new Response.Listener() {
@@ -303,11 +304,14 @@ public class InvestmentMortgageStockProjectFragment extends BaseFragment impleme
 
             public void handleBorrowList(Object obj) {
                 RespondInvestmentProject respondInvestmentProject = (RespondInvestmentProject) obj;
+                if (requestPage != 1 && requestPage != pageIndex) {
+                    return;
+                }
                 if (respondInvestmentProject != null && respondInvestmentProject.getCode() == 200) {
                     page = respondInvestmentProject.getList().getPage();
                     // Only page 1 clears the list; later pages are appended below what is already
                     // shown.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         items.clear();
                     }
                     // Ends as the number of items in this response (0 for an empty page). Fewer
@@ -364,6 +368,7 @@ public class InvestmentMortgageStockProjectFragment extends BaseFragment impleme
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 refreshLayout.refreshComplete();
+                loadMoreContainer.loadMoreFinish(false, true);
 
                 // Any Volley error shows the retry prompt; tapping the prompt hides it and
                 // refreshes from page 1.
