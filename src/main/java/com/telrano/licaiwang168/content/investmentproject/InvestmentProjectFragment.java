@@ -360,6 +360,7 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
      * 请求项目列表
      */
     private void requestProjectList() {
+        final int requestPage = pageIndex;
         RequestInvestmentProjectBorrowList request = new RequestInvestmentProjectBorrowList();
         request.setPage(String.valueOf(pageIndex));
         request.setType("borrowList");
@@ -375,7 +376,11 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
                     // A null response or a non-200 code keeps the current list and only shows a
                     // toast.
                     public void handleProjectList(RespondInvestmentProject respond) {
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         if (respond == null || respond.getCode() != 200) {
+                            rollBackLoadMore(requestPage);
                             Toast.makeText(mainActivity, R.string.respond_10011_msg, Toast.LENGTH_SHORT).show();
                         } else {
                             respondPage = respond.getList().getPage();
@@ -422,9 +427,9 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
                         // The refresh indicator is cleared on every reply, whether it succeeded or
                         // failed.
                         refreshLayout.refreshComplete();
-                        // Prompt text and link are updated from any non-null reply, even when its
-                        // code is not 200.
-                        if (respond != null) {
+                        // Prompt text and link are updated from any reply with a list, even when
+                        // its code is not 200.
+                        if (respond != null && respond.getList() != null) {
                             promptContent.setText(respond.getList().getProduct_msg());
                             promptUrl = respond.getList().getProduct_msg_url();
                         }
@@ -434,11 +439,22 @@ public class InvestmentProjectFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logg.e(InvestmentProjectFragment.class.getSimpleName(), error.toString());
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
+                        rollBackLoadMore(requestPage);
                         refreshLayout.refreshComplete();
                         // The no-network prompt stays visible until the user taps it.
                         noNetworkPrompt.setVisibility(View.VISIBLE);
                     }
                 });
+    }
+
+    private void rollBackLoadMore(int requestPage) {
+        if (requestPage > 1) {
+            pageIndex--;
+            loadMoreContainer.loadMoreFinish(false, true);
+        }
     }
 
     @Override
