@@ -343,6 +343,12 @@ public class InvestmentProjectInformationCalculatorFragment extends BaseFragment
 			}
 		};
 
+		if (motikeyTimer != null) {
+			motikeyTimer.cancel();
+		}
+		if (motikeyTask != null) {
+			motikeyTask.cancel();
+		}
 		motikeyTimer = new Timer();
 		motikeyTask = new TimerTask() {
 			@Override
