@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +79,7 @@ public class InvestmentProjectInformationDetailBidRecordListViewAdapter extends
                     .findViewById(R.id.item_investment_projcect_information_detail_bid_record_investment_time);
             holder.mInvestorsPhoneIcon = (ImageView) convertView
                     .findViewById(R.id.item_investment_projcect_information_detail_bid_record_phoneicon);
+            holder.mPhoneIconDrawable = holder.mInvestorsPhoneIcon.getDrawable();
 
             convertView.setTag(holder);
         } else {
@@ -95,8 +97,11 @@ public class InvestmentProjectInformationDetailBidRecordListViewAdapter extends
         // hidden but keeps its space.
         if (item.getSource()) {
             holder.mInvestorsPhoneIcon.setVisibility(View.VISIBLE);
+            holder.mInvestorsPhoneIcon.setImageDrawable(holder.mPhoneIconDrawable);
+            holder.mInvestorsPhoneIcon.setOnClickListener(null);
         } else {
             if (item.getAuto_status()) {
+                holder.mInvestorsPhoneIcon.setVisibility(View.VISIBLE);
                 holder.mInvestorsPhoneIcon
                         .setImageResource(R.drawable.icon_project_auto_status);
                 holder.mInvestorsPhoneIcon.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +136,7 @@ public class InvestmentProjectInformationDetailBidRecordListViewAdapter extends
         TextView mInvestmentMoney;
         TextView mInvestmentTime;
         ImageView mInvestorsPhoneIcon;
+        Drawable mPhoneIconDrawable;
     }
 
 }
