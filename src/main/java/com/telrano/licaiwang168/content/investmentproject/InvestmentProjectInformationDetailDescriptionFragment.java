@@ -91,9 +91,8 @@ public class InvestmentProjectInformationDetailDescriptionFragment extends
 			}
 		});
 
-		// A section is hidden only when its text is non-null and blank. A null value takes the
-		// else branch and shows the section.
-		if (introduction != null && TextUtils.isEmpty(introduction.trim())) {
+		// A section is hidden when its text is null or blank.
+		if (introduction == null || TextUtils.isEmpty(introduction.trim())) {
 			introductionPrompt.setVisibility(View.GONE);
 			introductionText.setVisibility(View.GONE);
 		} else {
@@ -104,7 +103,7 @@ public class InvestmentProjectInformationDetailDescriptionFragment extends
 			introductionText.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 
-		if (riskControl != null && TextUtils.isEmpty(riskControl.trim())) {
+		if (riskControl == null || TextUtils.isEmpty(riskControl.trim())) {
 			riskControlPrompt.setVisibility(View.GONE);
 			riskControlText.setVisibility(View.GONE);
 		} else {
@@ -154,6 +153,7 @@ public class InvestmentProjectInformationDetailDescriptionFragment extends
 			} catch (Exception e) {
 				e.printStackTrace();
 				hMargin = 0;
+				columns = Math.max(1, gridView.getNumColumns());
 			}
 
 			int row = 0;
