@@ -396,9 +396,8 @@ public class InvestmentProjectInformationFragment extends BaseFragment implement
      * 详情页分享
      */
     private void showShareDialog() {
-        if (!isExperience) {
-            // In real mode this reads borrowArgs, so it assumes the sub-fragment's result has
-            // already arrived.
+        if (!isExperience && borrowArgs != null) {
+            // In real mode this reads borrowArgs once the sub-fragment's result has arrived.
             shareContent = "年化收益高达" + borrowArgs.getString("borrow_apr", "0") + "%的理财产品，赚大发了，是朋友才告诉你哦！";
         }
         View dialogView = LayoutInflater.from(informationActivity).inflate(R.layout.dialog_activity_share, null);
