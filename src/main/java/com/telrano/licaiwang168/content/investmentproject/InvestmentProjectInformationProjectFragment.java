@@ -39,6 +39,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -198,6 +199,7 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 		super.onDestroy();
 		// Stops the countdown so it does not keep running after the fragment is destroyed.
 		surplusTimeText.stopRun();
+		cancelProgressTimer();
 	}
 
 	/**
@@ -235,12 +237,12 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 									@Override
 									public void handleMessage(Message msg) {
 										super.handleMessage(msg);
-										// Each tick adds 2 while progress has not passed the
-										// target and is below 100; the first tick after that marks
-										// it finished. With a target of 66 the bar goes 0, 2, …
-										// 66, 68 and then stops.
-										if ((progressBar.getProgress() <= targetProgress) && (progressBar.getProgress() < 100)) {
-											progressBar.setProgress(progressBar.getProgress() + 2);
+										// Each tick adds 2, capped at the target, while progress is
+										// below the target and below 100; the first tick after that
+										// marks it finished. With a target of 66 the bar goes 0, 2, …
+										// 66 and then stops.
+										if ((progressBar.getProgress() < targetProgress) && (progressBar.getProgress() < 100)) {
+											progressBar.setProgress(Math.min(progressBar.getProgress() + 2, targetProgress));
 										} else {
 											progressFinished = true;
 										}
@@ -258,6 +260,7 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 										}
 									}
 								};
+								cancelProgressTimer();
 								progressTimer = new Timer();
 								progressTask = new TimerTask() {
 
@@ -269,8 +272,8 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 
 								if (progressTimer != null && progressTask != null) {
 									// Ticks start after 1000 ms, the same delay as the label
-									// animation, then come every 20 ms; reaching 68 at 2 per tick
-									// takes 34 ticks, about 680 ms.
+									// animation, then come every 20 ms; reaching 66 at 2 per tick
+									// takes 33 ticks, about 660 ms.
 									progressTimer.schedule(progressTask, 1000, 20);
 								}
 								annualYieldText.setText(borrowData.getBorrow_apr());
@@ -399,9 +402,9 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				int value = (Integer) animation.getAnimatedValue();
-				// Converts the pixel value back to a percentage; integer division truncates, so
-				// 712 * 100 / 1080 ends at 65 for a target of 66.
-				int percentage = (value * 100 / screenWidth);
+				// Converts the pixel value back to a percentage, rounded to the nearest whole
+				// number, so 712 * 100 / 1080 ends at 66 for a target of 66.
+				int percentage = Math.round(value * 100f / screenWidth);
 				setPercentageText(percentage);
 				// Keeps the label fully on screen with a 20 px gap on the right; before the label
 				// is laid out its width is 0.
@@ -430,6 +433,17 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 		layoutParams.leftMargin = leftMargin;
 		percentageTextView.setLayoutParams(layoutParams);
 	}
+	private void cancelProgressTimer() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		if (progressTask != null) {
+			progressTask.cancel();
+			progressTask = null;
+		}
+	}
+
 	/**
 	 * 获得项目详情的ScrollView
 	 */
@@ -444,9 +458,9 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 				if (borrowData != null) {
 					String title = "结合红包抵扣增加年化利率"+borrowData.getExtend_rate()+"%，"+borrowData.getBorrow_apr()+"%+"+ borrowData.getExtend_rate()+"%=13.98%";
 					StringBuilder sb = new StringBuilder();
-					// The total is the float sum of both rates in Float's default format; a
-					// non-numeric rate throws.
-					sb.append("结合红包抵扣增加年化利率").append(borrowData.getExtend_rate()).append("%，\n").append(borrowData.getBorrow_apr()).append("%+").append(borrowData.getExtend_rate()).append("%=").append(Float.valueOf(borrowData.getBorrow_apr())+Float.valueOf(borrowData.getExtend_rate())).append("%");
+					// The total is the exact decimal sum of both rates, keeping their decimal
+					// places; a non-numeric rate throws.
+					sb.append("结合红包抵扣增加年化利率").append(borrowData.getExtend_rate()).append("%，\n").append(borrowData.getBorrow_apr()).append("%+").append(borrowData.getExtend_rate()).append("%=").append(new BigDecimal(borrowData.getBorrow_apr().trim()).add(new BigDecimal(borrowData.getExtend_rate().trim())).toPlainString()).append("%");
 					explanationDialog.setPromptContent(sb.toString());
 					explanationDialog.showDialog();
 				}
