@@ -69,6 +69,8 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
      * cannot stop early.
      */
     private int page = 1;
+    // True while a load-more request is out; the claim check shares showError with it.
+    private boolean loadingMore;
     private int totalPage = 0;
     /**
      * Cleared by hideLoading, so only the first request shows the loading dialog.
@@ -129,6 +131,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
                     // The page number is raised before the request, so showData sees the page
                     // that was asked for.
                     page++;
+                    loadingMore = true;
                     presenter.loadCreditTransfers(page);
                 }
             }
@@ -188,6 +191,12 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
          * 断网时该页面显示断网提示
          */
         Log.i("sss", "sssss" + throwable.toString());
+        if (loadingMore && page > 1) {
+            page--;
+        }
+        loadingMore = false;
+        ptrClassicFrameLayout.refreshComplete();
+        loadMoreListViewContainer.loadMoreFinish(false, true);
         // Tapping this prompt hides it and starts a refresh.
         llNoNet.setVisibility(View.VISIBLE);
     }
@@ -217,6 +226,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
          */
         if (ob instanceof RespondBond) {
             RespondBond respondBond = (RespondBond) ob;
+            loadingMore = false;
             // Responses without code 200 leave the list, page and totalPage unchanged.
             if (respondBond.getCode() == 200) {
                 totalPage = respondBond.getTotal_page();
