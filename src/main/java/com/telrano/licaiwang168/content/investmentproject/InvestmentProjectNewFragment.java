@@ -76,7 +76,7 @@ public class InvestmentProjectNewFragment extends BaseFragment {
         // projects, 1 for transfers.
         fragments.add(InvestmentProjectNewInvestmentProjectFragment.newInstance());
         fragments.add(InvestmentProjectNewCreditTransferFragment.newInstance());
-        pagerAdapter = new MyFrageStatePagerAdapter(mainActivity.getSupportFragmentManager());
+        pagerAdapter = new MyFrageStatePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
