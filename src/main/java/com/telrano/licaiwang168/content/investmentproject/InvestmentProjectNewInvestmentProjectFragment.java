@@ -126,7 +126,9 @@ public class InvestmentProjectNewInvestmentProjectFragment extends BaseFragment 
                 } else {
                     // pageIndex moves forward before the response arrives, and showData reads
                     // it to choose between append and replace.
-                    pageIndex++;
+                    if (page != null) {
+                        pageIndex++;
+                    }
                     presenter.loadInvestmentProjects(pageIndex, listType);
                 }
             }
@@ -194,7 +196,13 @@ public class InvestmentProjectNewInvestmentProjectFragment extends BaseFragment 
 
     @Override
     public void showError(Throwable t) {
-
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        if (ptrClassicFrameLayout != null) {
+            ptrClassicFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreFinish(false, true);
+        }
     }
 
     @Override
@@ -327,7 +335,9 @@ public class InvestmentProjectNewInvestmentProjectFragment extends BaseFragment 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrClassicFrameLayout.autoRefresh();
+                if (ptrClassicFrameLayout != null) {
+                    ptrClassicFrameLayout.autoRefresh();
+                }
             }
         }, 150);
     }
