@@ -129,8 +129,7 @@ public class InvestmentProjectNewInvestmentProjectListViewContentAdapter extends
 
     /**
      * "preset" and "loan" use the red style with no status image. "over" and "repay" use the gray
-     * style with their own image. "repay_over" applies the gray style and leaves the image's
-     * visibility as it is.
+     * style with their own image. "repay_over" uses the gray style with no status image.
      */
     private void applyStatus(Holder holder, RespondInvestmentProjectDataItem item) {
 
@@ -152,6 +151,7 @@ public class InvestmentProjectNewInvestmentProjectListViewContentAdapter extends
 
         } else if ("repay_over".equals(status)) {
             applyStyle(holder, item, true);
+            holder.projectStatus.setVisibility(View.GONE);
 
         } else if ("repay".equals(status)) {
             holder.projectStatus.setVisibility(View.VISIBLE);
