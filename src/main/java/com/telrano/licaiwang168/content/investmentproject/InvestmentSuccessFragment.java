@@ -245,9 +245,9 @@ public class InvestmentSuccessFragment extends BaseFragment implements View.OnCl
     }
 
     private String randomSlogan(){
-          // Math.random() is in [0, 1). With 12 slogans this gives (int)(0..11 + 1), i.e. indices
-          // 1 to 11.
-          int random=(int)(Math.random()*(SLOGANS.length-1)+1);
+          // Math.random() is in [0, 1). With 12 slogans this gives (int)(0..12), i.e. indices
+          // 0 to 11.
+          int random=(int)(Math.random()*SLOGANS.length);
         return SLOGANS[random];
     }
 
