@@ -153,8 +153,7 @@ public class InvestmentProjectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * For any other status nothing is changed, so the icon and colours keep what the recycled row
-	 * had.
+	 * For any other status the status icon is cleared and the red styling is applied.
 	 */
 	private void applyStatusIcon(ProjectViewHolder holder, String status) {
 		if(status.equals("preset"))
@@ -186,6 +185,11 @@ public class InvestmentProjectAdapter extends BaseAdapter {
 			holder.tiroSignIcon.setVisibility(View.VISIBLE);
 	    	holder.tiroSignIcon.setBackgroundResource(R.drawable.investment_project_repay);
 	    	applyFinishedStyle(holder, true);
+		}
+		else
+		{
+			holder.tiroSignIcon.setBackgroundResource(0);
+			applyFinishedStyle(holder, false);
 		}
 	}
 
