@@ -169,8 +169,8 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                     Toast.makeText(activity50, R.string.respond_no_data_msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Incremented before the request. A failed request does not roll it back, so the
-                // next load-more asks for the page after the failed one.
+                // Incremented before the request. A failed request rolls it back, so the
+                // next load-more asks for the failed page again.
                 current_page++;
                 loadData();
             }
@@ -326,10 +326,9 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                                     Toast.makeText(activity50, R.string.respond_10011_msg,
                                             Toast.LENGTH_SHORT).show();
                                 }
-                                // Runs even when the code is not 200: any non-null result still
-                                // decides whether the guide image shows. result.getList() must be
-                                // non-null whenever result is, or this throws.
-                                if (result == null || StringUtil.isNull(result.getList()
+                                // Runs even when the code is not 200: any result with a list
+                                // still decides whether the guide image shows.
+                                if (result == null || result.getList() == null || StringUtil.isNull(result.getList()
                                         .getProduct_img())) {
                                     guideIV.setVisibility(View.GONE);
                                 } else {
@@ -350,9 +349,13 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // A network error shows the retry prompt and leaves the list and
-                                // current_page as they were.
+                                // A network error shows the retry prompt, leaves the list as it
+                                // was and steps current_page back.
+                                if (current_page > 1) {
+                                    current_page--;
+                                }
                                 ptrLayout.refreshComplete();
+                                loadMoreListViewContainer.loadMoreFinish(false, true);
                                 noNetworkRL.setVisibility(View.VISIBLE);
                             }
                         });
