@@ -74,7 +74,7 @@ public class InvestmentTiroProjectDetailDescriptionFragment extends BaseFragment
 	 @Override
 	 public void initData() {
 		 //简介
-		 if(introContent==null||!TextUtils.isEmpty(introContent.trim())){
+		 if(introContent!=null&&!TextUtils.isEmpty(introContent.trim())){
 			 introPrompt.setVisibility(View.VISIBLE);
 			 introText.setVisibility(View.VISIBLE);
 			 introText.setText(introContent);
@@ -85,7 +85,7 @@ public class InvestmentTiroProjectDetailDescriptionFragment extends BaseFragment
 			 introText.setVisibility(View.GONE);
 		 }
 		 //风控
-		 if(riskContent==null||!TextUtils.isEmpty(riskContent.trim())){
+		 if(riskContent!=null&&!TextUtils.isEmpty(riskContent.trim())){
 			 riskPrompt.setVisibility(View.VISIBLE);
 			 riskText.setVisibility(View.VISIBLE); 
 			 riskText.setText(riskContent);
