@@ -342,7 +342,7 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
                     if (borrow.getExtend_rate().equals("0.00")) {
                         promotionRateText.setVisibility(View.INVISIBLE);
                     } else {
-                        promotionRateText.setVisibility(View.INVISIBLE);
+                        promotionRateText.setVisibility(View.VISIBLE);
                         promotionRateText.setText("+" + borrow.getExtend_rate() + "%");
                     }
                     repaymentPeriodText.setText(borrow.getBorrow_period() + borrow.getBorrow_type());
@@ -364,12 +364,12 @@ public class InvestmentTiroProjectNewFragment extends BaseFragment implements Vi
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            // Each tick adds 2 while the bar is at or below the target and under
-                            // 100. For a target of 37 the bar runs 0, 2, …, 36, 38, then stops at
-                            // 38. For a target of 100 the bar stops at exactly 100.
-                            if ((progressBar.getProgress() <= progressTarget
+                            // Each tick adds 2, capped at the target, while the bar is below the
+                            // target and under 100. For a target of 37 the bar runs 0, 2, …, 36,
+                            // 37, then stops. For a target of 100 the bar stops at exactly 100.
+                            if ((progressBar.getProgress() < progressTarget
                                     && progressBar.getProgress() < 100)) {
-                                progressBar.setProgress(progressBar.getProgress() + 2);
+                                progressBar.setProgress(Math.min(progressBar.getProgress() + 2, progressTarget));
                             } else {
                                 progressFinished = true;
                             }
