@@ -247,6 +247,9 @@ public class NoviceFragment extends BaseFragment {
                     public void handleProjectResponse(RespondInvestmentTiroProject tiroProject) {
 
                         hideLoading();
+                        if (mCircleProgressBar == null) {
+                            return;
+                        }
                         // For any code other than 200, only the dialog is hidden. borrow keeps its
                         // previous value, which is null on the first load, so project and invest
                         // taps do nothing.
