@@ -40,7 +40,8 @@ public class InvestmentProjectRepository implements InvestmentProjectSource {
 
                     public Boolean isSuccess(RespondInvestmentProject respondBond) {
                         if (respondBond.getCode() != 200) {
-                            return true;
+                            listener.onErrorCode(respondBond.getCode());
+                            return false;
                         }
                         return true;
                     }
@@ -61,6 +62,9 @@ public class InvestmentProjectRepository implements InvestmentProjectSource {
                         // data.getList() must be non-null, or this line throws.
                         ArrayList<RespondInvestmentProjectDataItem> list = data.getList().getList();
                         int len = list.size();
+                        priorityLoans.clear();
+                        normalLoans.clear();
+                        otherItems.clear();
                         RespondInvestmentProjectDataItem item;
                         for (index = 0; index < len; index++) {
                             item = list.get(index);
