@@ -235,6 +235,8 @@ public class InvitedDetailFragment extends BaseFragment implements View.OnClickL
     private void refreshData() {
         // Share info and the first or newer friends page are fetched together. Pull-to-refresh
         // asks with maxId, and load-more asks with minId. Both cursors start at "0".
+        this.shareLoaded = false;
+        this.friendsLoaded = false;
         this.requestShareInfo();
         this.requestType = "new";
         this.requestInvitedFriends(this.maxId, requestType);
@@ -302,7 +304,7 @@ public class InvitedDetailFragment extends BaseFragment implements View.OnClickL
     /**
      * 获取已邀请好友数据
      */
-    private void requestInvitedFriends(String id, String type) {
+    private void requestInvitedFriends(String id, final String type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("type", type);
@@ -312,6 +314,7 @@ public class InvitedDetailFragment extends BaseFragment implements View.OnClickL
         NetWorkProxy.getInstance(activity).RequestPost("InvitedDetailFragment", NetUrlBean.POST_INVITE_FRIENDS, params, RespondInvitedFriends.class, new Response.Listener<RespondInvitedFriends>() {
             public void onResponse(RespondInvitedFriends response) {
                 friendsLoaded = true;
+                requestType = type;
                 if (response.getCode() == 200) {
                     applyFriendsData(response);
                 } else {
@@ -325,6 +328,7 @@ public class InvitedDetailFragment extends BaseFragment implements View.OnClickL
                 // stopped here directly, even if the share request is still pending.
                 Logg.e("InvitedDetailFragment", error.getMessage(), error);
                 friendsLoaded = true;
+                requestType = type;
                 refreshLayout.refreshComplete();
                 showLoadError(HelperUtils.isNetworkProblem(error));
             }
@@ -366,6 +370,8 @@ public class InvitedDetailFragment extends BaseFragment implements View.OnClickL
     private void applyFriendsData(RespondInvitedFriends response) {
         // The page count comes from the response's own size field, not from the list length.
         int size = response.getSize();
+        boolean firstPage = HelperUtils.isListEmpty(friendList);
+        boolean pagingBatch = firstPage || !"new".equals(requestType);
         if (size > 0) {
             // A "new" batch goes in at the head in the order received; a "next" batch is appended
             // to the tail.
@@ -375,24 +381,26 @@ public class InvitedDetailFragment extends BaseFragment implements View.OnClickL
                 friendList.addAll(response.getList());
             }
             // Load-more stays enabled only after a full page: a size of 6 allows another "next"
-            // request, while 1 to 5 or 0 ends paging.
+            // request, while 1 to 5 or 0 on a first or "next" page ends paging.
             if (size < 6) {
-                loadMoreContainer.loadMoreFinish(false, false);
+                if (pagingBatch) {
+                    loadMoreContainer.loadMoreFinish(false, false);
+                }
             } else {
                 loadMoreContainer.loadMoreFinish(false, true);
             }
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (pagingBatch) {
             loadMoreContainer.loadMoreFinish(false, false);
         }
         String maxid = response.getMaxid();
         String minid = response.getMinid();
         // Empty ids from the server never overwrite the cursors, so an empty page keeps the
         // previous maxId/minId.
-        if (!TextUtils.isEmpty(maxid)) {
+        if (!TextUtils.isEmpty(maxid) && "new".equals(requestType)) {
             maxId = maxid;
         }
-        if (!TextUtils.isEmpty(minid)) {
+        if (!TextUtils.isEmpty(minid) && pagingBatch) {
             minId = minid;
         }
         // Counts and the invite code are taken from every successful page, including load-more
