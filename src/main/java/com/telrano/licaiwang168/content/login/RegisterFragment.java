@@ -312,7 +312,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				//监听密码是否显示
 				if (isChecked)
 				{
-					passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				else
 				{
