@@ -48,6 +48,7 @@ import com.telrano.licaiwang168.widget.DownloadFileAsync;
 import com.telrano.licaiwang168.widget.DownloadFileAsync.IDownLoad;
 import com.telrano.licaiwang168.widget.LoadingDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -429,18 +430,29 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 			quitButton.setVisibility(View.VISIBLE);
 		}
 		final String TAG = "MoreFragment";
-		KeyedStack.getInstance().addIfAbsent(TAG, new FragmentResultListener() {
+		current = new WeakReference<MoreFragment>(this);
+		KeyedStack.getInstance().addIfAbsent(TAG, quitListener());
+	}
+
+	private static WeakReference<MoreFragment> current = new WeakReference<MoreFragment>(null);
+
+	private static FragmentResultListener quitListener() {
+		return new FragmentResultListener() {
 
 			@Override
 			public void onFragmentUpdate() {
+				MoreFragment fragment = current.get();
+				if (fragment == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(SharedPreferenceUtil.getSessionID())
 						|| !SharedPreferenceUtil.getUserPhoneBuding()) {
-					quitButton.setVisibility(View.INVISIBLE);
+					fragment.quitButton.setVisibility(View.INVISIBLE);
 				} else {
-					quitButton.setVisibility(View.VISIBLE);
+					fragment.quitButton.setVisibility(View.VISIBLE);
 				}
 			}
-		});
+		};
 	}
 	
 	@Override
