@@ -304,6 +304,9 @@ public class InsideLetterFragment extends BaseFragment implements View.OnClickLi
                 respondMessages.add(respondMessage);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return respondMessages;
     }
 
@@ -399,7 +402,7 @@ public class InsideLetterFragment extends BaseFragment implements View.OnClickLi
     /**
      * Every request carries the tag that the loading dialog's back key cancels.
      */
-    private void requestMessages(String id, String type) {
+    private void requestMessages(String id, final String type) {
         String tag = "InsideLetterFragment";
         String url = NetUrlBean.MESSAGE;
         HashMap<String, String> params = new HashMap<>();
@@ -413,12 +416,14 @@ public class InsideLetterFragment extends BaseFragment implements View.OnClickLi
                     public void onResponse(RespondMessageCenter response) {
                         // The pull indicator and the dialog are stopped on every response.
                         // Visibility is then recomputed from the list, even after a non-200 code.
+                        loadMode = type;
                         refreshLayout.refreshComplete();
                         hideLoading();
                         if (response.getCode() == 200) {
                             handleCenterResponse(response);
                         } else {
                             showErrorToast(response.getMsg());
+                            loadMoreContainer.loadMoreFinish(false, true);
                         }
                         refreshListVisibility();
                     }
@@ -426,6 +431,7 @@ public class InsideLetterFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logg.e("InsideLetterFragment", error.getMessage(), error);
+                        loadMode = type;
                         hideLoading();
                         refreshLayout.refreshComplete();
                         // Only network problems set networkError. Other errors show a toast
@@ -445,6 +451,8 @@ public class InsideLetterFragment extends BaseFragment implements View.OnClickLi
         RespondMessagePage page = response.getData();
         if (page != null) {
             appendMessages(page.getList());
+        } else {
+            loadMoreContainer.loadMoreFinish(false, true);
         }
     }
 
