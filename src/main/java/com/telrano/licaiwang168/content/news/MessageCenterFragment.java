@@ -76,7 +76,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	
 	int defaultCount = 0;
 	/**
-	 * Rows per database page. The offset is pageIndex * pageSize, so index 2 reads rows 13 to 18.
+	 * Rows per database page. The offset is the number of entries the tab already shows.
 	 */
 	int pageSize = 6;
 	
@@ -423,11 +423,12 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 		String pageIndex = null;
 		String messageId = null;
 		if ("mMessage".equals(currentTab)) {
-			pageIndex = String.valueOf(messagePageIndex*pageSize);
+			pageIndex = String.valueOf(messages.size());
 			messageId = "message_id";
 		}
 		else {
-			pageIndex = String.valueOf(noticePageIndex*pageSize);
+			// An argument notice is cached only after the first notice page is read.
+			pageIndex = String.valueOf(notices.size() - (noticeFirstLoad && argumentMessages != null ? argumentMessages.size() : 0));
 			messageId = "id";
 		}
 		
@@ -440,6 +441,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 			return null;
 		}
 		if (!cursor.moveToFirst()){
+			cursor.close();
 			return null;
 		}
 		else {
@@ -482,6 +484,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 				}
 			}
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -509,6 +512,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	private void handleMessageResponse(RespondMessageConter responseBean) {
 		List<RespondMessage> list = extractList(responseBean);
 		if (!Helper.isListEmpty(list)) {
+			messageAllRead = false;
 			// Only "down" results are cached, because older pages fetched by "up" go only into
 			// memory.
 			if ("up".equals(refreshMode)) {
@@ -581,6 +585,12 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 			Log.e(className,  e.getMessage(), e);
 			throw new RuntimeException(e);
 		}
+	}
+
+	private void markNoticeReadByTime(RespondMessage notice) {
+		ContentValues values = new ContentValues();
+		values.put("status", "1");
+		dbHelper.update("tb_notice", values, "userid=? and addtime=? and name=?", new String[]{SharedPreferenceUtil.getUserId(), String.valueOf(notice.getAddtime()), notice.getName()});
 	}
 	
 
@@ -812,7 +822,12 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 			}
 			if (notice.getStatus() == 0) {
 				notice.setStatus(1);
-				fragment.markMessageRead(String.valueOf(notice.getId()));
+				if (notice.getId() == 0) {
+					fragment.markNoticeReadByTime(notice);
+				}
+				else {
+					fragment.markMessageRead(String.valueOf(notice.getId()));
+				}
 				fragment.noticeAdapter.notifyDataSetChanged();
 			}
 		}
