@@ -50,6 +50,7 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
      */
     int pageNo = 0,pageSize = 6;
     private int pageOffset;
+    private int rowsSavedAhead;//下拉后新缓存到数据库的条数
     private int viewState = 3;//初始状态一定是暂无记录
     String pullDirection = "down";
     List<RespondMessage> messages = new  ArrayList<RespondMessage>();//必须初始化
@@ -232,7 +233,7 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
         List<RespondMessage> result = null;
         // Rows are paged newest-first by addtime. For example, pageOffset 2 with pageSize 6 skips
         // 12 rows and returns rows 13 to 18 for the current user.
-        String pageorder = String.valueOf( pageOffset * pageSize );
+        String pageorder = String.valueOf( pageOffset * pageSize + rowsSavedAhead );
         Logg.d(TAG, "sql pageorder:" + pageorder);
         String sql = "select * from " + table_message + " where userid = " + SharedPreferenceUtil.getUserId() +" order by addtime desc Limit "+pageSize+" Offset "+pageorder;
 
@@ -270,6 +271,9 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
                 pageOffset++;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return result;
     }
@@ -291,6 +295,7 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
             // Only pull-down results are written to the cache. Pull-up results are kept in memory
             // only.
             if ("down".equals(pullDirection)) {//pullDown
+                rowsSavedAhead += messageLists.size();
                 saveMessagesAsync(messageLists);
             }
             adapter.notifyDataSetChanged();
