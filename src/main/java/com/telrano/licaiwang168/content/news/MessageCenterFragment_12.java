@@ -199,7 +199,7 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
     public void onAttach(Activity activity) {
 		/**监听push消息**/
     	registerReceiver(activity);
-    	// Registration happens here and is undone in onDestroyView.
+    	// Registration happens here and is undone in onDetach.
     	super.onAttach(activity);
     }
 
@@ -554,6 +554,9 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
 				}
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return list;
 	}
 	/**
@@ -602,7 +605,9 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
         	if (messageState == STATE_NO_RECORD) {
         		/**显示数据**/
         		messageState = 1;
-        		showContentState(messageState);
+        		if ("mMessage".equals(currentTab)) {
+        			showContentState(messageState);
+        		}
         	}
     	}
 	}
@@ -799,9 +804,14 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
 	
 	@Override
 	public void onDestroyView() {
-		// This pairs with the registration in onAttach.
-		this.activity.unregisterReceiver(this.receiver);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDetach() {
+		// This pairs with the registration in onAttach.
+		getActivity().unregisterReceiver(this.receiver);
+		super.onDetach();
 	}
 	private void cancelToast() {
 		if (this.toast != null) {
@@ -839,8 +849,10 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
 		public void onReceive(Context context, Intent intent) {
 			List<RespondMessage> list = fragment.parseArguments(intent.getExtras());
 			if (!Helper.isListEmpty(list)) {
-				fragment.notices.addAll(0, list);
-				fragment.noticeAdapter.notifyDataSetChanged();
+				if (!fragment.noticeLoaded) {
+					fragment.notices.addAll(0, list);
+					fragment.noticeAdapter.notifyDataSetChanged();
+				}
 				fragment.saveMessages(list);
 			}
 		}
