@@ -168,6 +168,7 @@ public class MessageDetailedFragment extends BaseFragment implements View.OnClic
                 // a null or non-200 response.
                 refreshView.onRefreshComplete();
                 if (null == respond || 200 != respond.getCode()) {
+                    handler.sendEmptyMessage(MessageHandler.LOAD_FAILED);
                     return;
                 }//end if
                 // handleMessage runs on the thread that created the handler in initObjects, where
@@ -179,6 +180,7 @@ public class MessageDetailedFragment extends BaseFragment implements View.OnClic
             public void onErrorResponse(VolleyError error) {
                 refreshView.onRefreshComplete();
                 Log.e("MessageDetailedFragment", "error:" + error.getMessage());
+                handler.sendEmptyMessage(MessageHandler.NETWORK_FAILED);
             }//end method
         });
     }//end method
