@@ -272,6 +272,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
                     public void handleReadAllResponse(RespondData respond) {
                         if (respond == null || respond.getCode() != 200) {
+                            hideLoading();
                             showToast("已读失败");
                             return;
                         }//end if
@@ -286,6 +287,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logg.e("MessageFragment", error.getMessage(), error);
+                        hideLoading();
                         showToast("已读出错,请稍后重试");
                     }//end method
                 });//end
