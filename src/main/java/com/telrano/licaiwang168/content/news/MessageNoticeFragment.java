@@ -42,8 +42,8 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	private static final int VIEW_NOTICE = 2;
 	private static final int VIEW_NO_VIEW = 3;
 	/**
-	 * Static, so the value is shared by every instance and outlives this fragment; initValues only
-	 * ever switches it to VIEW_NO_VIEW, never back.
+	 * Static, so the value is shared by every instance and outlives this fragment; initValues
+	 * switches it between VIEW_NO_VIEW and VIEW_NOTICE.
 	 */
 	private static int currentView = VIEW_NOTICE;
 	
@@ -98,8 +98,8 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	}
 	
 	/**
-	 * The first call loads page 0 from tb_notice. isFirst is still true during that load, so
-	 * searchData leaves noticeID at 0.
+	 * The first call loads page 0 from tb_notice. searchData advances noticeID when that load
+	 * returns rows.
 	 */
 	private void initValues() {
 		if(isFirst){
@@ -107,14 +107,14 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 			if(!Helper.isListEmpty(list)){
 				mList.addAll(list);
 			}	
-			// Cleared only after the initial search, so the first page does not advance the page
-			// counter.
+			// Cleared only after the initial search.
 			isFirst =false;
 		}
 		
 		if(Helper.isListEmpty(mList)){
 			currentView =VIEW_NO_VIEW;
 		}else{
+			currentView =VIEW_NOTICE;
 			if(noticeAdapter != null){
 				noticeAdapter.notifyDataSetChanged();
 			}
@@ -130,6 +130,11 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	public void setBroadCast(List<RespondMessage> list){
 		Logg.d(TAG, "setBroadCast  ");
 		if(!Helper.isListEmpty(list)){
+			isBroadCast = true;
+			currentView =VIEW_NOTICE;
+			if(noticeAdapter!=null){
+				showView(currentView);
+			}
 			mList.addAll(0,list);
 			if(noticeAdapter!=null){
 				noticeAdapter.notifyDataSetChanged();;	
@@ -151,6 +156,10 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 			if(isFirst){
 				// Once set, onItemClick and updateStatus key every row by addtime instead of id.
 				isBroadCast = true;
+				currentView =VIEW_NOTICE;
+				if(noticeAdapter!=null){
+					showView(currentView);
+				}
 				mList.addAll(0, list);	
 				if(noticeAdapter!=null){
 					noticeAdapter.notifyDataSetChanged();	
@@ -203,6 +212,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 					//db 读取下一页数据，并更新数据
 					List<RespondMessage> list =searchData("tb_notice");
 					if(list!=null&&!list.isEmpty()){
+						mList.addAll(list);
 						noticeAdapter.notifyDataSetChanged();
 					}else{
 						isRefresh =false;
@@ -211,11 +221,11 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 				}else{
 					isRefresh =false;
 				}
-				// Only the no-more-data path ends the refresh indicator here.
+				// Only the no-more-data path shows the toast.
 				if(!isRefresh){
 					ToastUtils.centerToast(mActivity, "没有更多数据");
-					mRefresh.onRefreshComplete();
 				}
+				mRefresh.onRefreshComplete();
 			}
 			
 		});
@@ -228,7 +238,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 
 	/**
 	 * Returns null when the cursor is null or has no rows, otherwise one page ordered newest
-	 * first. noticeID advances only when rows came back after the initial load.
+	 * first. noticeID advances whenever rows come back.
 	 */
 	private List<RespondMessage> searchData(String table) {
 		List<RespondMessage> list =null;
@@ -273,10 +283,11 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 					list.add(message);
 					cur.moveToNext();
 				}
-				if(!list.isEmpty()&&!isFirst){
+				if(!list.isEmpty()){
 					noticeID ++;
 				}
 			}
+			cur.close();
 		}
 			
 		return list;
@@ -296,13 +307,14 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 					try {
 						for (int i=0; i<list.size();i++) {
 							//status,name,contents,addtime,url
-							db.execSql("insert into tb_notice (status,name,contents,addtime,url) values(?,?,?,?,?)", 
+							db.execSql("insert into tb_notice (status,name,contents,addtime,url,userid) values(?,?,?,?,?,?)", 
 									new Object[]{
 												list.get(i).getStatus(),
 												list.get(i).getName(),
 												list.get(i).getContents(),
 												list.get(i).getAddtime(),
-												list.get(i).getUrl()
+												list.get(i).getUrl(),
+												SharedPreferenceUtil.getUserId()
 								});
 						}
 					} catch (Exception e) {
@@ -329,6 +341,7 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	 * finish. Rows are matched by addtime and the current user id.
 	 */
 	public int setReadNoticeAll(){
+		final List<RespondMessage> snapshot = new ArrayList<RespondMessage>(mList);
 		if(Helper.isListEmpty(mList)){
 			return 0;
 		}else{
@@ -336,14 +349,14 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 			new Thread(new Runnable() {			
 				@Override
 				public void run() {
-					List<RespondMessage> dataDbModules = mList;
+					List<RespondMessage> dataDbModules = snapshot;
 					
 					for (int i=0;i<dataDbModules.size();i++) {
 						// The try is per item, so one failed update does not stop the rest.
 						try {
 							RespondMessage dataDbModule =dataDbModules.get(i);
 							dataDbModule.setStatus(1);
-							mList.set(i, dataDbModule);
+							dataDbModules.set(i, dataDbModule);
 							
 							ContentValues c = new ContentValues(); 
 							c.put("status", "1");
