@@ -76,7 +76,7 @@ public class NewsActivity extends BaseActivity {
 		Bundle bundle = intent.getExtras();
 		if (null != bundle) {
 			String type = bundle.getString("type");
-			if ("notice".equals(type)) {
+			if ("notice".equals(type) && null != handler) {
 				// Uses the handler MessageFragment registered in onAttach; what=1 selects its
 				// notice tab.
 				handler.sendMessage(handler.obtainMessage(MessageFragment.getNoticeMessageType()));
