@@ -151,10 +151,10 @@ public class NoticeDetailedFragment extends BaseFragment implements View.OnClick
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The error path only ends the refresh and logs. The screen keeps its
-                        // previous state.
+                        // The error path ends the refresh, logs, and shows the no-connection view.
                         refreshView.onRefreshComplete();
                         Log.e("NoticeDetailedFragment", error.getMessage(), error);
+                        handler.sendEmptyMessage(2);
                     }
                 });
     }
