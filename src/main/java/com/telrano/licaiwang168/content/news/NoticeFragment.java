@@ -166,8 +166,8 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
      * 刷新最新的
      */
     private void refreshNewest() {
-        // listType is a field read again when the response arrives, so callbacks see the type of
-        // the most recently started request. A refresh sends the first item's id and paging sends
+        // listType is a field that each response sets back to the type of the request it answers
+        // before reading it. A refresh sends the first item's id and paging sends
         // the last item's id, and both send "0" on an empty list.
         listType = "new";
         requestList(firstItemId());
@@ -223,6 +223,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("type", listType);
+        final String requestType = listType;
         // Each request asks for 6 items.
         params.put("size", "6");
         params.put("source", "andior");
@@ -237,6 +238,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                     public void handleResponse(RespondYouMeng data) {
                         // The dialog and the refresh header are ended for every response, whatever
                         // the code.
+                        listType = requestType;
                         dismissLoadingDialog();
                         refreshLayout.refreshComplete();
                         if (data.getCode() == 200) {
@@ -254,6 +256,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logg.e("NoticeFragment", error.getMessage(), error);
+                        listType = requestType;
                         dismissLoadingDialog();
                         refreshLayout.refreshComplete();
                         // Network problems are handled only in handleLoadError. Other errors show
