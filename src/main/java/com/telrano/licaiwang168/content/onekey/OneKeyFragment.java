@@ -359,6 +359,7 @@ public class OneKeyFragment extends BaseFragment implements View.OnClickListener
                             // Clearing only for page 1 keeps a refresh from duplicating rows.
                             if (currentPage == 1) {
                                 setLists.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             ArrayList<SetList.SetLists> getLists = setBase.getList();
                             if (!HelperUtils.isListEmpty(getLists)) {
@@ -376,7 +377,10 @@ public class OneKeyFragment extends BaseFragment implements View.OnClickListener
                             } else {
                                 // On an empty page the list is left as it was.
                                 Toast.makeText(activity, R.string.respond_10011_msg, Toast.LENGTH_SHORT).show();
+                                loadMoreContainer.loadMoreFinish(false, false);
                             }
+                        } else {
+                            loadMoreContainer.loadMoreFinish(false, true);
                         }
                         // Runs for every response, including null or non-200, so the refresh
                         // header always collapses.
@@ -388,6 +392,10 @@ public class OneKeyFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logg.e("OneKeyFragment", error.toString());
+                        if (currentPage > 1) {
+                            currentPage--;
+                            loadMoreContainer.loadMoreFinish(false, true);
+                        }
                         refreshLayout.refreshComplete();
                         // The prompt stays up until it is tapped, and the tap hides it and
                         // retries.
