@@ -288,6 +288,7 @@ public class OneKeyDetailFragment extends BaseFragment implements View.OnClickLi
                 // The bar restarts from 0 on every successful response and then grows toward
                 // scale.
                 progressBar.setProgress(0);
+                progressDone = false;
                 scale = bean.getScale();
                 // scale is clamped to 0..100, the range the tick check below works in.
                 if (scale < 0) {
@@ -326,6 +327,12 @@ public class OneKeyDetailFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 };
+                if (null != timer) {
+                    timer.cancel();
+                }
+                if (null != timerTask) {
+                    timerTask.cancel();
+                }
                 timer = new Timer();
                 timerTask = new TimerTask() {
                     @Override
