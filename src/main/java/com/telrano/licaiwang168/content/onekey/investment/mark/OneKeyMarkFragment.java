@@ -201,7 +201,7 @@ public class OneKeyMarkFragment extends BaseFragment implements View.OnClickList
 
         if (setViewTender != null && setViewTender.getCode() == 200) {
             appendTenders(setViewTender);
-        } else {
+        } else if (setViewTender != null) {
             showErrorToast(setViewTender.getMsg());
         }
         // Runs on error codes too, so the screen falls back to the empty state when no rows are
@@ -250,6 +250,7 @@ public class OneKeyMarkFragment extends BaseFragment implements View.OnClickList
             if (page == 1) {
                 showNetError();
             } else {
+                page--;
                 loadMoreContainer.loadMoreError(0, activity.getString(R.string.loading_error_click_reloading));//强制加载失败
             }
         } else {
