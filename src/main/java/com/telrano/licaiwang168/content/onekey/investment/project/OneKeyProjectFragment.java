@@ -188,6 +188,9 @@ public class OneKeyProjectFragment extends BaseFragment implements View.OnClickL
                         refreshLayout.refreshComplete();
                         boolean isNetworkProblem = HelperUtils.isNetworkProblem(error);
                         handleLoadError(isNetworkProblem);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -197,7 +200,7 @@ public class OneKeyProjectFragment extends BaseFragment implements View.OnClickL
 
         if (setViewBorrow != null && setViewBorrow.getCode() == 200) {
             appendBorrows(setViewBorrow);
-        } else {
+        } else if (setViewBorrow != null) {
             showErrorToast(setViewBorrow.getMsg());
         }
         // Runs on error codes too, so the screen falls back to the empty state when no rows are
