@@ -80,7 +80,7 @@ public class OneKeyTest extends AppTest {
 
     /** The tender screen as the set detail's invest button opens it. */
     private OneKeyInvestmentActivity openTender(OneKeyDetailActivity detail) throws Exception {
-        server.answer("tender/onetender/getSimpInfo", "{\"code\":200,\"list\":{\"balance\":\"50000\",\"borrow_account_wait\":\"40000\"}}");
+        server.answer("tender/onetender/getSimpInfo", "{\"code\":200,\"list\":{\"balance\":\"50000\",\"borrow_account_wait\":\"40000\",\"tender_account_min\":100}}");
         detail.findViewById(R.id.investment_project_information_btn_investment).performClick();
         OneKeyInvestmentActivity tender = launch(nextStarted());
         pause();

@@ -152,7 +152,8 @@ public class OneKeyInvestmentFragment extends BaseFragment implements View.OnCli
         titleView.setText(R.string.home_item_now_investment);
         // redBagMoney is still 0 here, so this shows the zero amount until the user types.
         redBagMoneyView.setText(formatAmountText(redBagMoney));
-        agreementView.setText(StringHtml.getString("《", "》", hostActivity.getResources().getString(R.string.agreement_contract), "#2692fd"));
+        agreementTitle = hostActivity.getResources().getString(R.string.agreement_contract);
+        agreementView.setText(StringHtml.getString("《", "》", agreementTitle, "#2692fd"));
     }
 
     private void bindListeners() {
@@ -319,6 +320,8 @@ public class OneKeyInvestmentFragment extends BaseFragment implements View.OnCli
             redBagTotal=data.getRedbag_total();
             availableBalanceView.setText(CalculateUtils.decFormat(balance));
             remainingLoanView.setText(CalculateUtils.decFormat(borrowMoney));
+            borrowTotal = CalculateUtils.doubleValueOf(borrowMoney);
+            accountMin = data.getTender_account_min();
             agreementView.setText(StringHtml.getString("《","》",agreementTitle,"#2692fd"));
             String hintStr = hostActivity.getString(R.string.account_min,CalculateUtils.decFormat(data.getTender_account_min()));
             amountEditText.setHint(hintStr);
@@ -446,7 +449,7 @@ public class OneKeyInvestmentFragment extends BaseFragment implements View.OnCli
             return false;
         }
 
-        // borrowTotal comes from the arguments and is not updated by the refresh response.
+        // borrowTotal comes from the arguments and is updated by the refresh response.
         if (amount > borrowTotal) {
             showToastRes(R.string.more_investment);
             return false;
@@ -696,7 +699,6 @@ public class OneKeyInvestmentFragment extends BaseFragment implements View.OnCli
                 // shown.
                 dismissLoadingDialog();
                 Logg.d("OneKeyInvestmentFragment","response.getCode():"+response.getCode());
-                showErrorToast(""+response.getCode());
                 if(response.getCode()==200){
                     Bundle b=new Bundle();
                     hostActivity.addFragment(new OneKeyInvestmentSuccessFragment(), b, "OneKeyInvestmentFragment", true);
