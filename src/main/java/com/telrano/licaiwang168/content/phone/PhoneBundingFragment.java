@@ -366,14 +366,18 @@ public class PhoneBundingFragment extends BaseFragment implements View.OnClickLi
 		}
 	}
 
-	/** 短信码请求网络错误：不做处理 */
+	/** 短信码请求网络错误：提示用户 */
 	static class CodeErrorListener implements Response.ErrorListener {
+		private final PhoneBundingFragment fragment;
 
 		CodeErrorListener(PhoneBundingFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			Logg.e(TAG, error.getMessage(), error);
+			fragment.showToast("获取验证码失败，请检查网络后重试");
 		}
 	}
 
