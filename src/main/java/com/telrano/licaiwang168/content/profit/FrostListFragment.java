@@ -187,7 +187,7 @@ public class FrostListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void requestFrostList() {
-        // Page size 7 goes to the server, and showFrostPage compares against the same 7. For
+        // Page size 7 goes to the server, and showFrostPage compares pageIndex against totalPages. For
         // example, pageIndex 2 appends "page=2&epage=7" to GET_FROST_LIST.
         String url = NetUrlBean.GET_FROST_LIST + "page=" + pageIndex + "&epage=7";
         Response.Listener<RespondFrost> listener = new Response.Listener<RespondFrost>() {
@@ -270,7 +270,7 @@ public class FrostListFragment extends BaseFragment implements View.OnClickListe
             frostList.addAll(data);
             adapter.notifyDataSetChanged();
 
-            if (size > 7) {
+            if (pageIndex <= totalPages) {
                 loadMoreContainer.loadMoreFinish(false, true);
             } else {
                 loadMoreContainer.loadMoreFinish(false, false);
