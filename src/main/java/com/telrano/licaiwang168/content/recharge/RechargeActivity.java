@@ -51,7 +51,7 @@ public class RechargeActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		addFragment(new RechargeFragment(), false);
+		addFragment(new RechargeFragment(), intent.getExtras(), false);
 	}
 	
 	@Override
