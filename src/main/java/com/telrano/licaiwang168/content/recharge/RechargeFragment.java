@@ -246,7 +246,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 			showToastRes(R.string.no_less_one);
 			valid = false;
 		} else {
-			amount = String.valueOf(price);
+			amount = BigDecimal.valueOf(price).toPlainString();
 		}
 		return valid;
 	}
@@ -373,6 +373,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 	public void onDestroy() {
 		super.onDestroy();
 		getNetProxy().onCancelTag(this.getClass().getSimpleName());
+		hideLoading();
 	}
 
 }
