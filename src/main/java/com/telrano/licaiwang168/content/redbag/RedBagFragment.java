@@ -151,8 +151,7 @@ public class RedBagFragment extends BaseFragment implements View.OnClickListener
         listLoadMore.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(in.srain.cube.views.ptr.loadmore.LoadMoreContainer container) {
-                // The page counter advances before the request, and a failure does not roll it
-                // back.
+                // The page counter advances before the request, and a failure rolls it back.
                 currentPage += 1;
                 requestRedList(currentPage);
             }
@@ -207,6 +206,11 @@ public class RedBagFragment extends BaseFragment implements View.OnClickListener
                             handleRedBagResponse(respondReaBag);
                         } else {
                             showErrorToast(respondReaBag.getMsg());
+                            if (pageIndex > 1 && currentPage == pageIndex) {
+                                currentPage -= 1;
+                                listLoadMore.loadMoreError(0,
+                                        activity.getString(R.string.loading_error_click_reloading));
+                            }
                         }
                         updateListState();
                     }
@@ -216,6 +220,9 @@ public class RedBagFragment extends BaseFragment implements View.OnClickListener
                         listFrameLayout.refreshComplete();
                         Logg.e(TAG, error.getMessage(), error);
                         showLoadError(HelperUtils.isNetworkProblem(error));
+                        if (pageIndex > 1 && currentPage == pageIndex) {
+                            currentPage -= 1;
+                        }
                     }
                 }
         );
@@ -244,6 +251,10 @@ public class RedBagFragment extends BaseFragment implements View.OnClickListener
                 listLoadMore.loadMoreFinish(false, true);
             }
         } else {
+            if (currentPage == 1) {
+                redList.clear();
+                adapter.notifyDataSetChanged();
+            }
             listLoadMore.loadMoreFinish(false, false);
         }
 
