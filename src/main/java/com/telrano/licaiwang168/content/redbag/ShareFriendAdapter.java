@@ -74,6 +74,7 @@ public class ShareFriendAdapter extends BaseAdapter{
 	        holder.mTime.setText("有效期："+starttimeString+"-"+endtimeString);
 		} catch (NumberFormatException e) {
 			Log.e(TAG, e.getMessage(),e);
+			holder.mTime.setText("");
 		}
         int grabNum = list.get(position).getGrab_num();
         int num = list.get(position).getNum();
