@@ -31,6 +31,8 @@ public class AccountStatusFragment extends BaseFragment implements View.OnClickL
 
     private SafetyCertificationActivity certificationActivity;
 
+    private boolean keyListenerPushed;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -60,18 +62,22 @@ public class AccountStatusFragment extends BaseFragment implements View.OnClickL
 
         // The matching pop is in onDestroyView. Every key code goes to this listener, not just
         // Back.
-        PageStack.getInstance().push(new KeyEventListener() {
-            @Override
-            public void onKeyEvent(int keyCode, KeyEvent event) {
-                certificationActivity.popBackStack(NameVerifiedFragment.TAG);
-            }
-        });
+        if (!keyListenerPushed) {
+            PageStack.getInstance().push(new KeyEventListener() {
+                @Override
+                public void onKeyEvent(int keyCode, KeyEvent event) {
+                    certificationActivity.popBackStack(NameVerifiedFragment.TAG);
+                }
+            });
+            keyListenerPushed = true;
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         PageStack.getInstance().pop();
+        keyListenerPushed = false;
     }
 
     @Override
