@@ -355,11 +355,12 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                     if (!exitPending) {
                         exitPending = true;
                         Toast.makeText(GestureLockActivity.this, "再按一次退出", Toast.LENGTH_SHORT).show();
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 exitPending = false;
+                                timer.cancel();
                             }
                         }, 2000);
                     } else {
@@ -434,11 +435,12 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                 if (!exitPending) {
                     exitPending = true;
                     Toast.makeText(GestureLockActivity.this, "再按一次退出", Toast.LENGTH_SHORT).show();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             exitPending = false;
+                            timer.cancel();
                         }
                     }, 2000);
                 } else {
@@ -537,6 +539,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                     loadingDialog.dismiss();
                 } else {
                     CustomToast.centerToast(GestureLockActivity.this, "数据请求失败，请重试", Toast.LENGTH_SHORT);
+                    loadingDialog.dismiss();
                 }
                 dialog.dismissDialog();
             }
