@@ -165,12 +165,15 @@ public class GestureLockSiteFragment extends BaseFragment implements View.OnClic
                     if (listener != null) {
                         listener.onFragmentResult(null);
                     }
+                } else {
+                    lockSwitch.setChecked(true);
                 }
                 loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                lockSwitch.setChecked(true);
                 loadingDialog.dismiss();
             }
         });
