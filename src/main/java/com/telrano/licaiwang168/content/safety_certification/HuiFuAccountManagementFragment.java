@@ -113,7 +113,11 @@ public class HuiFuAccountManagementFragment extends BaseFragment implements View
                 activity.popBackStack();
                 break;
             case R.id.head_rl_more:
-                webView.reload();
+                if (webView.getUrl() == null) {
+                    loadAccountManagementUrl();
+                } else {
+                    webView.reload();
+                }
                 loadFailed = false;
                 loadingPrompt.setText(R.string.try_bast_loading);
                 loadingIcon.setBackgroundResource(R.drawable.icon_loading);
@@ -155,6 +159,11 @@ public class HuiFuAccountManagementFragment extends BaseFragment implements View
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
+                loadFailed = true;
+                loadingLayout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                loadingPrompt.setText("网络不给力，点击刷新再试试");
+                loadingIcon.setBackgroundResource(R.drawable.icon_load_fail);
             }
         });
     }
