@@ -240,7 +240,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                             ModifyPasswordFragment.this.activity.popBackStack();
 
                         } else {
-                            ModifyPasswordFragment.this.showErrorToast(respondMsg.getMsg());
+                            ModifyPasswordFragment.this.showErrorToast(respondMsg != null ? respondMsg.getMsg() : "服务器出错了");
                         }
                     }
 
