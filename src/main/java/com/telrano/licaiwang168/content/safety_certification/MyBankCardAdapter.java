@@ -69,7 +69,7 @@ public class MyBankCardAdapter extends BaseAdapter {
         }
         RespondMyBankCardItem cardItem=cards.get(position);
         BankInfo bankInfo=BankResources.getInstance().getBankInfo(cardItem.getBankId());
-        ((GradientDrawable)holder.cardBackground.getBackground()).setColor(Color.parseColor(bankInfo.getBackgroundColor()));
+        ((GradientDrawable)holder.cardBackground.getBackground().mutate()).setColor(Color.parseColor(bankInfo.getBackgroundColor()));
         holder.bankIcon.setImageResource(bankInfo.getIconRes());
         holder.bankName.setText(bankInfo.getBankName());
         holder.cardNumber.setText(StringUtil.strBankCard(cardItem.getCardId(),4,8,"*"));
