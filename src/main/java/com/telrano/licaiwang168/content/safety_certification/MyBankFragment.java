@@ -177,7 +177,7 @@ public class MyBankFragment extends BaseFragment implements View.OnClickListener
      */
 
     private void loadBankCards() {
-        NetWorkProxy.getInstance(activity).RequestGet(
+        NetWorkProxy.getInstance(activity).RequestGet(TAG,
                 NetUrlBean.GET_BANK_CARD, null, RespondMyBank.class,
                 new Response.Listener<RespondMyBank>() {
                     @Override
