@@ -33,6 +33,7 @@ public class NameVerifiedSuccessFragment extends BaseFragment implements View.On
     private Button investmentButton;
     private boolean finishOnBack= true;
     private CustomDialog dialog;
+    private boolean keyListenerPushed;
     
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -61,11 +62,15 @@ public class NameVerifiedSuccessFragment extends BaseFragment implements View.On
     }
     
     /**
-     * The listener is pushed on start and popped in onDestroyView. While it is on top, a key
+     * The listener is pushed on the first start of the view and popped in onDestroyView. While it is on top, a key
      * routed through PageStack finishes the whole activity instead of returning to the form.
      */
     public void onStart(){
         super.onStart();
+        if (keyListenerPushed) {
+            return;
+        }
+        keyListenerPushed = true;
         PageStack.getInstance().push(new KeyEventListener() {
 
             @Override
@@ -78,6 +83,7 @@ public class NameVerifiedSuccessFragment extends BaseFragment implements View.On
     public void onDestroyView(){
         super.onDestroyView();
         PageStack.getInstance().pop();
+        keyListenerPushed = false;
     }
 
     public void onClick(View v) {
