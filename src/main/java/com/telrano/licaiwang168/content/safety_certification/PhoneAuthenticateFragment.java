@@ -192,8 +192,8 @@ public class PhoneAuthenticateFragment extends BaseFragment implements View.OnCl
 				@Override
 				public void onResponse(RespondAddPhone response) {
 					// data is read before the code check because it also supplies the toast text
-					// when the code isn't 200. A code of 200 with a status other than 10000 shows
-					// nothing.
+					// when the code isn't 200. A code of 200 with a status other than 10000 also
+					// shows its info.
 					RespondAddPhoneData data = response.getData();
 					if(response.getCode() == 200){
 						if(data.getStatus() == 10000){
@@ -202,6 +202,8 @@ public class PhoneAuthenticateFragment extends BaseFragment implements View.OnCl
 							SharedPreferenceUtil.putUserPhone(phone);
 							SharedPreferenceUtil.putUserPhoneStatus(true);
 							showSuccessDialog();
+						}else{
+							Toast.makeText(certificationActivity, data.getInfo(), Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						Toast.makeText(certificationActivity, data.getInfo(), Toast.LENGTH_SHORT).show();
