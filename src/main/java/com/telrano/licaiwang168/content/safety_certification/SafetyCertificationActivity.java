@@ -142,11 +142,11 @@ public class SafetyCertificationActivity extends BaseActivity {
                 return super.onKeyDown(keyCode, event);
             } else {
                 listener.onKeyEvent(keyCode, event);
+                return true;
             }
 
         }
-        // Keys other than back, and back after the top page has handled it, also reach the default
-        // handling here.
+        // Keys other than back reach the default handling here.
         return super.onKeyDown(keyCode, event);
     }
 }
