@@ -141,8 +141,8 @@ public class ShippingAddressAreaFragment extends BaseFragment implements View.On
 
     /**
      * Builds three lookups: an array of province names, cityMap from province name to city names,
-     * and areaMap from city name to district names. areaMap is keyed only by city name, so if two
-     * provinces share a city name, the later one's districts overwrite the earlier.
+     * and areaMap from province and city name to district names, so cities that share a name in
+     * different provinces keep their own districts.
      */
     @Override
     public void showNote(Object object) {
@@ -170,7 +170,7 @@ public class ShippingAddressAreaFragment extends BaseFragment implements View.On
                         selectedAreaIndex = k;
                     }
                 }
-                areaMap.put(city[j], area);
+                areaMap.put(areaKey(provinces[i], city[j]), area);
             }
             cityMap.put(provinces[i], city);
         }
@@ -220,18 +220,19 @@ public class ShippingAddressAreaFragment extends BaseFragment implements View.On
         } else if (wheel == mViewCity) {
             updateDistrictWheel();
         } else if (wheel == mViewDistrict) {
-            area = areaMap.get(city)[newValue];
+            area = areaMap.get(areaKey(province, city))[newValue];
         }
     }
 
     private void updateDistrictWheel() {
         int pCurrent = mViewCity.getCurrentItem();
-        city = cityMap.get(province)[pCurrent];
-        String[] areas = areaMap.get(city);
+        String[] cities = cityMap.get(province);
+        city = cities.length > 0 ? cities[pCurrent] : "";
+        String[] areas = areaMap.get(areaKey(province, city));
 
         // A missing entry becomes a single empty item, so the wheel is never empty and area
         // becomes "".
-        if (areas == null) {
+        if (areas == null || areas.length == 0) {
             areas = new String[] { "" };
         }
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(activity, areas));
@@ -258,6 +259,10 @@ public class ShippingAddressAreaFragment extends BaseFragment implements View.On
         mViewCity.setCurrentItem(0);
 
         updateDistrictWheel();
+    }
+
+    private static String areaKey(String province, String city) {
+        return province + "\n" + city;
     }
 
 
