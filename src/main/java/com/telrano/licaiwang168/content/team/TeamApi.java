@@ -227,6 +227,7 @@ public class TeamApi {
         NetWorkProxy.getInstance(activity).RequestGet("TeamApi", url, null, RespondInvitedShare.class, new Response.Listener<RespondInvitedShare>() {
             @Override
             public void onResponse(RespondInvitedShare respond) {
+                callback.onComplete();
                 if (respond.getCode() == 200) {
                     callback.onObject(respond);
                 } else {
