@@ -9,6 +9,7 @@ import com.telrano.licaiwang168.content.team.callback.ResultCallback;
 import com.telrano.licaiwang168.content.team.callback.StringCallback;
 import com.telrano.licaiwang168.content.team.view.TeamInfoView;
 import com.telrano.licaiwang168.content.team.view2.TeamManageView;
+import com.telrano.licaiwang168.net.VolleyErrorHelper;
 import com.telrano.licaiwang168.net.bean.respond.Popup;
 import com.telrano.licaiwang168.net.bean.respond.RespondMsg;
 import com.telrano.licaiwang168.net.bean.respond.RespondPermit;
@@ -123,7 +124,8 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
     }
 
     /**
-     * Only the revoke action reports its result; loading is hidden only in onComplete.
+     * Only the revoke action reports its result; loading is hidden in onComplete or on a transport
+     * failure.
      */
     @Override
     public void revokeApply(final String action, String memberId) {
@@ -137,12 +139,14 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
 
             @Override
             public void onServerError(String msg, int code) {
-
+                view.showErrorToast2(msg);
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                // A transport failure skips onComplete, so loading is hidden here too.
+                view.hideLoading();
+                view.showErrorToast2(VolleyErrorHelper.getMessage(error, activity));
             }
 
             @Override
@@ -214,7 +218,7 @@ public class TeamInfoPresenterImpl extends PresenterBase implements TeamInfoView
 
             @Override
             public void onError(VolleyError error) {
-
+                view.showErrorToast2(VolleyErrorHelper.getMessage(error, activity));
             }
         });
     }
