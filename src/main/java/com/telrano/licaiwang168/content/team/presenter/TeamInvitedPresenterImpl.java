@@ -57,7 +57,7 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
     public void loadTeamInfo() {
         model.getTeamIndex(new ResultCallback<TeamBean>() {
 
-            // Loading is not hidden on this path; the share requests started by bindShare hide it.
+            // Loading is not hidden here; bindShare or the share requests it starts hide it.
             @Override
             public void onResult(TeamBean bean) {
                 // Every successful load flags the init fragment for refresh.
@@ -252,6 +252,8 @@ public class TeamInvitedPresenterImpl implements TeamInvitedView {
             });
 
 
+        } else {
+            view.hideLoading();
         }
 
     }
