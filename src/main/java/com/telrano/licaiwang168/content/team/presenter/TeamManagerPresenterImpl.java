@@ -191,10 +191,10 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                     total = total > memberAmount ? memberAmount : total;
                     view.showMemberCount(total, memberAmount);
                 }
-                // Read as (applyCount == position + 1 && position != -1) || applyCount == 1. The
-                // dialog closes when the handled item was the last index of the list, or when
-                // there was a single application. applyCount is not decremented here.
-                if (applyCount == (position + 1) && position != -1 || applyCount == 1) {
+                // applyCount counts the applications still listed. The dialog closes once the
+                // last one has been handled.
+                applyCount--;
+                if (applyCount <= 0) {
                     view.dismissApplyDialog();
                 }
             }
@@ -208,8 +208,10 @@ public class TeamManagerPresenterImpl extends PresenterBase implements TeamManag
                 else
                     ToastUtils.makeErrorText(str);
                 // The item is removed even on a server error, unless the position is negative.
-                if (position >= 0)
+                if (position >= 0) {
                     view.showRemoveResult(position);
+                    applyCount--;
+                }
             }
 
             @Override
