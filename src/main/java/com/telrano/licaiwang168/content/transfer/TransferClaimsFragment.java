@@ -245,10 +245,10 @@ public class TransferClaimsFragment extends BaseFragment implements View.OnClick
                             noMoreData = false;
                             loadMoreContainer.loadMoreFinish(false,true);
                         }
-                        // An empty first page stops the refresh spinner and shows the no-data
-                        // layout.
+                        // Any first page stops the refresh spinner; an empty one also shows the
+                        // no-data layout.
+                        refreshLayout.refreshComplete();
                         if (list.size() == 0) {
-                            refreshLayout.refreshComplete();
                             noDataLayout.setVisibility(View.VISIBLE);
                             loadMoreContainer.loadMoreFinish(false,false);
                         }
@@ -289,6 +289,11 @@ public class TransferClaimsFragment extends BaseFragment implements View.OnClick
                     // A response with a code other than 200 leaves the list and both ids
                     // unchanged.
                     Toast.makeText(claimsActivity, "加载失败请重试",Toast.LENGTH_SHORT).show();
+                    if (type.equals("next")) {
+                        loadMoreContainer.loadMoreFinish(false, true);
+                    } else {
+                        refreshLayout.refreshComplete();
+                    }
                     loadingDialog.dismiss();
                 }
             }
@@ -298,6 +303,11 @@ public class TransferClaimsFragment extends BaseFragment implements View.OnClick
                 Logg.e(TAG, error.getMessage(), error);
                 VolleyErrorHelper.getMessage(error, claimsActivity);
                 // Dismisses the dialog even when the failed request was a refresh or a load-more.
+                if (type.equals("next")) {
+                    loadMoreContainer.loadMoreFinish(false, true);
+                } else {
+                    refreshLayout.refreshComplete();
+                }
                 loadingDialog.dismiss();
             }
         });
