@@ -368,8 +368,8 @@ public class TransferClaimsTransferFragment extends BaseFragment implements View
             head = phone.substring(0, 3);
             end = phone.substring(7, 11);
         }else {
-            head = null;
-            end = null;
+            head = "";
+            end = phone.length() > 7 ? phone.substring(phone.length() - 4) : "";
         }
         masked = head+"****"+end;
         return masked;
