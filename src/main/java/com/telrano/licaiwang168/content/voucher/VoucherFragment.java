@@ -257,6 +257,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
                         if(response.getCode()==200) {
                             // 请求成功后显示数据
                             appendVouchers(response);
+                            loadMoreContainer.loadMoreFinish(false, false);
                         }else if(response.getCode()==10012){
                             // Code 10012 is treated as "no further pages". The list keeps what it
                             // already holds.
@@ -318,6 +319,9 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
                         Logg.e("VoucherFragment", error.toString(), error);
                         showRequestError();
                         showLoadError(HelperUtils.isNetworkProblem(error));
+                        if (VoucherFragment.this.page > 1) {
+                            VoucherFragment.this.page--;
+                        }
                     }
                 }
         );
@@ -325,7 +329,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The page end is judged by response.getSize(), not by the list length. Example: size 7 leaves
-     * load-more on, size 3 ends it. A size of 0 on page 1 leaves the old rows in place.
+     * load-more on, size 3 ends it. A size of 0 on page 1 clears the old rows.
      */
     private void appendVouchers(RespondVoucher response) {
         List<RespondVoucher.ListEntity> listEntities = response.getList();
@@ -346,6 +350,9 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         } else {
             if (page > 1) {
                 loadMoreContainer.loadMoreFinish(false, false);
+            } else {
+                vouchers.clear();
+                adapter.notifyDataSetChanged();
             }
         }
     }
