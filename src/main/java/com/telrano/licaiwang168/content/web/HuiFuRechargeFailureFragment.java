@@ -71,9 +71,10 @@ public class HuiFuRechargeFailureFragment extends BaseFragment implements View.O
     @Override
     public void onClick(View v) {
 
-        // Only the header back area and the retry button have a case here. Any other clicked id
-        // has no effect.
+        // The header back area, the bottom back button and the retry button have a case here.
+        // Any other clicked id has no effect.
         switch (v.getId()) {
+            case R.id.withdrawal_btn_back:
             case R.id.head_rl_back:
                 goToMain();
                 break;
@@ -99,14 +100,14 @@ public class HuiFuRechargeFailureFragment extends BaseFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        // This is reported under the success screen's page name. onPageStart and onPageEnd must
+        // This is reported under the failure screen's page name. onPageStart and onPageEnd must
         // use the same name to pair up.
-        MobclickAgent.onPageStart("HuiFuRechargeSuccessFragment");
+        MobclickAgent.onPageStart("HuiFuRechargeFailureFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("HuiFuRechargeSuccessFragment");
+        MobclickAgent.onPageEnd("HuiFuRechargeFailureFragment");
     }
 }
