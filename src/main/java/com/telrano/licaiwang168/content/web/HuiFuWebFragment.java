@@ -94,6 +94,7 @@ public class HuiFuWebFragment extends BaseFragment implements View.OnClickListen
 
     private void initWebView() {
         backLayout.setOnClickListener(this);
+        moreView.setOnClickListener(this);
         // 返回键控制网页回退
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -103,10 +104,12 @@ public class HuiFuWebFragment extends BaseFragment implements View.OnClickListen
                 // Auto-repeat of a held key is ignored. Returning true consumes the key, so the
                 // activity's onKeyDown does not also handle it while the WebView has focus.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    if (webView != null && webView.canGoBack()) {
-                        webView.goBack();
-                    } else {
-                        webViewActivity.popBackStack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (webView != null && webView.canGoBack()) {
+                            webView.goBack();
+                        } else {
+                            webViewActivity.popBackStack();
+                        }
                     }
                     handled = true;
                 }
