@@ -96,12 +96,12 @@ public class HuiFuWithdrawalFailureFragment extends BaseFragment implements View
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("HuiFuWithdrawalSuccessFragment");
+        MobclickAgent.onPageStart("HuiFuWithdrawalFailureFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("HuiFuWithdrawalSuccessFragment");
+        MobclickAgent.onPageEnd("HuiFuWithdrawalFailureFragment");
     }
 }
