@@ -135,6 +135,9 @@ public class UnionInvitedFragment extends BaseFragment implements OnClickListene
     // 实名验证的Dialog。
 
     private CustomDialog invitedDialog;
+
+    // 分享数据返回后是否打开分享对话框
+    private boolean shareRequested;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -257,7 +260,9 @@ public class UnionInvitedFragment extends BaseFragment implements OnClickListene
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
-                showLoading();
+                hideLoading();
+                showError();
+                pageState = 2;
             }
 
             @Override
@@ -378,6 +383,7 @@ public class UnionInvitedFragment extends BaseFragment implements OnClickListene
                 fullShareMenu = true;
                 if (shareData == null) {
                     showLoadingDialog();
+                    shareRequested = true;
                     requestShareData();
                 } else {
                     showShareDialog();
@@ -457,12 +463,17 @@ public class UnionInvitedFragment extends BaseFragment implements OnClickListene
                     public void onResponse(RespondShare response) {
                         dismissLoadingDialog();
                         saveShareData(response);
+                        if (shareRequested && shareData != null) {
+                            showShareDialog();
+                        }
+                        shareRequested = false;
                     }
 
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dismissLoadingDialog();
+                        shareRequested = false;
                         Logg.e("UrlFragment", error.getMessage(), error);
                     }
 
@@ -730,23 +741,34 @@ public class UnionInvitedFragment extends BaseFragment implements OnClickListene
         // 引导实名验证
         @JavascriptInterface
         public void andiordRealname() {
-            if (!SharedPreferenceUtil.getUserRealNameStatus()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!SharedPreferenceUtil.getUserRealNameStatus()) {
 
-                showRealnameDialog();
-            }
+                        showRealnameDialog();
+                    }
+                }
+            });
         }
 
         // 微信分享
         @JavascriptInterface
         public void andiordShareWeiXin() {
-            fullShareMenu = false;
-            // 微信
-            isWeixinShare = true;
-            if (shareData == null) {
-                requestShareData();
-            } else {
-                showShareDialog();
-            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fullShareMenu = false;
+                    // 微信
+                    isWeixinShare = true;
+                    if (shareData == null) {
+                        shareRequested = true;
+                        requestShareData();
+                    } else {
+                        showShareDialog();
+                    }
+                }
+            });
 
         }
 
