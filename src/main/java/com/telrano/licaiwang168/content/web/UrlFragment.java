@@ -291,7 +291,9 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                            SslError error) {
                 handler.cancel();
-                showPageLoading();
+                hidePageLoading();
+                showPageError();
+                loadState = ERROR;
             }
 
             @Override
@@ -824,9 +826,14 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
          */
         @JavascriptInterface
         public void andiordRealname() {
-            if (!SharedPreferenceUtil.getUserRealNameStatus()) {
-                showAuthDialog();
-            }
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!SharedPreferenceUtil.getUserRealNameStatus()) {
+                        showAuthDialog();
+                    }
+                }
+            });
         }
 
         /**
@@ -834,13 +841,18 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
          */
         @JavascriptInterface
         public void andiordShareWeiXin() {
-            showFullShare = false;
-            wechatShare = true;
-            if (shareData == null) {
-                requestShareData();
-            } else {
-                showShareDialog();
-            }
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showFullShare = false;
+                    wechatShare = true;
+                    if (shareData == null) {
+                        requestShareData();
+                    } else {
+                        showShareDialog();
+                    }
+                }
+            });
         }
 
         /**
