@@ -66,12 +66,12 @@ public class WeihuActivity extends BaseActivity {
             public void onLoadResource(WebView view, String url) {
             }
 
-            // Returning false keeps navigation inside this WebView instead of handing links to
-            // another app.
+            // Loading the URL here and returning true keeps navigation inside this WebView instead
+            // of handing links to another app.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 

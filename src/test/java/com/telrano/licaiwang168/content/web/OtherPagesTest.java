@@ -1,7 +1,6 @@
 package com.telrano.licaiwang168.content.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +83,7 @@ public class OtherPagesTest extends AppTest {
         WeihuActivity page = launch(nextStarted());
         WebView web = (WebView) page.findViewById(R.id.weihu_webview);
         assertEquals("http://x/notice", shadowOf(web).getLastLoadedUrl());
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://x/more"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://x/more"));
         assertEquals("http://x/more", shadowOf(web).getLastLoadedUrl());
     }
 }
