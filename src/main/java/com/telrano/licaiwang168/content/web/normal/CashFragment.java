@@ -196,7 +196,9 @@ public class CashFragment extends BaseFragment implements View.OnClickListener {
 			public void onReceivedSslError(WebView view,
 					SslErrorHandler handler, SslError error) {
 				handler.cancel();
-				showLoading();
+				hideLoading();
+				showError();
+				loadState = 2;
 			}
 
 			@Override
@@ -581,9 +583,13 @@ public class CashFragment extends BaseFragment implements View.OnClickListener {
 		 */
 		@JavascriptInterface
 		public void andiordRealname() {
-			if (!SharedPreferenceUtil.getUserRealNameStatus()) {
-				showRealnameDialog();
-			}
+			handler.post(new Runnable() {
+				public void run() {
+					if (!SharedPreferenceUtil.getUserRealNameStatus()) {
+						showRealnameDialog();
+					}
+				}
+			});
 		}
 
 		/**
@@ -591,13 +597,17 @@ public class CashFragment extends BaseFragment implements View.OnClickListener {
 		 */
 		@JavascriptInterface
 		public void andiordShareWeiXin() {
-			fullShareLayout = false;
-			isWeixinShare = true;
-			if (share == null) {
-				requestShareData();
-			} else {
-				showShareDialog();
-			}
+			handler.post(new Runnable() {
+				public void run() {
+					fullShareLayout = false;
+					isWeixinShare = true;
+					if (share == null) {
+						requestShareData();
+					} else {
+						showShareDialog();
+					}
+				}
+			});
 		}
 
 		/**
