@@ -170,6 +170,8 @@ public class WithdrawalFragment extends BaseFragment implements
             public void loadFailClickListener(View v) {
                 // Retry reloads both requests; the results then replace the panels shown.
                 emptyView.setState(0);
+                bankLoaded = false;
+                accountLoaded = false;
                 loadAccount();
                 loadBankCard();
             }
@@ -495,8 +497,8 @@ public class WithdrawalFragment extends BaseFragment implements
         if (TextUtils.isEmpty(phone)) {
             result = "***********";
         } else {
-            String begin = null;
-            String end = null;
+            String begin = "***";
+            String end = "****";
             int length = phone.length();
             if (length == 11) {
                 begin = phone.substring(0, 3);
