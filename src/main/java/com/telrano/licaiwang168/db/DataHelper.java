@@ -31,6 +31,7 @@ public class DataHelper {
             database.execSQL(sql, bindArgs);
             database.setTransactionSuccessful();
         } catch (Exception e) {
+            Logg.e(tag, e.getMessage(), e);
             return;
         } finally {
             database.endTransaction();
