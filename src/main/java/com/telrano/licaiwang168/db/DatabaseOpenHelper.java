@@ -33,6 +33,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 "addtime varchar," +
                 "userid varchar," +
                 "url varchar)");
+        onUpgrade(db, 1, 2);
     }
 
     @Override
