@@ -96,8 +96,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		try {
 			// Any failure is printed and not rethrown, so callers cannot tell whether the column
 			// changed.
-			db.execSQL("ALTER TABLE " + tableName + " CHANGE " + oldColumn
-					+ " " + newColumn + " " + typeColumn);
+			db.execSQL("ALTER TABLE " + tableName + " RENAME COLUMN " + oldColumn
+					+ " TO " + newColumn);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
