@@ -130,8 +130,8 @@ public class ShareSDKHelp {
 		}
 		if (isNotNull(content)) {
 			// The link is appended to the text with no separator. With content "abc" and url "x"
-			// the text is "abcx". If url is null, the text ends with "null".
-			sp.setText(content+url); //分享文本
+			// the text is "abcx". If url is null, the text is the content alone.
+			sp.setText(content+(url == null ? "" : url)); //分享文本
 		}
 		if (isNotNull(imgUrl)) {
 			sp.setImageUrl(imgUrl); //网络图片的url
@@ -164,7 +164,7 @@ public class ShareSDKHelp {
 			qqsp.setTitle(title); 
 		}
 		if (isNotNull(content)) {
-			qqsp.setText(content+url); //分享文本
+			qqsp.setText(content+(url == null ? "" : url)); //分享文本
 		}
 		if (isNotNull(imgUrl)) {
 			qqsp.setImageUrl(imgUrl); //网络图片的url
