@@ -49,7 +49,7 @@ public class ImageLoader {
     /*根据url加载图片 直接加载*/
     public static void loadBannerImageDirect(Context context, String urlPath, ImageView imageView) {
         // Loads straight into the view; its size and layout params are left unchanged.
-        Glide.with(context).load(urlPath).asGif()
+        Glide.with(context).load(urlPath)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)//磁盘缓存策略
                 .placeholder(R.drawable.banner_default_750_408)
                 .error(R.drawable.banner_default_750_408)
