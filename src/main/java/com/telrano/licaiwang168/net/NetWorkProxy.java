@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.GsonRequest;
 import com.android.volley.toolbox.NormalPostRequest;
 import com.android.volley.toolbox.OkHttpStack;
@@ -81,6 +82,10 @@ public class NetWorkProxy {
                 url.append(str);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (error != null) {
+                    error.onErrorResponse(new VolleyError(e));
+                }
+                return;
             }
         }
         Logg.d(TAG, "RequestGet,url:" + url);
