@@ -30,7 +30,7 @@ public class ReflectionObjectToString {
      */
     public String getProperty(Object obj) throws IllegalAccessException,
             InvocationTargetException {
-        mStr = new StringBuffer("?");
+        StringBuffer mStr = new StringBuffer("?");
         Field[] fields = obj.getClass().getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
             Field f = fields[i];
@@ -40,7 +40,7 @@ public class ReflectionObjectToString {
             } else {
                 Object value = invokeMethod(obj, f.getName(), null);
 
-                if (i != 0) {
+                if (mStr.length() > 1) {
                     mStr.append("&");
                 }
                 mStr.append(f.getName() + "=" + value);
