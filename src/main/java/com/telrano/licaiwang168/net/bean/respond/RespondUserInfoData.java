@@ -405,6 +405,15 @@ public class RespondUserInfoData implements Parcelable {
         dest.writeString(partner_url);
         dest.writeString(power_url);
         dest.writeInt(address_status);
+        dest.writeInt(isTestTender);
+        dest.writeString(invite_code);
+        dest.writeInt(invite != null ? 1 : 0);
+        if (invite != null) {
+            dest.writeString(invite.getName());
+            dest.writeString(invite.getUrl());
+            dest.writeString(invite.getShare_id());
+            dest.writeString(invite.getStatus());
+        }
     }
 
     public static final Creator<RespondUserInfoData> CREATOR = new Creator<RespondUserInfoData>() {
@@ -443,6 +452,16 @@ public class RespondUserInfoData implements Parcelable {
             userInfo.setPartner(source.readString());
             userInfo.setPower_url(source.readString());
             userInfo.setAddress_status(source.readInt());
+            userInfo.setIsTestTender(source.readInt());
+            userInfo.setInvite_code(source.readString());
+            if (source.readInt() != 0) {
+                Invite invite = userInfo.new Invite();
+                invite.setName(source.readString());
+                invite.setUrl(source.readString());
+                invite.setShare_id(source.readString());
+                invite.setStatus(source.readString());
+                userInfo.setInvite(invite);
+            }
             return userInfo;
         }
     };
