@@ -33,6 +33,8 @@ public class OneAccountModelImp implements OneAccountModel {
                             isOk = true;
                             Log.i("RespondMyAccount", "code is 200");
 
+                        } else {
+                            onListener.onErrorCode(respondMyAccount.getCode());
                         }
                         return isOk;
                     }
