@@ -17,7 +17,7 @@ public class BasePresenter {
     }
 
     public void addSubscription(Subscription subscription) {
-        if (this.mCompositeSubscription == null) {
+        if (this.mCompositeSubscription == null || this.mCompositeSubscription.isUnsubscribed()) {
             this.mCompositeSubscription = new CompositeSubscription();
         }
         this.mCompositeSubscription.add(subscription);
