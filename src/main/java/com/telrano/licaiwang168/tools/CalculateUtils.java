@@ -91,6 +91,8 @@ public class CalculateUtils {
 	}
 	
 	public static int intValueOf(String value) {
+		if (TextUtils.isEmpty(value) || "null".equals(value))
+			return 0;
 		return Integer.valueOf(strValueOf(value));
 	}
 
