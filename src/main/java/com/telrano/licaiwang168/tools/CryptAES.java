@@ -30,6 +30,9 @@ public class CryptAES {
 			e.printStackTrace();
 		}
 
+		if (encryptResult == null) {
+			return null;
+		}
 		return new String(Base64.encodeBase64(encryptResult));// Base64编码输出
 	}
 
@@ -49,6 +52,9 @@ public class CryptAES {
 			decryptResult = cipher.doFinal(Base64.decodeBase64(encryptData));// Base64解码后解密
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (decryptResult == null) {
+			return null;
 		}
 		return new String(decryptResult).trim();
 	}
