@@ -322,7 +322,7 @@ public class SharedPreferenceUtil {
     public static final String USER_INVITED_ID = "user_invited_id";
     public static final String USER_INVITED_NAME = "user_invited_name";
     public static final String USER_TIYANJIN = "user_tiyanjin";
-    public static final String TEAM_NEW = "team_new" + getUserId();
+    public static final String TEAM_NEW = "team_new";
     public static final String TEAM_CHAT_IS = "team_chat_is";
     public static final String TEAM_CHAT_ID = "team_chat_id";
 
@@ -884,11 +884,11 @@ public class SharedPreferenceUtil {
         getUserSharePreferenceFile().edit().putString(USER_TIYANJIN, url).commit();
     }
     public static boolean getTeamNew(){
-        return getUserSharePreferenceFile().getBoolean(TEAM_NEW, true);
+        return getUserSharePreferenceFile().getBoolean(TEAM_NEW + getUserId(), true);
     }
 
     public static void putTeamNew(boolean value) {
-        getUserSharePreferenceFile().edit().putBoolean(TEAM_NEW, value).commit();
+        getUserSharePreferenceFile().edit().putBoolean(TEAM_NEW + getUserId(), value).commit();
     }
 
     public static boolean getAutomatic(){
