@@ -172,13 +172,15 @@ public class TimeUtil {
      * 将时间戳转换为2012-12-1格式
      */
     public static String newsToData(String dates){
-        // Returns null for null or empty input. Unlike the other parsers, input longer than 13
-        // digits is not cut down.
+        // Returns null for null or empty input. Like the other parsers, input longer than 13
+        // digits is cut to the first 13.
         String dateFormat = null;
         if (!TextUtils.isEmpty(dates)){
             String newTime = dates;
             if (dates.length() < 13) {
                 newTime = dates + "000";
+            } else if (dates.length() > 13) {
+                newTime = dates.substring(0, 13);
             }
             long lt = Long.valueOf(newTime);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.SIMPLIFIED_CHINESE);
@@ -289,9 +291,10 @@ public class TimeUtil {
         return format.format(new Date(System.currentTimeMillis()));
     }
     public static String getMinutes(){
-        // No time zone is set, so this uses the device's default zone, unlike the rest of this
-        // class.
+        // Uses GMT+8 like the rest of this class.
         SimpleDateFormat format = new SimpleDateFormat("mm",Locale.SIMPLIFIED_CHINESE);
+        TimeZone timeZone = TimeZone.getTimeZone("GMT+8");
+        format.setTimeZone(timeZone);
         return format.format(new Date(System.currentTimeMillis()));
     }
     public static String getTime(long date){
