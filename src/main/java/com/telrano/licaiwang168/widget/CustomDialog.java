@@ -182,7 +182,7 @@ public class CustomDialog
 
 	public void dismissDialog()
 	{
-		if (!mContext.isFinishing())
+		if (dialog != null)
 		{
 			if (dialog != null)
 			{
