@@ -12,8 +12,10 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.util.DeviceUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,25 +61,28 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Integer>
 	@Override
 	protected Integer doInBackground(Void... params)
 	{
+		HttpURLConnection conn = null;
+		FileOutputStream downloadedfile = null;
+		InputStream in = null;
 		try
 		{
 			URL url = new URL(mFileUrl);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET"); // 设置请求方式为GET
 			conn.setRequestProperty("Accept-Encoding", "identity");
 
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.connect();
 			int filesize = conn.getContentLength();
 			if (DeviceUtil.readSDCardSurplusSize_B() < 2 * filesize)
 			{
 				return FIAL_NOT_ENOUGH_STORAGE; // 存储空间不足
 			}
-			FileOutputStream downloadedfile = new FileOutputStream(
+			downloadedfile = new FileOutputStream(
 					new File(mLocalFileName, mFileName));
 
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			byte buffer[] = new byte[1024];
 			int readed = 0;
 			long download = 0;
@@ -108,6 +113,13 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Integer>
 			e.printStackTrace();
 			return SERVER_ERROR; // 服务端错误
 		}
+		finally
+		{
+			closeQuietly(downloadedfile);
+			closeQuietly(in);
+			if (conn != null)
+				conn.disconnect();
+		}
 		return SUCCESS; // 下载成功
 	}
 
@@ -136,6 +148,7 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Integer>
 				mIDownLoad.onFial(NETWORK_ERROR, "网络异常");
 				break;
 			case SERVER_ERROR:
+				mIDownLoad.onFial(SERVER_ERROR, "服务器错误");
 				break;
 		}
 	}
@@ -153,6 +166,20 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Integer>
 			File oldFile = new File(mLocalFileName + mFileName);
 			if (oldFile.exists())
 				oldFile.delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
 		}
 	}
 
