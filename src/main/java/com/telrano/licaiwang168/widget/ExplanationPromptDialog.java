@@ -32,7 +32,7 @@ public class ExplanationPromptDialog implements View.OnClickListener
 
 	public void dismissDialog()
 	{
-		if (!mContext.isFinishing())
+		if (dialog != null && dialog.isShowing())
 		{
 			if (dialog != null)
 			{
