@@ -159,8 +159,10 @@ public class TeamDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Every layout is built here from mType. Types with no case in getAlertDialog give null.
-        return getAlertDialog();
+        // Every layout is built here from mType. Types with no case in getAlertDialog fall back to
+        // a plain dialog.
+        AlertDialog alertDialog = getAlertDialog();
+        return alertDialog != null ? alertDialog : super.onCreateDialog(savedInstanceState);
     }
 
     /**
