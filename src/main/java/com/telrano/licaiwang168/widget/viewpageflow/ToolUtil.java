@@ -111,7 +111,7 @@ public class ToolUtil
     String[] parts = url.split("\\.");
     String extension = parts[parts.length - 1];
     String lowerExtension = extension.toLowerCase(Locale.getDefault());
-    if ((!lowerExtension.contains(".jpg")) && (!lowerExtension.contains(".gif")) && (!lowerExtension.contains(".jpeg")) && (!lowerExtension.contains(".png"))) {
+    if ((!lowerExtension.contains("jpg")) && (!lowerExtension.contains("gif")) && (!lowerExtension.contains("jpeg")) && (!lowerExtension.contains("png"))) {
       return url;
     }
     String base = url.replace("." + extension, "");
