@@ -42,6 +42,9 @@ public class WheelView extends View {
     public void setViewAdapter(AbstractWheelTextAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
         scrollOffset = 0;
+        if (viewAdapter != null && currentItem >= viewAdapter.getItemsCount()) {
+            setCurrentItem(viewAdapter.getItemsCount() - 1);
+        }
         invalidate();
     }
 
