@@ -95,4 +95,24 @@ public class CreditorsTest extends AppTest {
         open(this);
         Ui.awaitToast("Busy");
     }
+
+    @Test
+    public void aLaterPageThatFailedIsAskedForAgainOnRetry() throws Exception {
+        Ui.answer("borrow/borrow/zhaiquanList", bonds("1:loan:1"));
+        CreditorsActivity screen = open(this);
+        ListView list = (ListView) screen.findViewById(R.id.bond_list);
+        Ui.awaitRows(list, 1);
+        Ui.step(1000);
+
+        server.reset(); // no answer set: page 2 fails
+        Ui.row(list, list.getCount() - 1).performClick(); // the load-more footer
+        assertEquals("page=2", Ui.awaitRequest("borrow/borrow/zhaiquanList").query);
+        Ui.step(100);
+
+        server.reset();
+        Ui.answer("borrow/borrow/zhaiquanList", bonds("2:loan:1"));
+        Ui.row(list, list.getCount() - 1).performClick(); // the footer's retry
+        assertEquals("page=2", Ui.awaitRequest("borrow/borrow/zhaiquanList").query);
+        Ui.awaitRows(list, 2);
+    }
 }
