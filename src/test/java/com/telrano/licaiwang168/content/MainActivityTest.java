@@ -2,9 +2,11 @@ package com.telrano.licaiwang168.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -22,8 +24,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,25 @@ public class MainActivityTest extends AppTest {
             next = nextStarted();
         } while (next != null && !CustomDialogActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(CustomDialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        try {
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            int shownTabs = 0;
+            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.main_fl_body && !fragment.isHidden()) {
+                    shownTabs++;
+                }
+            }
+            assertEquals(1, shownTabs);
+            assertTrue(shown(controller.get()) instanceof HomeFragment);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static Callable<Boolean> ready() {
