@@ -192,7 +192,9 @@ public class ForumCheckInFragment extends BaseFragment implements View.OnClickLi
 
   @Override
   public void onError2(Throwable e) {
-    llNoNetworkPrompt.setVisibility(View.VISIBLE);
+    if (llNoNetworkPrompt != null) {
+      llNoNetworkPrompt.setVisibility(View.VISIBLE);
+    }
     loadingDialog.dismiss();
   }
 
