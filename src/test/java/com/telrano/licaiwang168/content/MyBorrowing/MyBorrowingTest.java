@@ -203,6 +203,22 @@ public class MyBorrowingTest extends AccountTabTest {
     }
 
     @Test
+    public void serviceFeeResultWithoutItsQueryLeavesThePaymentPageOpen() throws Exception {
+        answer(API + "getBorrowFeeList", FEES);
+        answer(API + "getBorrowFeeHFUrl", "{'code':10000,'msg':'" + server.baseUrl() + "huifu/fee'}");
+        MyBorrowingActivity a = startType1(0);
+        a.findViewById(R.id.my_borrowing_ll_service_charges).performClick();
+        await(API + "getBorrowFeeList");
+        clickStatus((ListView) a.findViewById(R.id.my_borrowing_service_charges_list_view),
+                R.id.item_my_borrowing_service_charges_tv_status);
+        await(API + "getBorrowFeeHFUrl");
+        WebView web = (WebView) a.findViewById(R.id.my_borrowing_service_charges_webview);
+        pageFinished(web, server.baseUrl() + API + "BorrowFeeSuccess");
+        pageFinished(web, server.baseUrl() + API + "BorrowFeeSuccess?desc=ok");
+        assertTrue(shown(a, R.id.my_borrowing_fl_body) instanceof MyBorrowingServiceChargesWebViewFragment);
+    }
+
+    @Test
     public void loanApplicationByItsOwnIntentChecksTheFormSubmitsAndSendsItOn() throws Exception {
         SharedPreferenceUtil.putUserId("u9");
         answer("apply/apply", "{'code':10000,'apply_id':'A5'}");
