@@ -288,4 +288,23 @@ public class ForumTest extends AppTest {
                 .findViewById(R.id.dialog_forum_prompt_tv_contents)).getText().toString());
         assertEquals("20", text(R.id.forum_home_tv_wealth));
     }
+
+    @Test
+    public void twoExchangesInARowBothComeOffThePointsShown() throws Exception {
+        answer("discuz/change/index", "{'code':200,'list':[{'extcredits':'50','money':'5','value_id':'7'}]}");
+        answer("discuz/change/voucher", "{'code':200,'title':'Done'}");
+        openForumHome(200);
+        forum.findViewById(R.id.forum_home_tv_exchange).performClick();
+        idleUntil(() -> forum.findViewById(R.id.forum_wealth_exchange_lv_content) != null && ((ListView)
+                forum.findViewById(R.id.forum_wealth_exchange_lv_content)).getAdapter().getCount() == 1);
+        for (String left : new String[] {"70", "20"}) {
+            clickIn(R.id.forum_wealth_exchange_lv_content, R.id.item_forum_wealth_exchange_btn_exchange);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.dialog_forum_cash_coupons_exchange_btn_ok).performClick();
+            awaitRequest("discuz/change/voucher");
+            idleUntil(() -> ShadowDialog.getLatestDialog() != confirm
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forum_prompt_tv_title) != null);
+            assertEquals(left, text(R.id.forum_home_tv_wealth));
+        }
+    }
 }
