@@ -128,9 +128,9 @@ public class InvestmentRecordFragmentAdapter extends BaseAdapter {
         addTime = mList.get(position).getAddtime();
 
         // Expects text shaped like "YYYY-MM-DD hh:mm...": yymm takes chars 0 to 6 ("YYYY-MM") and
-        // dd takes chars 8 to 9 ("DD"). Ten characters or fewer, even a bare "YYYY-MM-DD", leaves
-        // both null and the date views empty.
-        if (addTime.length() > 10) {
+        // dd takes chars 8 to 9 ("DD"). Fewer than ten characters leaves both null and the date
+        // views empty.
+        if (addTime.length() >= 10) {
             yymm = addTime.substring(0, 7);
             dd = addTime.substring(8, 10);
         }
