@@ -102,6 +102,22 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
+    public void aHomePageWithShortListsAndNoNoticesStillShows() throws Exception {
+        server.answer("api/add/homepage", q("{'code':200,'gonggaoList':[],'layoutList':{"
+                + "'data':[{'name':'platform','url':'http://x/p'}],'tongji':[{'name':'earned','number':'10'}]}}"));
+        MainActivity main = start(MainActivity.class, null);
+        awaitRequest("api/add/homepage");
+        // the platform tile opens its page once the home page's data has arrived
+        View platform = main.findViewById(R.id.home_column_ll_platform);
+        Intent[] page = new Intent[1];
+        idleUntil(() -> {
+            platform.performClick();
+            return (page[0] = nextStarted()) != null;
+        });
+        assertEquals("http://x/p", page[0].getStringExtra("url"));
+    }
+
+    @Test
     public void pullingDownReloadsTheHomePage() throws Exception {
         server.answer("api/add/homepage", HOMEPAGE);
         MainActivity main = start(MainActivity.class, null);
