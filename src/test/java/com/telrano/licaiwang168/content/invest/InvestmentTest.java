@@ -190,6 +190,31 @@ public class InvestmentTest extends AppTest {
     }
 
     @Test
+    public void switchingTheRedBagBackOnSendsItsAmountAgain() throws Exception {
+        logIn();
+        server.answer("borrow/borrow/getSimpInfo", "{\"code\":200,\"list\":{\"name\":\"Project A\",\"balance\":\"50000\","
+                + "\"borrow_account_wait\":\"80000\",\"borrow_style\":1,\"pro_name\":\"Loan deal\",\"borrow_apr\":\"12\","
+                + "\"redbag_rate\":\"1\",\"redbag_total\":\"100\"}}");
+        server.answer("borrow/tender", "{\"code\":10001,\"msg\":\"Sold out\"}");
+        InvestmentActivity.startInvestment(start(Activity.class, null), "B7", "Project A", "80000", "3", "12", "0", "0", "100", "0");
+        InvestmentActivity activity = ready(launch(nextStarted()));
+
+        activity.findViewById(R.id.investment_rb_red_bag_no).performClick();
+        LendingServer.Recorded without = tender(activity, "1000");
+        assertEquals("0", without.form.get("chkstatus"));
+        assertEquals("0.0", without.form.get("redbag_money"));
+        idleUntil(() -> "Sold out".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.reset();
+        server.answer("borrow/tender", "{\"code\":10001,\"msg\":\"Sold out\"}");
+        activity.findViewById(R.id.investment_rb_red_bag_yes).performClick();
+        activity.findViewById(R.id.investment_btn_commit).performClick();
+        LendingServer.Recorded with = awaitRequest("borrow/tender");
+        assertEquals("1", with.form.get("chkstatus"));
+        assertEquals("10.0", with.form.get("redbag_money"));
+    }
+
+    @Test
     public void aRefusedTenderOrAFailedPaymentStaysOnTheTender() throws Exception {
         server.answer("borrow/tender", "{\"code\":10001,\"msg\":\"Sold out\"}");
         InvestmentActivity activity = openInvestment();
