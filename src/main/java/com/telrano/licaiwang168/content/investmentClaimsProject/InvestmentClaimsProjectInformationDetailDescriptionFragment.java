@@ -86,9 +86,8 @@ public class InvestmentClaimsProjectInformationDetailDescriptionFragment
             }
         });
 
-        // The section is hidden only when the text is non-null and contains nothing but
-        // whitespace. A null text still leaves both views visible.
-        if (introductionText == null || !TextUtils.isEmpty(introductionText.trim())) {
+        // The section is hidden when the text is null or contains nothing but whitespace.
+        if (introductionText != null && !TextUtils.isEmpty(introductionText.trim())) {
             introductionPrompt.setVisibility(View.VISIBLE);
             introduction.setVisibility(View.VISIBLE);
             introduction.setText(introductionText);
@@ -100,7 +99,7 @@ public class InvestmentClaimsProjectInformationDetailDescriptionFragment
         }
 
         // Same visibility rule as the introduction, applied to the risk control text.
-        if (riskControlText == null || !TextUtils.isEmpty(riskControlText.trim())) {
+        if (riskControlText != null && !TextUtils.isEmpty(riskControlText.trim())) {
             riskControlPrompt.setVisibility(View.VISIBLE);
             riskControl.setVisibility(View.VISIBLE);
             riskControl.setText(riskControlText);
@@ -131,7 +130,7 @@ public class InvestmentClaimsProjectInformationDetailDescriptionFragment
         if (listAdapter != null) {
             int totalHeight = 0;
             // The column count and spacing are read reflectively from GridView's private fields.
-            // If that fails, they keep their initial value of 0.
+            // If that fails, the spacing stays 0 and the column count comes from getNumColumns.
             Class<?> gridViewClass = gridView.getClass();
             int numColumns = 0;
             int verticalSpacing = 0;
@@ -144,6 +143,7 @@ public class InvestmentClaimsProjectInformationDetailDescriptionFragment
                 verticalSpacing = (Integer) mRequestedHorizontalSpacing.get(gridView);
             } catch (Exception e) {
                 e.printStackTrace();
+                numColumns = Math.max(1, gridView.getNumColumns());
             }
             // Rows are the item count divided by columns, rounded up. For example, 7 items in 3
             // columns give 2 + 1 = 3 rows.
