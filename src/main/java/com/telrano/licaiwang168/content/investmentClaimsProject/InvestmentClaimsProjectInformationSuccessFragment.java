@@ -185,9 +185,8 @@ public class InvestmentClaimsProjectInformationSuccessFragment extends BaseFragm
 	 * 随机获取口号
 	 */
 	private String pickRandomTip() {
-		// This picks an index from 1 to length - 1, so entry 0 is never chosen. SLOGANS needs at
-		// least two entries, or the index is out of bounds.
-		int index = (int) (Math.random() * (InvestmentSuccessFragment.SLOGANS.length - 1) + 1);
+		// This picks an index from 0 to length - 1, so every entry can be chosen.
+		int index = (int) (Math.random() * InvestmentSuccessFragment.SLOGANS.length);
 		return InvestmentSuccessFragment.SLOGANS[index];
 	}
 }
