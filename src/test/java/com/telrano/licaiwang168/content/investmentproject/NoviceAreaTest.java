@@ -26,8 +26,12 @@ public class NoviceAreaTest extends AppTest {
 
     /** Home → novice area. */
     private InvestmentTireProjectActivity openNovice() throws Exception {
+        return openNovice("0.00");
+    }
+
+    private InvestmentTireProjectActivity openNovice(String extendRate) throws Exception {
         Ui.answer("borrow/borrow/getNewBorrow", "{'code':200,'list':{'borrow':{'borrow_nid':'n1','name':'Novice1',"
-                + "'borrow_apr':'15','extend_rate':'0.00','borrow_account_scale':'20','status_name':'loan',"
+                + "'borrow_apr':'15','extend_rate':'" + extendRate + "','borrow_account_scale':'20','status_name':'loan',"
                 + "'note':'Once per user'}}}");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.home_ll_novice).performClick();
@@ -70,6 +74,13 @@ public class NoviceAreaTest extends AppTest {
         assertEquals(InvestmentActivity.class.getName(), tender.getComponent().getClassName());
         assertEquals("n1", tender.getExtras().getString("borrow_nid"));
         assertTrue(tender.getExtras().getBoolean("is_tire_project"));
+    }
+
+    @Test
+    public void showsTheExtraRateOfAPromotedProject() throws Exception {
+        InvestmentTireProjectActivity novice = openNovice("1.50");
+        assertTrue(novice.findViewById(R.id.investment_tiro_project_new_tv_promotion_rate).isShown());
+        assertEquals("+1.50%", Ui.text(novice, R.id.investment_tiro_project_new_tv_promotion_rate));
     }
 
     @Test

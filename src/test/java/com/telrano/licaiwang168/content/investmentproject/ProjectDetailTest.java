@@ -81,6 +81,25 @@ public class ProjectDetailTest extends AppTest {
     }
 
     @Test
+    public void sharesBeforeTheProjectHasArrived() throws Exception {
+        // getBorrowView is not answered (404), so the project's details never arrive.
+        Ui.answer("borrow/borrow/getBorrowList", InvestmentProjectListTest.page(1, InvestmentProjectListTest.item("b1", "loan")));
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.main_ll_tab_discovery).performClick();
+        awaitRequest("borrow/borrow/getBorrowList");
+        ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
+        Ui.awaitRows(projects, 1);
+        Ui.row(projects, 0).findViewById(R.id.item_investment_project_new_investment_project_area).performClick();
+        InvestmentProjectInformationActivity detail = launch(nextStarted());
+        awaitRequest("borrow/borrow/getBorrowView");
+        Ui.step(600);
+
+        detail.findViewById(R.id.head_rl_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_share_ll_wechat).performClick();
+        Ui.awaitToast(detail.getString(R.string.sharesdk_complete));
+    }
+
+    @Test
     public void investAsksForTheRealNameFirstThenOpensTheTender() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
         InvestmentProjectInformationActivity detail = openDetail();
