@@ -103,7 +103,7 @@ public class Helper {
 	public static void showPwd(boolean flag, EditText edPwd) {
 		if (edPwd != null) {
 			if (flag) {//显示密码
-            	edPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            	edPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				edPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
