@@ -155,4 +155,21 @@ public class NewsActivityTest extends AppTest {
         assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("message/message/readall"));
     }
+
+    @Test
+    public void olderLettersRefusedOnceCanBeAskedForAgain() throws Exception {
+        answer("message/message", "{'code':200,'data':{'list':["
+                + "{'id':12,'name':'Repaid','contents':'c','addtime':1500000000,'status':0}]}}");
+        NewsActivity news = openNews();
+        ListView list = (ListView) news.findViewById(R.id.message_center_list);
+        awaitItems(list, 1);
+        answer("message/message", "{'code':500,'msg':'Busy'}");
+        list.getAdapter().getView(1, null, list).performClick();
+        await(() -> "Busy".equals(ShadowToast.getTextOfLatestToast()));
+        answer("message/message", "{'code':200,'data':{'list':["
+                + "{'id':9,'name':'Welcome','contents':'w','addtime':1400000000,'status':1}]}}");
+        list.getAdapter().getView(1, null, list).performClick();
+        awaitItems(list, 2);
+        assertEquals("{size=6, id=12, type=next}", server.last("message/message").form.toString());
+    }
 }
