@@ -19,6 +19,8 @@ import com.telrano.licaiwang168.content.invited.InvitedActivity;
 
 import java.util.Map;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,5 +109,29 @@ public class InvitedTest extends AccountTest {
         ((EditText) contacts.findViewById(R.id.filter_edit)).setText("0002");
         assertEquals("139 0000 0002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.phone))
                 .getText().toString());
+    }
+
+    @Test
+    public void aShortRefreshLeavesOlderFriendsToLoad() throws Exception {
+        server.answer("activity/activity/inviteFriends", "{\"code\":200,\"maxid\":\"9\",\"minid\":\"4\","
+                + "\"list\":" + RedBagTest.bags(6) + "}");
+        InvitedActivity invited = openInvite();
+        invited.findViewById(R.id.invited_ll_top).performClick();
+        pass(200);
+        ListView list = (ListView) invited.findViewById(R.id.invited_details_list);
+        idleUntil(() -> rows(list) == 6 && answered());
+
+        server.answer("activity/activity/inviteFriends", "{\"code\":200,\"maxid\":\"10\",\"minid\":\"10\","
+                + "\"list\":" + RedBagTest.bags(1) + "}");
+        pass(2000);
+        ((PtrFrameLayout) invited.findViewById(R.id.invited_details_refresh)).autoRefresh();
+        pass(200);
+        idleUntil(() -> rows(list) == 7);
+        assertEquals("9/new", server.last("activity/activity/inviteFriends").form.get("id") + "/"
+                + server.last("activity/activity/inviteFriends").form.get("type"));
+
+        loadMore(list);
+        idleUntil(() -> "next".equals(server.last("activity/activity/inviteFriends").form.get("type")));
+        assertEquals("4", server.last("activity/activity/inviteFriends").form.get("id"));
     }
 }
