@@ -97,9 +97,10 @@ public class RedBagAdapter extends BaseAdapter {
 			holder.timeText.setText(context.getString(R.string.validity_period,
 					startDate, endDate));
 		} catch (NumberFormatException e) {
-			// A non-numeric addtime is only logged. On a recycled row, timeText then still holds
-			// the previous row's period.
+			// A non-numeric addtime is logged and the period is cleared, so a recycled row does
+			// not keep the previous row's period.
 			Logg.e("RedBagAdapter", e.getMessage(), e);
+			holder.timeText.setText("");
 		}
 		return convertView;
 	}
