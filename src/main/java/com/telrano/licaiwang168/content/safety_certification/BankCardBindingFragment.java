@@ -169,10 +169,14 @@ public class BankCardBindingFragment extends BaseFragment implements View.OnClic
                 certificationActivity.popBackStack();
                 break;
             case R.id.head_rl_more://点击刷新按钮
-                // This reloads whatever URL the WebView currently holds; it does not request a new
-                // binding URL. Both flags are reset so the new load is judged afresh, and the
-                // add-card page must be reached again before the list refreshes.
-                webView.reload();
+                // This reloads whatever URL the WebView currently holds, or requests the binding URL
+                // again when none was loaded. Both flags are reset so the new load is judged afresh,
+                // and the add-card page must be reached again before the list refreshes.
+                if (webView.getUrl() == null) {
+                    loadBindingPage();
+                } else {
+                    webView.reload();
+                }
 
                 loadFailed=false;
                 bindingDone=false;
@@ -220,9 +224,13 @@ public class BankCardBindingFragment extends BaseFragment implements View.OnClic
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
-                // A network error only closes the dialog; nothing is retried and no message is
-                // shown.
+                // A network error closes the dialog and shows the failure prompt; refresh retries.
                 loadingDialog.dismiss();
+                loadFailed=true;
+                loadingLayout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                loadingPrompt.setText("网络不给力，点击刷新再试试");
+                loadingIcon.setBackgroundResource(R.drawable.icon_load_fail);
             }
         });
     }
