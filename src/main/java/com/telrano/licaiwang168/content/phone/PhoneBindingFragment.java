@@ -210,7 +210,7 @@ public class PhoneBindingFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(RespondMsg response) {
                 // Only code 10010 starts the countdown. Other codes show the server message, and
-                // network errors are ignored, leaving the button usable again.
+                // network errors show the error message, leaving the button usable again.
                 if (response != null && response.getCode() == 10010) {
                     codeButton.startTimer();
                 } else if (response != null) {
@@ -221,7 +221,7 @@ public class PhoneBindingFragment extends BaseFragment implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showErrorToast(VolleyErrorHelper.getMessage(error, bindingActivity));
             }
         });
     }
