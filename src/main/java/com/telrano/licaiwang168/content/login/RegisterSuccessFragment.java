@@ -97,6 +97,12 @@ public class RegisterSuccessFragment extends BaseFragment implements View.OnClic
         super.onStart();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        PageStack.getInstance().pop();
+    }
+
     /**
      * 跳转到主页面
      */
