@@ -94,6 +94,16 @@ public class RechargeTest extends AccountTabTest {
     }
 
     @Test
+    public void aTenMillionRechargeSendsThePlainAmount() throws Exception {
+        server.answer("account/recharge", "{\"code\":10001,\"msg\":\"over limit\"}");
+        RechargeActivity.launch(RuntimeEnvironment.getApplication(), new Bundle());
+        RechargeActivity recharge = launch(nextStarted());
+        ((EditText) recharge.findViewById(R.id.recharge_edt_bank_money)).setText("10000000");
+        recharge.findViewById(R.id.recharge_btn_recharge).performClick();
+        assertEquals("10000000", await("account/recharge").form.get("money"));
+    }
+
+    @Test
     public void custodianFailureShowsFailurePageAndTenderRechargeGoesBackToTheTender() throws Exception {
         String page = server.baseUrl() + "huifu/pay";
         server.answer("account/recharge", "{\"code\":200,\"msg\":\"" + page + "\"}");
