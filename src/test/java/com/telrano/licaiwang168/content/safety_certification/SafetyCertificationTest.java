@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -264,6 +265,29 @@ public class SafetyCertificationTest extends AppTest {
         assertTrue(top() instanceof NameVerifiedSuccessFragment);
         assertTrue(SharedPreferenceUtil.getUserRealNameStatus());
         assertEquals("张三", SharedPreferenceUtil.getUserRealName());
+    }
+
+    @Test
+    public void backOnAFailedAccountOpeningReturnsToTheForm() throws Exception {
+        answer("approve/approve/new_appRealname", "{'code':200,'msg':'http://127.0.0.1/huifu/newreg'}");
+        SharedPreferenceUtil.putUserBankNum(1);
+        openSafety();
+        click(R.id.safety_certification_rl_authenticate_name);
+        type(R.id.name_verified_et_name, "张三");
+        type(R.id.name_verified_et_identification_number, "11010519491231002X");
+        click(R.id.name_verified_btn_next);
+        idleUntil(() -> top() instanceof HuifuNameVerifiedFragment);
+        idle();
+        WebView web = view(R.id.huifu_name_verified_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web,
+                "http://127.0.0.1/approve/approve/realnameSuccess?code=5&desc=ID%20already%20used");
+        idle();
+        assertTrue(top() instanceof AccountStatusFragment);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(screen.isFinishing());
+        assertTrue(top() instanceof NameVerifiedFragment);
     }
 
     @Test
