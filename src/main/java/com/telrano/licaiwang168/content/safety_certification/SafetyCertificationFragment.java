@@ -360,7 +360,7 @@ public class SafetyCertificationFragment extends BaseFragment implements View.On
 		//开始加载动画
 		loadingDialog.show();
 		//请求网络
-		NetWorkProxy.getInstance(mActivity).RequestGet(NetUrlBean.GET_BANK_CARD, null, RespondMyBank.class, new Response.Listener() {
+		NetWorkProxy.getInstance(mActivity).RequestGet(TAG, NetUrlBean.GET_BANK_CARD, null, RespondMyBank.class, new Response.Listener() {
 
 			@Override
 			public void onResponse(Object response) {
