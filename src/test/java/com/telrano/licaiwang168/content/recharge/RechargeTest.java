@@ -128,4 +128,23 @@ public class RechargeTest extends AccountTabTest {
             }
         }
     }
+
+    @Test
+    public void failurePageBottomBackButtonGoesToTheMainScreen() throws Exception {
+        String page = server.baseUrl() + "huifu/pay";
+        server.answer("account/recharge", "{\"code\":200,\"msg\":\"" + page + "\"}");
+        RechargeActivity.launch(RuntimeEnvironment.getApplication(), new Bundle());
+        RechargeActivity recharge = launch(nextStarted());
+        ((EditText) recharge.findViewById(R.id.recharge_edt_bank_money)).setText("20");
+        recharge.findViewById(R.id.recharge_btn_recharge).performClick();
+        await("account/recharge");
+        HuiFuWebViewActivity web = launch(nextStarted());
+        pageFinished((WebView) web.findViewById(R.id.huifu_name_verified_webview),
+                server.baseUrl() + "account/recharge/rechargeSuccess?RespCode=101");
+        assertTrue(shown(web, R.id.investment_fl_body) instanceof HuiFuRechargeFailureFragment);
+
+        web.findViewById(R.id.withdrawal_btn_back).performClick();
+        Intent back = nextStarted();
+        assertEquals(MainActivity.class.getName(), back == null ? null : back.getComponent().getClassName());
+    }
 }
