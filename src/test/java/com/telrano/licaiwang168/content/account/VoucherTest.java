@@ -65,4 +65,27 @@ public class VoucherTest extends AccountTest {
         assertTrue(pick.isFinishing());
         assertEquals("20 off 1000", text(invest, R.id.investment_txt_voucher));
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnRetry() throws Exception {
+        logIn();
+        StringBuilder seven = new StringBuilder("{\"code\":200,\"list\":[");
+        for (int i = 1; i <= 7; i++) {
+            seven.append(i > 1 ? "," : "").append("{\"id\":\"v").append(i).append("\",\"money\":\"5\",\"status\":0}");
+        }
+        server.answer("account/voucher/voucherList", seven.append("]}").toString());
+        MainActivity main = openAccountTab();
+        VoucherActivity page = open(main, R.id.consumer_ll_voucher);
+        assertEquals("1", awaitRequest("account/voucher/voucherList").form.get("page"));
+        ListView list = (ListView) page.findViewById(R.id.voucher_list_view);
+        idleUntil(() -> rows(list) == 7);
+
+        server.reset();
+        loadMore(list);
+        assertEquals("2", awaitRequest("account/voucher/voucherList").form.get("page"));
+        server.answer("account/voucher/voucherList", VOUCHERS);
+        loadMore(list);
+        assertEquals("2", awaitRequest("account/voucher/voucherList").form.get("page"));
+        idleUntil(() -> rows(list) == 9);
+    }
 }
