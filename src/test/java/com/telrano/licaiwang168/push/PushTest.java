@@ -1,6 +1,7 @@
 package com.telrano.licaiwang168.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,14 @@ public class PushTest extends AppTest {
         NewsActivity news = launch(tap(",'extra':{'message_id':'31'}"));
         assertEquals("id=31", awaitRequest("message/message/youmengNote").query);
         assertTrue(news.getSupportFragmentManager().findFragmentById(R.id.investment_fl_body) instanceof NoticeDetailedFragment);
+    }
+
+    @Test
+    public void tappedNotificationWithAnEmptyShareFlagStillOpensItsPage() throws Exception {
+        Intent web = tap(",'extra':{'url':'http://127.0.0.1/act','name':'Act','flag':''}");
+        assertEquals(HuiFuWebViewActivity.class.getName(), name(web));
+        assertEquals("http://127.0.0.1/act", web.getStringExtra("url"));
+        assertFalse(web.getBooleanExtra("isShare", false));
     }
 
     @Test
