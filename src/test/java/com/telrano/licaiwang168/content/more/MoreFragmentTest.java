@@ -143,6 +143,21 @@ public class MoreFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFileMissingOnTheServerEndsTheDownloadWithAMessage() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        MainActivity main = tab(R.id.main_ll_tab_more);
+        server.answer("version/version", ("{'code':200,'list':{'name':'2.0','contents':'New','file_path':'"
+                + server.baseUrl() + "app/gone.apk'}}").replace('\'', '"'));
+        main.findViewById(R.id.more_rl_version_update).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.updata_version_btn_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.updata_version_btn_ok).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        idleUntil(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(download.isShowing());
+    }
+
+    @Test
     public void logOutClearsTheUserAndRefreshesTheMainScreen() throws Exception {
         SharedPreferenceUtil.putSessionID("s1");
         SharedPreferenceUtil.putUserId("42");
