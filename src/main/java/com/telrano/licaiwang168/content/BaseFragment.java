@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        hideLoading11();
+        hideLoadingIfShowing();
         loadingDialog = null;
         super.onDestroy();
     }
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment {
      * 
      * @see LoadingDialog#LoadingDialog(Context, int) LoadingDialog
      */
-    public void showLoading11() {
+    public void showTransparentLoading() {
         showLoadingDialog(R.style.loading_background_transparent);
     }
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment {
      * 
      * @see LoadingDialog#dismiss() dismiss
      */
-    public void hideLoading11() {
+    public void hideLoadingIfShowing() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

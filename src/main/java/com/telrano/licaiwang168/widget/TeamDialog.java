@@ -365,7 +365,7 @@ public class TeamDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mITeamName != null) {
-                    mITeamName.onClick2(v, mType);
+                    mITeamName.onClick(v, mType);
                 }
                 dismiss();
             }
@@ -424,10 +424,10 @@ public class TeamDialog extends DialogFragment {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm reports through onClick2 with the current type, so one callback can
+                // Confirm reports through onClick with the current type, so one callback can
                 // serve both TYPE_REMOVE and TYPE_CHECK.
                 if (mITeamClick != null) {
-                    mITeamClick.onClick2(v, mType);
+                    mITeamClick.onClick(v, mType);
                 }
                 dismiss();
             }
@@ -455,7 +455,7 @@ public class TeamDialog extends DialogFragment {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The only button reports through onCancel, not onClick2.
+                // The only button reports through onCancel, not onClick.
                 if (mITeamClick != null) {
                     mITeamClick.onCancel(v, mType);
                 }
@@ -528,7 +528,7 @@ public class TeamDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mITeamClick != null) {
-                    mITeamClick.onClick2(v, mType);
+                    mITeamClick.onClick(v, mType);
                 }
                 dismiss();
             }
@@ -603,10 +603,10 @@ public class TeamDialog extends DialogFragment {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isSubmitClick is true for every type, so confirm always reaches onClick2 when a
+                // isSubmitClick is true for every type, so confirm always reaches onClick when a
                 // listener is set.
                 if (mITeamClick != null && isSubmitClick()) {
-                    mITeamClick.onClick2(v, mType);
+                    mITeamClick.onClick(v, mType);
                 }
                 dismiss();
             }
@@ -742,7 +742,7 @@ public class TeamDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mITeamClick != null) {
-                    mITeamClick.onClick2(v, mType);
+                    mITeamClick.onClick(v, mType);
                 }
                 dismiss();
             }
@@ -904,7 +904,7 @@ public class TeamDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mOnDialogClick != null) {
-                    mOnDialogClick.onClick2(v, mType);
+                    mOnDialogClick.onClick(v, mType);
                 }
                 dismiss();
             }

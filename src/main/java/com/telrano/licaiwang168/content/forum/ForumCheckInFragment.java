@@ -191,7 +191,7 @@ public class ForumCheckInFragment extends BaseFragment implements View.OnClickLi
   }
 
   @Override
-  public void onError2(Throwable e) {
+  public void onError(Throwable e) {
     if (llNoNetworkPrompt != null) {
       llNoNetworkPrompt.setVisibility(View.VISIBLE);
     }

@@ -161,7 +161,7 @@ public class ForumCommentsFragment extends BaseFragment implements View.OnClickL
   }
 
   @Override
-  public void onError2(Throwable e) {
+  public void onError(Throwable e) {
     ToastUtils.showToast("数据出错，请检查网络");
     Log.i("content", e.toString());
     loadingDialog.dismiss();

@@ -57,7 +57,7 @@ public class ForumContentFloorFragment extends BaseFragment implements ForumErro
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 

@@ -501,7 +501,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError2(Throwable error) {
+    public void onError(Throwable error) {
         Log.i("content", "failure=" + error.toString());
         ToastUtils.showToast("数据出错，请检查网络");
         loadingDialog.dismiss();

@@ -349,7 +349,7 @@ public class ForumHomeFragment extends BaseFragment implements OnClickListener,O
 	}
 
 	@Override
-	public void onError2(Throwable e) {
+	public void onError(Throwable e) {
 		loadingDialog.dismiss();
 		// Ending the refresh on error keeps the pull header from spinning indefinitely.
 		mPtrFrameLayout.refreshComplete();

@@ -321,7 +321,7 @@ public class ForumPostingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError2(Throwable t) {
+    public void onError(Throwable t) {
         Log.i("content", t.toString());
 
         loadingDialog.dismiss();

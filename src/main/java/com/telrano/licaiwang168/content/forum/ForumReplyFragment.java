@@ -104,7 +104,7 @@ public class ForumReplyFragment extends BaseFragment implements View.OnClickList
   }
 
   @Override
-  public void onError2(Throwable e) {
+  public void onError(Throwable e) {
     ToastUtils.showToast("数据出错，请检查网络");
     Log.i("content", e.toString());
     loadingDialog.dismiss();

@@ -136,7 +136,7 @@ public class ForumWealthExchangeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         // Shows the tap-to-retry prompt and closes the loading dialog.
         if (llNoNetworkPrompt != null) {
             llNoNetworkPrompt.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class FrostListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void loadFailClickListener(View v) {
                 // Shows the loading state first and then reloads page 1 150 ms later.
-                showLoading11();
+                showTransparentLoading();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -200,7 +200,7 @@ public class FrostListFragment extends BaseFragment implements View.OnClickListe
                 // Stops the pull header and the loading view before anything else, whatever the
                 // result code is.
                 refreshLayout.refreshComplete();
-                hideLoading11();
+                hideLoadingIfShowing();
 
                 if (response.getCode() == 200) {
                     showFrostPage(response);
@@ -217,7 +217,7 @@ public class FrostListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 refreshLayout.refreshComplete();
-                hideLoading11();
+                hideLoadingIfShowing();
                 Logg.e("FrostListFragment", error.getMessage(), error);
                 // The error view depends on whether rows are already shown and whether the failure
                 // is a network problem.

@@ -473,14 +473,14 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onItemClick(int itemViewResId, int position) {
         // position indexes the list given to setMemberList. The user id and position are kept
-        // because the delete request is sent later, from onClick2, after the user confirms.
+        // because the delete request is sent later, from onClick, after the user confirms.
         selectedPosition = position;
         memberUserId = members.get(position).getUser_id();
         String memberPhone = members.get(position).getPhone();
         String memberName = members.get(position).getRealname();
         switch (itemViewResId) {
             case R.id.item_team_img_close://删除成员
-                // The codes 16 and 17 come back unchanged in onClick2 and decide whether a member
+                // The codes 16 and 17 come back unchanged in onClick and decide whether a member
                 // is deleted or the user quits.
                 showApplyAndQuitDialog(16, activity.getResources().getString(R.string.team_to_revoke), activity.getResources().getString(R.string.team_manager_delete, memberName, memberPhone));
                 break;
@@ -503,7 +503,7 @@ public class TeamInvitedFragment extends BaseFragment implements View.OnClickLis
      * 确认删除成员或者退出团队的回调
      */
     @Override
-    public void onClick2(View view, int addOrQuitNumber) {
+    public void onClick(View view, int addOrQuitNumber) {
         // Loading is shown before either request; hideLoading hides it. Codes other than 16
         // or 17 leave it showing.
         showLoading();

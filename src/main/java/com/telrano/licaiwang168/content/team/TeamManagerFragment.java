@@ -362,7 +362,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void onClick2(View view, int option) {
+    public void onClick(View view, int option) {
         // Options are the codes passed to the TeamDialog factories: 11 comes from showHelperDialog
         // and 18 from showRemindDialog. Other codes are ignored.
         switch (option) {
@@ -445,7 +445,7 @@ public class TeamManagerFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * type records the caller's option for onCancel. The dialog itself is always created with code
-     * 18, which onClick2 maps to retry.
+     * 18, which onClick maps to retry.
      */
     @Override
     public void showRemindDialog(int option, String content, String sign) {

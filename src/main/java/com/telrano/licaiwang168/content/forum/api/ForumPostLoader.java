@@ -56,7 +56,7 @@ public class ForumPostLoader implements ForumPostSource {
                         handleError((Throwable) o);
                     }
 
-                    // The presenter's onFailure logs the throwable, reports it through onError2
+                    // The presenter's onFailure logs the throwable, reports it through onError
                     // and hides loading.
                     public void handleError(Throwable throwable) {
                         listener.onFailure(throwable);

@@ -414,7 +414,7 @@ public class ForumContentPresenter extends ForumPresenter implements ICallbackLi
     public void onFailure(Throwable throwable) {
         // throwable must not be null, since toString is called on it.
         Log.i("ssss","Throwable="+throwable.toString());
-        this.view.onError2(throwable);
+        this.view.onError(throwable);
         this.view.hideLoading();
     }
 

@@ -8,5 +8,5 @@ public interface ForumErrorListener {
 
     void onLoadSuccess(Object data);
 
-    void onError2(Throwable throwable);
+    void onError(Throwable throwable);
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ItemActionCallback {
 
-    void onClick2(View view, int position);
+    void onClick(View view, int position);
 
     void onClickWithData(View view, int position, Object data);
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ViewClickCallback {
 
-    void onClick2(View view, int position);
+    void onClick(View view, int position);
 
 	void onCancel(View view, int position);
 }

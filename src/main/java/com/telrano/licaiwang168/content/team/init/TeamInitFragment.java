@@ -36,7 +36,7 @@ import com.telrano.licaiwang168.widget.TeamDialog;
 
 /**
  * Start page of the team flow and the view for TeamInfoPresenterImpl. Codes passed to TeamDialog
- * come back as tags in onClick2 and onCancel, so a code and its case there must change together.
+ * come back as tags in onClick and onCancel, so a code and its case there must change together.
  */
 public class TeamInitFragment extends BaseFragment implements View.OnClickListener, ItemActionCallback, TeamManageView, TeamInfoListener {
     private View backView;
@@ -222,7 +222,7 @@ public class TeamInitFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.team_ll_search:
-                // Status 1 allows searching. Dialog 24 only informs, since onClick2 has no case
+                // Status 1 allows searching. Dialog 24 only informs, since onClick has no case
                 // for it.
                 if (teamPresenter.getFindBean().getStatus() == 1) {
                     openSearch();
@@ -303,7 +303,7 @@ public class TeamInitFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showRemovedDialog(int code, String url) {
-        // Confirm and cancel come back through onClick2 and onCancel with this code.
+        // Confirm and cancel come back through onClick and onCancel with this code.
         dialog = TeamDialog.remove(code, "您已被移出", url);
         dialog.setITeamClick(this);
         dialog.show(teamActivity.getFragmentManager(), "name");
@@ -416,7 +416,7 @@ public class TeamInitFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onClick2(View view, int tag) {
+    public void onClick(View view, int tag) {
         // Tags match the TeamDialog codes: 6 opens the invited list, 7 and 23 reload, 15 revokes,
         // and 25 opens MainActivity with type_quit 3.
         switch (tag) {

@@ -232,7 +232,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onClick2(View view, int actionType) {
+    public void onClick(View view, int actionType) {
         // 13: the join dialog was confirmed, 19: the exit dialog was confirmed
         switch (actionType) {
             case 13:
@@ -275,7 +275,7 @@ public class TeamSearchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void showSearchResult(String title, String captain, RespondSearch.ListBean data) {
-        // Uses action 13, which onClick2 answers with applyJoin(teamNumber).
+        // Uses action 13, which onClick answers with applyJoin(teamNumber).
         teamDialog = TeamDialog.remove(13, "", title);
         teamDialog.setITeamClick(this);
         teamDialog.setJoinTeamBean(data);
