@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Transferred claims on sale (issue 12, job 1). */
+/** Transferred claims on sale. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditorsTest extends AppTest {
 

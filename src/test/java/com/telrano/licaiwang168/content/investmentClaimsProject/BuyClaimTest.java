@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LendingServer;
 
-/** Buying a transferred claim (issue 12, job 3). */
+/** Buying a transferred claim. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyClaimTest extends AppTest {
     private static final String PAY = "http://127.0.0.1/huifu/pay";

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A transferred claim's detail and buying it (issue 12, jobs 2 and 3). */
+/** A transferred claim's detail and buying it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimDetailTest extends AppTest {
     static final String VIEW = "{'code':200,'list':{'borrow_nid':'b2','claims_nid':'c2','name':'Claim2','borrow_apr':'12',"

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LendingServer;
 
-/** The experience bid (issue 10, job 4). */
+/** The experience bid. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceBidTest extends AppTest {
 

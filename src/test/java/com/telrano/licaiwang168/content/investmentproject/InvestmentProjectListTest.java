@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Tab 1: the project list and the credit-transfer list (issue 10, job 1; issue 12, jobs 1 and 3). */
+/** Tab 1: the project list and the credit-transfer list. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentProjectListTest extends AppTest {
     static final String CLAIM7 = "{'code':200,'list':[{'borrow_nid':'b7','claims_nid':'c7','name':'Claim7',"

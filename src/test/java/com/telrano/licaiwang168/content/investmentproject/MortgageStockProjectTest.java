@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The mortgage and stock projects (issue 10, job 6). Nothing in the app starts this screen, so the
+ * The mortgage and stock projects. Nothing in the app starts this screen, so the
  * test starts it with its own intent: the introduction (type 1), whose button opens the list.
  */
 @RunWith(RobolectricTestRunner.class)

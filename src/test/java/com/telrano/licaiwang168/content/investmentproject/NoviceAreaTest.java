@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The novice area (issue 10, job 5). */
+/** The novice area. */
 @RunWith(RobolectricTestRunner.class)
 public class NoviceAreaTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A project's detail (issue 10, jobs 2 and 3). */
+/** A project's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailTest extends AppTest {
 

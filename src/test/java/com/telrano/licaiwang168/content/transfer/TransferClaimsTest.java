@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LendingServer;
 
-/** Transferring my claims (issue 12, job 4). */
+/** Transferring my claims. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferClaimsTest extends AppTest {
 

@@ -251,7 +251,8 @@ public class FinancialRecordsFragment extends BaseFragment implements View.OnCli
                 loadMoreContainer.loadMoreFinish(false, true);
             }
             // 20 must stay equal to the size sent in requestRecords. A full page of 20 calls
-            // a(false, true), while a page of 7 calls a(false, false) unless it was added above existing rows.
+            // loadMoreFinish(false, true), while a page of 7 calls loadMoreFinish(false, false)
+            // unless it was added above existing rows.
             if (size < 20 && ("next".equals(pageMode) || records.size() == size)) {
                 loadMoreContainer.loadMoreFinish(false, false);
             } else {
