@@ -20,7 +20,7 @@ import com.telrano.licaiwang168.listener.FragmentResultListener;
  */
 public class AuthorizeFailFragment extends BaseFragment implements View.OnClickListener {
 
-	private AuthorizeActivity activity2;
+	private AuthorizeActivity authorizeActivity;
 	private RelativeLayout backLayout;
 	private TextView titleView;
 	private TextView contentView;
@@ -31,7 +31,7 @@ public class AuthorizeFailFragment extends BaseFragment implements View.OnClickL
 		super.onAttach(activity);
 		// Assumes this fragment is only ever attached to AuthorizeActivity; any other host throws
 		// ClassCastException.
-		activity2 = (AuthorizeActivity) activity;
+		authorizeActivity = (AuthorizeActivity) activity;
 	}
 
 	@Nullable
@@ -59,7 +59,7 @@ public class AuthorizeFailFragment extends BaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_rl_back: // 返回
-			activity2.finish();
+			authorizeActivity.finish();
 			break;
 		case R.id.authorize_fail_btn_again_enter: // 继续
 			// The listener exists only from the activity's onStart to its onDestroy. If it is
@@ -69,7 +69,7 @@ public class AuthorizeFailFragment extends BaseFragment implements View.OnClickL
 				resultListener.onFragmentUpdate();
 				// The page is reloaded first and then this fragment is popped, so the WebView
 				// shows the fresh load.
-				activity2.popBackStack();
+				authorizeActivity.popBackStack();
 			}
 			break;
 		default:

@@ -21,7 +21,7 @@ import com.telrano.licaiwang168.listener.KeyEventListener;
  */
 public class AuthorizeSuccessFragment extends BaseFragment implements View.OnClickListener {
 
-	private AuthorizeActivity activity3;
+	private AuthorizeActivity authorizeActivity;
 	private RelativeLayout backLayout;
 	private TextView titleView;
 	private TextView contentView;
@@ -45,7 +45,7 @@ public class AuthorizeSuccessFragment extends BaseFragment implements View.OnCli
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Assumes the host is AuthorizeActivity; any other host throws ClassCastException.
-		activity3 = (AuthorizeActivity) activity;
+		authorizeActivity = (AuthorizeActivity) activity;
 	}
 
 	@Nullable
@@ -123,11 +123,11 @@ public class AuthorizeSuccessFragment extends BaseFragment implements View.OnCli
 		// comingType 1 simply finishes. Any other value, including the default 0, first reports
 		// result code 200 to the caller with an intent that has no extras.
 		if (comingType == 1) {
-			activity3.finish();
+			authorizeActivity.finish();
 		} else {
-			Intent intent = new Intent(activity3, AuthorizeActivity.class);
-			activity3.setResult(200, intent);
-			activity3.finish();
+			Intent intent = new Intent(authorizeActivity, AuthorizeActivity.class);
+			authorizeActivity.setResult(200, intent);
+			authorizeActivity.finish();
 		}
 	}
 }

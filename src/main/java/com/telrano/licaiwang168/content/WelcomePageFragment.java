@@ -45,7 +45,7 @@ public class WelcomePageFragment extends BaseFragment {
 
 	private final String TAG = WelcomePageFragment.class.getSimpleName();
 
-	private StartPageActivity activity16;
+	private StartPageActivity startPageActivity;
 	private final int splashDelayMillis = 3000;
 	private ImageView welcomeImage;
 	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener fadeInListener = new FadeInDisplayListener();
@@ -54,7 +54,7 @@ public class WelcomePageFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		activity16 = (StartPageActivity) activity;
+		startPageActivity = (StartPageActivity) activity;
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class WelcomePageFragment extends BaseFragment {
 	}
 
 	private void checkSessionExpired() {
-		NetWorkProxy.getInstance(activity16).RequestGet(
+		NetWorkProxy.getInstance(startPageActivity).RequestGet(
 				NetUrlBean.GET_SESSIONID_EXPIRED, null,
 				RespondSessionIdExpired.class,
 
@@ -137,7 +137,7 @@ public class WelcomePageFragment extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Logg.e(TAG, "error:"+error.getMessage());
-						VolleyErrorHelper.getMessage(error, activity16);
+						VolleyErrorHelper.getMessage(error, startPageActivity);
 					}
 				});
 	}
@@ -156,7 +156,7 @@ public class WelcomePageFragment extends BaseFragment {
 		map.put("device_tokens", SharedPreferenceUtil.getUmengDeviceToken());
 
 
-		NetWorkProxy.getInstance(activity16).RequestPost(TAG, NetUrlBean.POST_LOGIN_PHONE,map,
+		NetWorkProxy.getInstance(startPageActivity).RequestPost(TAG, NetUrlBean.POST_LOGIN_PHONE,map,
 				RespondLogin168.class,
 
 				new Response.Listener<RespondLogin168>() {
@@ -187,8 +187,8 @@ public class WelcomePageFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(activity16,
-								VolleyErrorHelper.getMessage(error, activity16), Toast.LENGTH_SHORT).show();
+						Toast.makeText(startPageActivity,
+								VolleyErrorHelper.getMessage(error, startPageActivity), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -196,7 +196,7 @@ public class WelcomePageFragment extends BaseFragment {
 
 	private void fetchUserInfo() {
 		HashMap<String, String> map= new HashMap<String, String>();
-		NetWorkProxy.getInstance(activity16).RequestPost(TAG, NetUrlBean.POST_USER_INFO,map,
+		NetWorkProxy.getInstance(startPageActivity).RequestPost(TAG, NetUrlBean.POST_USER_INFO,map,
 				RespondUserInfo.class, // Json解析类
 				new Response.Listener<RespondUserInfo>() {
 
@@ -285,8 +285,8 @@ public class WelcomePageFragment extends BaseFragment {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(activity16,
-								VolleyErrorHelper.getMessage(error, activity16), Toast.LENGTH_SHORT).show();
+						Toast.makeText(startPageActivity,
+								VolleyErrorHelper.getMessage(error, startPageActivity), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -295,7 +295,7 @@ public class WelcomePageFragment extends BaseFragment {
 	 * 检查维护
 	 */
 	private void checkMaintenance() {
-		NetWorkProxy.getInstance(activity16).RequestGet(NetUrlBean.GET_WEIHU, null,
+		NetWorkProxy.getInstance(startPageActivity).RequestGet(NetUrlBean.GET_WEIHU, null,
 				RequestWeiHu.class, // Json解析类
 				new Response.Listener<RequestWeiHu>() {
 
@@ -308,8 +308,8 @@ public class WelcomePageFragment extends BaseFragment {
 						if(model.getCode() ==10000){
 							// 维护
 							if(model.isStatus()){
-								WeihuActivity.start(activity16, model.getUrl());
-								activity16.finish();
+								WeihuActivity.start(startPageActivity, model.getUrl());
+								startPageActivity.finish();
 							}else{
 								// 不维护
 								navigateNext();
@@ -331,7 +331,7 @@ public class WelcomePageFragment extends BaseFragment {
 	 * 请求配置信息
 	 */
 	private void fetchConfig() {
-		NetWorkProxy.getInstance(activity16).RequestGet(NetUrlBean.GET_PEIZHI, null,
+		NetWorkProxy.getInstance(startPageActivity).RequestGet(NetUrlBean.GET_PEIZHI, null,
 				RespondPeiZhi.class, // Json解析类
 				new Response.Listener<RespondPeiZhi>() {
 					@Override
@@ -355,34 +355,34 @@ public class WelcomePageFragment extends BaseFragment {
 	}
 	
 	private void navigateNext() {
-        if(!isVersionChanged(activity16) || SharedPreferenceUtil.getIsFirstStart()) {
+        if(!isVersionChanged(startPageActivity) || SharedPreferenceUtil.getIsFirstStart()) {
             final FragmentResultListener startPageListener = KeyedStack.getInstance().get(StartPageActivity.TAG);
             if (startPageListener != null) {
                 startPageListener.onFragmentUpdate();
             }
         } else {
-            if (activity16 != null) {
+            if (startPageActivity != null) {
                 if(!SharedPreferenceUtil.getSessionID().isEmpty()){
                     if(SharedPreferenceUtil.getIsFirstGestureLock()){
-                        GestureLockActivity.start(activity16, false, true, true, false, true);
+                        GestureLockActivity.start(startPageActivity, false, true, true, false, true);
                     }else if(SharedPreferenceUtil.getIsOpenGestureLock()){
                         if(SharedPreferenceUtil.getGestureLockPassWord().isEmpty()) {
-                            GestureLockActivity.start(activity16, false, true, true, true, false);
+                            GestureLockActivity.start(startPageActivity, false, true, true, true, false);
                         }else{
-                            GestureLockActivity.start(activity16, false, false, true, true, false);
+                            GestureLockActivity.start(startPageActivity, false, false, true, true, false);
                         }
                     }else{
                         Intent intent = new Intent();
-                        intent.setClass(activity16, MainActivity.class);
-                        activity16.startActivity(intent);
+                        intent.setClass(startPageActivity, MainActivity.class);
+                        startPageActivity.startActivity(intent);
                     }
                 }else {
 
                     Intent intent = new Intent();
-                    intent.setClass(activity16, MainActivity.class);
-                    activity16.startActivity(intent);
+                    intent.setClass(startPageActivity, MainActivity.class);
+                    startPageActivity.startActivity(intent);
                 }
-                activity16.finish();
+                startPageActivity.finish();
             }
         }
 	}

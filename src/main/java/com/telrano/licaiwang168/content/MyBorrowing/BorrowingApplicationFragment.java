@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
  */
 public class BorrowingApplicationFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = BorrowingApplicationFragment.class.getSimpleName();
-    private MyBorrowingActivity activity4;
+    private MyBorrowingActivity borrowingActivity;
     private TextView titleView;
     private RelativeLayout backLayout;
     private String title;
@@ -54,7 +54,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
     private Button submitButton;
 
     private RespondBorrowingApplication applyResponse;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
     private CustomDialog customDialog;
 
     /**
@@ -73,7 +73,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Throws ClassCastException if the host is any activity other than MyBorrowingActivity.
-        activity4 = (MyBorrowingActivity) activity;
+        borrowingActivity = (MyBorrowingActivity) activity;
     }
 
     @Nullable
@@ -148,7 +148,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
 
             }
         });
-        loadingDialog2 = new LoadingDialog(activity4);
+        loadingDialog = new LoadingDialog(borrowingActivity);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
 
         switch (v.getId()) {
             case R.id.head_rl_back:
-                activity4.popBackStack();
+                borrowingActivity.popBackStack();
                 break;
             case R.id.borrowing_application_timebutton_security_code:
                 String phone = phoneEdit.getText().toString().trim();
@@ -164,7 +164,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
                 if (StringUtil.isMobileNO(phone)) {
                     requestSecurityCode(phone);
                 } else {
-                    Toast.makeText(activity4, R.string.phone_get_security_code_prompt, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, R.string.phone_get_security_code_prompt, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.borrowing_application_btn_submit:
@@ -176,19 +176,19 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
                 // The checks run in order and only the first failure is shown. Nothing is sent
                 // until all of them pass. The explanation is optional and may be empty.
                 if (TextUtils.isEmpty(mName)) {
-                    Toast.makeText(activity4, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
                 } else if (mName.length() < 2) {
-                    Toast.makeText(activity4, "真实姓名长度必须大于两个字", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, "真实姓名长度必须大于两个字", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(mPhone)) {
-                    Toast.makeText(activity4, R.string.phone_error_message_no_null, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, R.string.phone_error_message_no_null, Toast.LENGTH_SHORT).show();
                 } else if (!StringUtil.isMobileNO(mPhone)) {
-                    Toast.makeText(activity4, R.string.phone_error_message_error_format, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, R.string.phone_error_message_error_format, Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(mSecurityCode)) {
-                    Toast.makeText(activity4, "验证码不能为空", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, "验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else if (mSecurityCode.length() != 6) {
-                    Toast.makeText(activity4, "验证码格式不对", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, "验证码格式不对", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(mCredit)) {
-                    Toast.makeText(activity4, "申请额度不能为空", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, "申请额度不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     submitApplication(mName, mPhone, mSecurityCode, mCredit, mExplanation);
                 }
@@ -201,11 +201,11 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
      * 请求验证码
      */
     private void requestSecurityCode(String phone) {
-        loadingDialog2.show();
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "apply");
         params.put("phone", phone);
-        NetWorkProxy.getInstance(activity4).RequestPost(TAG, NetUrlBean.POST_PHONE_REGISTER_MES, params, RespondPhoneRegisterCode.class, new Response.Listener<RespondPhoneRegisterCode>() {
+        NetWorkProxy.getInstance(borrowingActivity).RequestPost(TAG, NetUrlBean.POST_PHONE_REGISTER_MES, params, RespondPhoneRegisterCode.class, new Response.Listener<RespondPhoneRegisterCode>() {
             @Override
             public void onResponse(RespondPhoneRegisterCode response) {
                 // The countdown starts only on code 10010. On any other code the button stays
@@ -213,14 +213,14 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
                 if (response.getCode() == 10010) {
                     securityCodeButton.startTimer();
                 }
-                loadingDialog2.dismiss();
-                Toast.makeText(activity4, response.getMsg(), Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
+                Toast.makeText(borrowingActivity, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(activity4, VolleyErrorHelper.getMessage(error, activity4), Toast.LENGTH_SHORT).show();
-                loadingDialog2.dismiss();
+                Toast.makeText(borrowingActivity, VolleyErrorHelper.getMessage(error, borrowingActivity), Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -230,7 +230,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
      * 提交借款申请
      */
     private void submitApplication(String name, String phone, String securityCode, String money, String content) {
-        loadingDialog2.show();
+        loadingDialog.show();
         RequestBorrowingApplication requestBorrowingApplication = new RequestBorrowingApplication();
         requestBorrowingApplication.setName(name);
         requestBorrowingApplication.setPhone(phone);
@@ -238,7 +238,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
         requestBorrowingApplication.setMoney(money);
         requestBorrowingApplication.setContent(content);
 
-        NetWorkProxy.getInstance(activity4).RequestGet(NetUrlBean.GET_APPLY, requestBorrowingApplication, RespondBorrowingApplication.class, new Response.Listener<RespondBorrowingApplication>() {
+        NetWorkProxy.getInstance(borrowingActivity).RequestGet(NetUrlBean.GET_APPLY, requestBorrowingApplication, RespondBorrowingApplication.class, new Response.Listener<RespondBorrowingApplication>() {
             @Override
             public void onResponse(RespondBorrowingApplication response) {
                 if (response != null) {
@@ -250,21 +250,21 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
                     // 10000 opens the success page. 10022 and 10023 ask the user to continue in a
                     // dialog. Any other code shows the server message.
                     if (response.getCode() == 10000) {
-                        activity4.addFragment(BorrowingApplicationProcessSuccessFragment.newInstance(phone, id), true);
+                        borrowingActivity.addFragment(BorrowingApplicationProcessSuccessFragment.newInstance(phone, id), true);
                     } else if (response.getCode() == 10022 || response.getCode() == 10023) {
                         showProcessDialog();
                     } else {
-                        Toast.makeText(activity4, response.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(borrowingActivity, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
-                    loadingDialog2.cancel();
+                    loadingDialog.cancel();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(activity4, VolleyErrorHelper.getMessage(error, activity4), Toast.LENGTH_SHORT).show();
-                loadingDialog2.cancel();
+                Toast.makeText(borrowingActivity, VolleyErrorHelper.getMessage(error, borrowingActivity), Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
             }
         });
     }
@@ -275,9 +275,9 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
     private void showProcessDialog() {
         // The dialog object is reused, but its content view is inflated again on every call.
         if (customDialog == null) {
-            customDialog = new CustomDialog(activity4);
+            customDialog = new CustomDialog(borrowingActivity);
         }
-        View view = LayoutInflater.from(activity4).inflate(R.layout.dialog_borrowing_application_process, null);
+        View view = LayoutInflater.from(borrowingActivity).inflate(R.layout.dialog_borrowing_application_process, null);
         TextView textContent = (TextView) view.findViewById(R.id.dialog_tv_content);
         textContent.setText("信息提交成功 \n 下一步完成借款申请");
         Button buttonOk = (Button) view.findViewById(R.id.dialog_btn_ok);
@@ -300,7 +300,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
                 phoneEdit.getText().toString().trim();
                 applyResponse.getApply_id();
                 customDialog.dismisDialog();
-                activity4.popBackStack();
+                borrowingActivity.popBackStack();
             }
         });
         customDialog.showNoFullScreenCustomDialog(view, false);
@@ -316,24 +316,24 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
         String id = applyResponse.getApply_id();
         int code = applyResponse.getCode();
         if (code == 10022) {
-            activity4.addFragment(BorrowingApplicationProcessRegisterdFragment.newInstance(phone, id), true);
+            borrowingActivity.addFragment(BorrowingApplicationProcessRegisterdFragment.newInstance(phone, id), true);
         } else if (code == 10023) {
             // 判断用户是否登录
             if (TextUtils.isEmpty(SharedPreferenceUtil.getSessionID())) {
-                activity4.addFragment(BorrowingApplicationProcessLoginFragment.newInstance(phone, id), true);
+                borrowingActivity.addFragment(BorrowingApplicationProcessLoginFragment.newInstance(phone, id), true);
             } else {
                 // 判断登录用户和申请用户是否一致
                 if (SharedPreferenceUtil.getUserPhone().equals(phone)) {
-                    activity4.addFragment(BorrowingApplicationProcessVerifiedFragment.newInstance(phone, id), true);
+                    borrowingActivity.addFragment(BorrowingApplicationProcessVerifiedFragment.newInstance(phone, id), true);
                 } else {
                     // The logout request is sent without waiting for its result, and the login
                     // page opens immediately afterwards.
                     logoutSession();
-                    activity4.addFragment(BorrowingApplicationProcessLoginFragment.newInstance(phone, id), true);
+                    borrowingActivity.addFragment(BorrowingApplicationProcessLoginFragment.newInstance(phone, id), true);
                 }
             }
         } else {
-            Toast.makeText(activity4, applyResponse.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(borrowingActivity, applyResponse.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -344,7 +344,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
         HashMap<String, String> parms = new HashMap<String, String>();
         // The current session id is sent as the PHPSESSID parameter.
         parms.put("PHPSESSID", SharedPreferenceUtil.getSessionID());
-        NetWorkProxy.getInstance(activity4).RequestPost(NetUrlBean.GET_LOGIN_QUIT, parms, RespondLoginQuit.class, new Response.Listener<RespondLoginQuit>() {
+        NetWorkProxy.getInstance(borrowingActivity).RequestPost(NetUrlBean.GET_LOGIN_QUIT, parms, RespondLoginQuit.class, new Response.Listener<RespondLoginQuit>() {
             @Override
             public void onResponse(RespondLoginQuit response) {
                 if (response.getCode() == 200) {
@@ -353,7 +353,7 @@ public class BorrowingApplicationFragment extends BaseFragment implements View.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyErrorHelper.getMessage(error, activity4);
+                VolleyErrorHelper.getMessage(error, borrowingActivity);
             }
         });
     }

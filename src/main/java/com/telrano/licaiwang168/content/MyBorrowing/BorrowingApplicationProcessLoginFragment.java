@@ -51,7 +51,7 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
     private String phone;
     private String applyId;
     private CustomDialog confirmDialog;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
     private boolean keyListenerPushed;
 
     public static BorrowingApplicationProcessLoginFragment newInstance(String phone, String applyId) {
@@ -124,7 +124,7 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
         promptText.setText(Html.fromHtml("登录并进入<font color=\"#2692fd\">实名认证</font><br/>即可完成借款申请"));
         phoneText.setText(phone);
         okButton.setOnClickListener(this);
-        loadingDialog3 = new LoadingDialog(activity);
+        loadingDialog = new LoadingDialog(activity);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
     }
 
     private void requestLogin(final String phoneNumber, final String password) {
-        loadingDialog3.show();
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phoneNumber);
         params.put("password", password);
@@ -196,14 +196,14 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
                     requestUserInfo();
                 } else {
                     Toast.makeText(activity, respondLogin.getMsg(), Toast.LENGTH_SHORT).show();
-                    loadingDialog3.dismiss();
+                    loadingDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(activity, VolleyErrorHelper.getMessage(error, activity), Toast.LENGTH_SHORT).show();
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -254,12 +254,12 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
 
                         SafetyCertificationActivity.launchWithPosition(activity, 1, 2);
 
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                     } else {
                         if (respondUserInfo.getCode() == 10011) {
                             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                         }
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class BorrowingApplicationProcessLoginFragment extends BaseFragment imple
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(activity, VolleyErrorHelper.getMessage(error, activity), Toast.LENGTH_SHORT).show();
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }

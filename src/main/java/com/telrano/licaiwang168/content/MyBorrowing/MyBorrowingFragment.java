@@ -42,14 +42,14 @@ import java.util.HashMap;
  */
 public class MyBorrowingFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = MyBorrowingFragment.class.getSimpleName();
-    private MyBorrowingActivity activity9;
+    private MyBorrowingActivity borrowingActivity;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Assumes the host is always MyBorrowingActivity; any other host throws ClassCastException
         // here.
-        this.activity9 = ((MyBorrowingActivity) activity);
+        this.borrowingActivity = ((MyBorrowingActivity) activity);
     }
 
     private RelativeLayout headBackLayout;
@@ -90,7 +90,7 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
         headBackLayout.setOnClickListener(this);
         // Must be created before the switch listener and loadBorrowData below run, because both
         // show this dialog.
-        loadingDialog5 = new LoadingDialog(activity9);
+        loadingDialog = new LoadingDialog(borrowingActivity);
         noteIcon.setOnClickListener(this);
         thisMonthPendingLayout.setOnClickListener(this);
         borrowRecordLayout.setOnClickListener(this);
@@ -114,11 +114,11 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.head_rl_back:
-                activity9.popBackStack();
+                borrowingActivity.popBackStack();
                 break;
             case R.id.my_borrowing_iv_note:
-                customDialog = new CustomDialog(activity9);
-                View noteView= LayoutInflater.from(activity9).inflate(R.layout.dialog_my_borrowing_note,null);
+                customDialog = new CustomDialog(borrowingActivity);
+                View noteView= LayoutInflater.from(borrowingActivity).inflate(R.layout.dialog_my_borrowing_note,null);
                 Button dialogOkBtn = (Button) noteView.findViewById(R.id.dialog_my_borrowing_note_btn_ok);
                 dialogOkBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -132,19 +132,19 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 MyBorrowingRepaymentPlanFragment fragment = new MyBorrowingRepaymentPlanFragment();
                 // The bundle is empty, so the plan fragment gets no arguments from here.
-                activity9.addFragment(fragment, bundle,TAG, true);
+                borrowingActivity.addFragment(fragment, bundle,TAG, true);
                 break;
             case R.id.my_borrowing_ll_borrowing_record:
-                activity9.addFragment(new MyBorrowingRecordingFragment(), TAG,true);
+                borrowingActivity.addFragment(new MyBorrowingRecordingFragment(), TAG,true);
                 break;
             case R.id.my_borrowing_ll_service_charges:
-                activity9.addFragment(new MyBorrowingServiceChargesFragment(), TAG,true);
+                borrowingActivity.addFragment(new MyBorrowingServiceChargesFragment(), TAG,true);
                 break;
             default:
                 break;
         }
     }
-    private LoadingDialog loadingDialog5 = null;
+    private LoadingDialog loadingDialog = null;
     private CustomDialog customDialog = null;
     private boolean requesting = false;
     /**
@@ -153,8 +153,8 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
      * off.
      */
     private void showTipDialog(RespondMyBorrowTipDate data) {
-        customDialog = new CustomDialog(activity9);
-        View noteView= LayoutInflater.from(activity9).inflate(R.layout.dialog_my_borrow_tip,null);
+        customDialog = new CustomDialog(borrowingActivity);
+        View noteView= LayoutInflater.from(borrowingActivity).inflate(R.layout.dialog_my_borrow_tip,null);
         TextView tipHead = (TextView) noteView.findViewById(R.id.dialog_my_borrow_tip_ll_head);
         tipHead.setText(data.getTip_head());
         TextView tipContent = (TextView) noteView.findViewById(R.id.dialog_my_borrow_tip_ll_content);
@@ -183,8 +183,8 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
      * loading dialog closes, and the views keep whatever they showed before.
      */
     private void loadBorrowData(){
-        loadingDialog5.show();
-        NetWorkProxy.getInstance(activity9).RequestGet(NetUrlBean.GET_BORROW_MYBORROW, null, RespondMyBorrow.class, new Response.Listener() {
+        loadingDialog.show();
+        NetWorkProxy.getInstance(borrowingActivity).RequestGet(NetUrlBean.GET_BORROW_MYBORROW, null, RespondMyBorrow.class, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleBorrowResponse((RespondMyBorrow) response);
@@ -209,15 +209,15 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
 
 
                 }else{
-                    Toast.makeText(activity9, s.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, s.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                loadingDialog5.dismiss();
+                loadingDialog.dismiss();
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog5.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -225,10 +225,10 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
      * Fetches the tip text shown before auto-repay is enabled; type "1" is sent with the request.
      */
     private void requestAutoRepayTip(){
-        loadingDialog5.show();
+        loadingDialog.show();
         RequestMyBorrowTip requestMyBorrowTip = new RequestMyBorrowTip();
         requestMyBorrowTip.setType("1");
-        NetWorkProxy.getInstance(activity9).RequestGet(NetUrlBean.GET_BORROW_MYBORROW_TIP, requestMyBorrowTip, RespondMyBorrowTip.class, new Response.Listener() {
+        NetWorkProxy.getInstance(borrowingActivity).RequestGet(NetUrlBean.GET_BORROW_MYBORROW_TIP, requestMyBorrowTip, RespondMyBorrowTip.class, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleTipResponse((RespondMyBorrowTip) response);
@@ -236,7 +236,7 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
             public void handleTipResponse(RespondMyBorrowTip s) {
                 // Closed before the tip dialog opens, so the tip does not sit under the loading
                 // dialog.
-                loadingDialog5.dismiss();
+                loadingDialog.dismiss();
                 if(s.getCode() == 200){
                     showTipDialog(s.getData());
                 }else{
@@ -250,7 +250,7 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog5.dismiss();
+                loadingDialog.dismiss();
                 autoPaySwitch.setChecked(false,false);
             }
         });
@@ -261,14 +261,14 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
      * run after the switch already shows the wanted state.
      */
     private void submitAutoRepay(){
-        loadingDialog5.show();
+        loadingDialog.show();
         HashMap<String, String> requestMap = new HashMap<String, String>();
         if(autoPaySwitch.isChecked()){
             requestMap.put("status", "2");
         }else{
             requestMap.put("status", "1");
         }
-        NetWorkProxy.getInstance(activity9).RequestPost(NetUrlBean.POST_BORROW_MYBORROW_CHANGE_AUTO_REPAY, requestMap, RespondMyBorrowChangeAutoRepay.class, new Response.Listener() {
+        NetWorkProxy.getInstance(borrowingActivity).RequestPost(NetUrlBean.POST_BORROW_MYBORROW_CHANGE_AUTO_REPAY, requestMap, RespondMyBorrowChangeAutoRepay.class, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleAutoRepayResponse((RespondMyBorrowChangeAutoRepay) response);
@@ -283,12 +283,12 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
                     autoPaySwitch.setChecked(autoRepay, false);
                 }
 
-                loadingDialog5.dismiss();
+                loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog5.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }

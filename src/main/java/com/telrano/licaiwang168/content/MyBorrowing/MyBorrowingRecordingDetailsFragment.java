@@ -30,7 +30,7 @@ import com.telrano.licaiwang168.widget.LoadingDialog;
  * Details of one borrowing: project name, amount and repayment items, plus a repayment button.
  */
 public class MyBorrowingRecordingDetailsFragment extends BaseFragment implements View.OnClickListener {
-    private MyBorrowingActivity activity10;
+    private MyBorrowingActivity borrowingActivity;
 
     /**
      * nid selects the borrowing to load. is_repay_full_status disables the repayment button.
@@ -46,7 +46,7 @@ public class MyBorrowingRecordingDetailsFragment extends BaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity10 = ((MyBorrowingActivity) activity);
+        this.borrowingActivity = ((MyBorrowingActivity) activity);
     }
 
     private RelativeLayout headBackLayout;
@@ -88,7 +88,7 @@ public class MyBorrowingRecordingDetailsFragment extends BaseFragment implements
             repaymentButton.setOnClickListener(this);
         }
         // Created before loadRepayDetail, which shows it straight away.
-        loadingDialog6 = new LoadingDialog(activity10);
+        loadingDialog = new LoadingDialog(borrowingActivity);
         loadRepayDetail();
 
     }
@@ -96,7 +96,7 @@ public class MyBorrowingRecordingDetailsFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.head_rl_back:
-                activity10.popBackStack();
+                borrowingActivity.popBackStack();
                 break;
             case R.id.my_borrowing_recording_details_btn_repayment:
                 // Repayment is not available yet; a click only shows this notice.
@@ -109,12 +109,12 @@ public class MyBorrowingRecordingDetailsFragment extends BaseFragment implements
     private String borrowNid = "";
     private boolean isRepayFull = false;
     private RecordingDetailsAdapter adapter;
-    private LoadingDialog loadingDialog6;
+    private LoadingDialog loadingDialog;
     private void loadRepayDetail(){
-        loadingDialog6.show();
+        loadingDialog.show();
         RequestBorrowRepayOne requestBorrowRepayOne = new RequestBorrowRepayOne();
         requestBorrowRepayOne.setNid(borrowNid);
-        NetWorkProxy.getInstance(activity10).RequestGet(NetUrlBean.GET_BORROW_REPAY_ONE, requestBorrowRepayOne, RespondBorrowRepayOne.class, new Response.Listener() {
+        NetWorkProxy.getInstance(borrowingActivity).RequestGet(NetUrlBean.GET_BORROW_REPAY_ONE, requestBorrowRepayOne, RespondBorrowRepayOne.class, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleRepayResponse((RespondBorrowRepayOne) response);
@@ -131,14 +131,14 @@ public class MyBorrowingRecordingDetailsFragment extends BaseFragment implements
                             CalculateUtils.decFormat(data.getAccount()),"#2692fd"));
                     adapter.setItems(data.getList());
                 }else{
-                    Toast.makeText(activity10, s.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(borrowingActivity, s.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                loadingDialog6.dismiss();
+                loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog6.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -40,7 +40,6 @@ import java.util.List;
  * and nested replies. Rows are recycled, so every bind rebuilds all of this per-row content.
  */
 public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumContentFloorData, ForumContentFloorAdapter.Holder> {
-    private Context context2;
     /**
      * One listener is shared by all avatar loads. Its URL list is static, so an avatar fades in
      * only the first time its URI finishes loading in the process.
@@ -56,7 +55,6 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
 
     public ForumContentFloorAdapter(Context context) {
         super(context);
-        this.context2 = context;
 
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.banner_default_750_408)
@@ -174,7 +172,7 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
         // attached on every bind.
         if (point.getTotal_user() > 0) {
             holder.llScore.setVisibility(View.VISIBLE);
-            ForumScoreAdapter scoreAdapter = new ForumScoreAdapter(context2);
+            ForumScoreAdapter scoreAdapter = new ForumScoreAdapter(context);
             scoreAdapter.setItems(point.getInfo());
             holder.lvScore.setAdapter(scoreAdapter);
         } else holder.llScore.setVisibility(View.GONE);
@@ -225,7 +223,7 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
         for (final RespondForumContentFloorDataMessage data : datas) {
             if ("quote".equals(data.getType())) {
                 //引用内容
-                TextView tv = new TextView(context2);
+                TextView tv = new TextView(context);
                 tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tv.setText(data.getSrc());
                 tv.setTextSize(14);
@@ -234,7 +232,7 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
                 llMessages.addView(tv);
             } else if ("text".equals(data.getType())) {
                 //文字内容
-                TextView tv = new TextView(context2);
+                TextView tv = new TextView(context);
                 tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tv.setText(data.getSrc());
                 tv.setTextSize(16);
@@ -244,12 +242,12 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
             } else if ("picture".equals(data.getType())) {
                 //图片内容
                 floorUrls.add(data.getSrc());
-                ImageView iv = new ImageView(context2);
+                ImageView iv = new ImageView(context);
                 iv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (width * 0.56)));
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setOnClickListener(new PhotoClickListener(index++, floorUrls));
                 llMessages.addView(iv);
-                ImageLoader.getInstance().displayImage(data.getSrc(), iv, imageOptions, new ScaledImageListener(context2));
+                ImageLoader.getInstance().displayImage(data.getSrc(), iv, imageOptions, new ScaledImageListener(context));
             }
         }
 
@@ -269,11 +267,11 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
 
         @Override
         public void onClick(View v) {
-            final PhotoPreviewIntent intent = new PhotoPreviewIntent(context2);
+            final PhotoPreviewIntent intent = new PhotoPreviewIntent(context);
             Log.i("content", "position=" + position);
             intent.setCurrentItem(position);
             intent.setPhotoPaths(urls);
-            context2.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

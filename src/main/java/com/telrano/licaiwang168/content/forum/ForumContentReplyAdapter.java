@@ -20,7 +20,6 @@ import com.telrano.licaiwang168.tools.StringHtml;
  */
 public class ForumContentReplyAdapter extends BaseListAdapter {
     private ReplyLongClickListener listener;
-    private Context context3;
 
     @Override
     public ViewHolder createHolder() {
@@ -42,7 +41,6 @@ public class ForumContentReplyAdapter extends BaseListAdapter {
 
     public ForumContentReplyAdapter(Context context) {
         super(context);
-        context3=context;
     }
 
     public Holder newHolder() {

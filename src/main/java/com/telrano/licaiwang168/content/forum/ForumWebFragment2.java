@@ -56,7 +56,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
     private LinearLayout loadingLayout;
     private LinearLayout errorLayout;
 
-    private ForumActivity activity20;
+    private ForumActivity forumActivity;
 
     private CustomDialog dialog;
 
@@ -80,7 +80,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forum_web, container, false);
 
-        activity20 = (ForumActivity) getActivity();
+        forumActivity = (ForumActivity) getActivity();
 
         progressBar = (ProgressBar) view.findViewById(R.id.webview_progress_bar);
 
@@ -104,7 +104,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
 
         bbsUrl = getArguments().getString("bbs_url", "");
 
-        dialog = new CustomDialog(activity20);
+        dialog = new CustomDialog(forumActivity);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -132,7 +132,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
                 Log.i("Webview", "ForumWebFragment=" + url);
                 url.split("\\?");
                 if (!ForumWebFragment.isForumHost(url)) { // 外链web
-                    HuiFuWebViewActivity.startWebsite(activity20, "", url);
+                    HuiFuWebViewActivity.startWebsite(forumActivity, "", url);
                     return true;
                 }
                 view.loadUrl(url);
@@ -242,7 +242,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
                     return;
                 }
 
-                activity20.popBackStack();
+                forumActivity.popBackStack();
                 break;
             case R.id.forum_webview_iv_share:
                 showShareDialog();
@@ -266,13 +266,13 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
     private String logoUrl = "http://m.forum.example/static/images/logo.png";
 
     private void showShareDialog() {
-        dialog = new CustomDialog(activity20, "acShare");
-        View dialogView = LayoutInflater.from(activity20).inflate(R.layout.dialog_activity_share3, null);
+        dialog = new CustomDialog(forumActivity, "acShare");
+        View dialogView = LayoutInflater.from(forumActivity).inflate(R.layout.dialog_activity_share3, null);
         dialogView.findViewById(R.id.btn_share_to_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismissDialog();
-                ShareUtils.shareToWechat(activity20, pageTitle,
+                ShareUtils.shareToWechat(forumActivity, pageTitle,
                         currentUrl, logoUrl, currentUrl, shareListener);
             }
         });
@@ -280,7 +280,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 dialog.dismissDialog();
-                ShareUtils.shareToWechatMoments(activity20, pageTitle,
+                ShareUtils.shareToWechatMoments(forumActivity, pageTitle,
                         currentUrl, logoUrl, currentUrl, shareListener);
             }
         });
@@ -288,7 +288,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 dialog.dismissDialog();
-                ShareUtils.shareToQq(activity20, pageTitle, currentUrl,
+                ShareUtils.shareToQq(forumActivity, pageTitle, currentUrl,
                         logoUrl, currentUrl, shareListener);
             }
         });
@@ -297,7 +297,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 dialog.dismissDialog();
                 String text = "[url]" + currentUrl + "[/url]";
-                Helper.copyText(activity20, currentUrl);
+                Helper.copyText(forumActivity, currentUrl);
                 showToast("复制成功");
             }
         });
@@ -307,7 +307,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
                 dialog.dismissDialog();
             }
         });
-        dialog.showBottomCustomDialog(activity20, dialogView);
+        dialog.showBottomCustomDialog(forumActivity, dialogView);
     }
 
     final class ForumJsInterface {
@@ -325,7 +325,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
                         imglistItem.setThumb_fileurl(str);
                         imglist.add(imglistItem);
                         Intent intent = new Intent();
-                        intent.setClass(activity20, PhotoViewPagerActivity.class);
+                        intent.setClass(forumActivity, PhotoViewPagerActivity.class);
                         intent.putParcelableArrayListExtra("photourls", imglist);
                         intent.putExtra("current", 0);
                         startActivity(intent);
@@ -338,7 +338,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
         public void androidReturnForumHome() {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    activity20.popBackStack();
+                    forumActivity.popBackStack();
                 }
             });
         }
@@ -349,7 +349,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     resultHandler.sendEmptyMessage(body);
-                    activity20.popBackStack();
+                    forumActivity.popBackStack();
                 }
             });
         }
@@ -437,7 +437,7 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
         map.put("url", url);
         map.put("logtype", "android");
 
-        NetWorkProxy.getInstance(activity20).RequestPost(NetUrlBean.POST_BBS_URL, map, RespondBBSUrl.class,
+        NetWorkProxy.getInstance(forumActivity).RequestPost(NetUrlBean.POST_BBS_URL, map, RespondBBSUrl.class,
                 new Response.Listener<RespondBBSUrl>() {
                     @Override
                     public void onResponse(RespondBBSUrl respond) {

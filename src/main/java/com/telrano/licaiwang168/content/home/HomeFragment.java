@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     DisplayImageOptions imageOptions;
 
     private ArrayList<RespondBannerItem> banners = null;
-    private LoadingDialog loadingDialog18 = null;
+    private LoadingDialog loadingDialog = null;
     private CustomDialog advDialog = null;
     private boolean bannerEmpty = true;
 
@@ -246,8 +246,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
         // The first load shows a blocking dialog. Pull-to-refresh loads later reuse the pull
         // header instead.
-        loadingDialog18 = new LoadingDialog(mainActivity, R.style.loading);
-        loadingDialog18.show();
+        loadingDialog = new LoadingDialog(mainActivity, R.style.loading);
+        loadingDialog.show();
         loadHomePage();
         loadBanner();
 
@@ -403,8 +403,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void dismissLoading() {
         // The dialog is cancelled only while it is showing, so repeated calls do nothing.
-        if (loadingDialog18 != null && loadingDialog18.isShowing()) {
-            loadingDialog18.cancel();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.cancel();
         }
     }
 
@@ -616,7 +616,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // Both the success and error paths close the first-load dialog and end the
                 // pull-to-refresh. Without this, the refresh header would stay open after a failed
                 // request.
-                loadingDialog18.cancel();
+                loadingDialog.cancel();
                 ptrFrame.refreshComplete();
             }
         }, new Response.ErrorListener() {
@@ -624,7 +624,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 Logg.e(TAG, error.toString(), error);
                 noNetworkPrompt.setVisibility(View.VISIBLE);
-                loadingDialog18.cancel();
+                loadingDialog.cancel();
                 ptrFrame.refreshComplete();
             }
         });

@@ -35,7 +35,7 @@ public class HuiFuInvestmentFragment extends BaseFragment implements View.OnClic
     /**
      * Set in onAttach. The cast assumes the host is always InvestmentActivity.
      */
-    private InvestmentActivity activity35;
+    private InvestmentActivity investmentActivity;
 
     private TextView titleText;
     private RelativeLayout backLayout;
@@ -62,7 +62,7 @@ public class HuiFuInvestmentFragment extends BaseFragment implements View.OnClic
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        activity35 = (InvestmentActivity) activity;
+        investmentActivity = (InvestmentActivity) activity;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HuiFuInvestmentFragment extends BaseFragment implements View.OnClic
 
 
     private void registerWithActivity() {
-        activity35.setCurrentFragment(this);
+        investmentActivity.setCurrentFragment(this);
     }
 
     private void setupWebView() {
@@ -154,16 +154,16 @@ public class HuiFuInvestmentFragment extends BaseFragment implements View.OnClic
                             // isClaimsProject is read in loadUrl before any page can finish, so it
                             // is already set here.
                             if(isClaimsProject){//债权项目
-                                activity35.addFragment(new InvestmentClaimsProjectInformationSuccessFragment(), getArguments(), "HuiFuInvestmentFragment", true);
+                                investmentActivity.addFragment(new InvestmentClaimsProjectInformationSuccessFragment(), getArguments(), "HuiFuInvestmentFragment", true);
                             }else{//非债权项目
-                        		activity35.replaceFragment(new InvestmentSuccessFragment(), getArguments(), false);
+                        		investmentActivity.replaceFragment(new InvestmentSuccessFragment(), getArguments(), false);
                             }
                             
                         } else {
                             Log.i("HuiFuInvestmentFragment", "HuiFuInvestment,投资失败");
                             showNoData();
                             
-                            activity35.addFragment(new InvestmentFailFragment(), getArguments(), "HuiFuInvestmentFragment", true);
+                            investmentActivity.addFragment(new InvestmentFailFragment(), getArguments(), "HuiFuInvestmentFragment", true);
                         }
                     }
                 }
@@ -204,8 +204,8 @@ public class HuiFuInvestmentFragment extends BaseFragment implements View.OnClic
     }
 
     private void hideKeyboard() {
-        if (activity35 != null)
-            activity35.closeKeyboard();
+        if (investmentActivity != null)
+            investmentActivity.closeKeyboard();
     }
 
     private void loadUrl() {
@@ -225,7 +225,7 @@ public class HuiFuInvestmentFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.head_rl_back:
                 hideKeyboard();
-                activity35.popBackStack();
+                investmentActivity.popBackStack();
                 break;
         }
     }
@@ -262,7 +262,7 @@ public class HuiFuInvestmentFragment extends BaseFragment implements View.OnClic
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
-            activity35.popBackStack();
+            investmentActivity.popBackStack();
         }
     }
 }

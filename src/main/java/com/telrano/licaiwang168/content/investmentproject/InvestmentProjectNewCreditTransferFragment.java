@@ -63,7 +63,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
 
     private InvestmentProjectPresenter presenter;
     private CustomDialog customDialog;
-    private LoadingDialog loadingDialog31;
+    private LoadingDialog loadingDialog;
     /**
      * Pages are 1-based. totalPage stays 0 until the first successful response, so load-more
      * cannot stop early.
@@ -101,7 +101,7 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
     @Override
     public void initData() {
 
-        loadingDialog31 = new LoadingDialog(activity, R.style.loading);
+        loadingDialog = new LoadingDialog(activity, R.style.loading);
         ptrClassicFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
@@ -207,14 +207,14 @@ public class InvestmentProjectNewCreditTransferFragment extends BaseFragment imp
          * 网络请求时起作用
          */
         if (showLoading) {
-            loadingDialog31.show();
+            loadingDialog.show();
         }
     }
 
     @Override
     public void hideLoading() {
         if (showLoading) {
-            loadingDialog31.dismiss();
+            loadingDialog.dismiss();
             showLoading = false;
         }
     }

@@ -47,7 +47,7 @@ import java.util.HashMap;
  */
 public class InvitedFragment extends BaseFragment implements OnClickListener {
 
-	private InvitedActivity activity56;
+	private InvitedActivity invitedActivity;
 	private View backView;
 	private TextView titleView;
 	private TextView readView;
@@ -87,7 +87,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The hosting activity must be an InvitedActivity, or this cast throws ClassCastException.
-		activity56 = (InvitedActivity) activity;
+		invitedActivity = (InvitedActivity) activity;
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_rl_back:
-			activity56.popBackStack();
+			invitedActivity.popBackStack();
 			break;
 		case R.id.head_rl_more:
 			// Sharing needs the invite code, because every share URL appends it.
@@ -196,11 +196,11 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 			break;
 		case R.id.invited_ll_top:
 			// tag is passed along as the back-stack name.
-			activity56.addFragment(new InvitedDetailFragment(), tag, true);
+			invitedActivity.addFragment(new InvitedDetailFragment(), tag, true);
 			break;
 		case R.id.invited_ll_copy:
 			if (!TextUtils.isEmpty(inviteCode)) {
-				HelperUtils.copyText(activity56, inviteCode);
+				HelperUtils.copyText(invitedActivity, inviteCode);
 				showToastRes(R.string.copy_success);
 			}
 			break;
@@ -214,8 +214,8 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 
 		// A new dialog is built on each open and replaces the field; the button handlers dismiss
 		// whichever dialog the field holds when they run.
-		shareDialog = new CustomDialog(activity56, "invited");
-		View view = LayoutInflater.from(activity56).inflate(
+		shareDialog = new CustomDialog(invitedActivity, "invited");
+		View view = LayoutInflater.from(invitedActivity).inflate(
 				R.layout.dialog_invited_share, null);
 		view.findViewById(R.id.btn_share_to_wechat).setOnClickListener(
 				new OnClickListener() {
@@ -233,7 +233,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 							// "…?a=1&invited_code=ABC".
 							String url = weixinShare.getUrl() + "&invited_code="
 									+ inviteCode;
-							ShareUtils.shareToWechat(activity56, shareTitle,
+							ShareUtils.shareToWechat(invitedActivity, shareTitle,
 									shareDesc, shareImageUrl, url,
 									shareListener);
 						}
@@ -250,7 +250,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 							shareImageUrl = weixinShare.getImg();
 							String url = weixinShare.getUrl() + "&invited_code="
 									+ inviteCode;
-							ShareUtils.shareToWechatMoments(activity56,
+							ShareUtils.shareToWechatMoments(invitedActivity,
 									shareTitle, shareDesc, shareImageUrl, url,
 									shareListener);
 						}
@@ -267,7 +267,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 							shareImageUrl = weiboShare.getImg();
 							String url = weiboShare.getUrl() + "&invited_code="
 									+ inviteCode;
-							ShareUtils.shareToWeibo(activity56, shareTitle,
+							ShareUtils.shareToWeibo(invitedActivity, shareTitle,
 									shareDesc, shareImageUrl, url,
 									shareListener);
 						}
@@ -284,7 +284,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 							shareImageUrl = qqShare.getImg();
 							String url = qqShare.getUrl() + "&invited_code="
 									+ inviteCode;
-							ShareUtils.shareToQq(activity56, shareTitle,
+							ShareUtils.shareToQq(invitedActivity, shareTitle,
 									shareDesc, shareImageUrl, url,
 									shareListener);
 						}
@@ -301,7 +301,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 							shareImageUrl = qqShare.getImg();
 							String url = qqShare.getUrl() + "&invited_code="
 									+ inviteCode;
-							ShareUtils.shareToQzone(activity56, shareTitle,
+							ShareUtils.shareToQzone(invitedActivity, shareTitle,
 									shareDesc, shareImageUrl, url,
 									shareListener);
 						}
@@ -321,10 +321,10 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 							String url = shareDesc + " "
 									+ phoneShare.getUrl() + "&invited_code="
 									+ inviteCode;
-							Intent contactsIntent = new Intent(activity56,
+							Intent contactsIntent = new Intent(invitedActivity,
 									ContactsActivity.class);
 							contactsIntent.putExtra("urlString", url);
-							activity56.startActivity(contactsIntent);
+							invitedActivity.startActivity(contactsIntent);
 						}
 
 					}
@@ -336,13 +336,13 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 						shareDialog.dismissDialog();
 					}
 				});
-		shareDialog.showBottomCustomDialog(activity56, view);
+		shareDialog.showBottomCustomDialog(invitedActivity, view);
 	}
 
 	private void requestShareInfo() {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		String url = NetUrlBean.GET_SHARE + "1";
-		NetWorkProxy.getInstance(activity56).RequestPost(tag, url, paramsMap,
+		NetWorkProxy.getInstance(invitedActivity).RequestPost(tag, url, paramsMap,
 				RespondInvitedShare.class,
 				new Listener<RespondInvitedShare>() {
 					@Override
@@ -377,7 +377,7 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 
 	private void requestInvitedInfo() {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
-		NetWorkProxy.getInstance(activity56).RequestPost(tag,
+		NetWorkProxy.getInstance(invitedActivity).RequestPost(tag,
 				NetUrlBean.POST_INVITED, paramsMap, RespondInvited.class,
 				new Listener<RespondInvited>() {
 					@Override
@@ -452,14 +452,14 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 
 		@Override
 		public void onResult(SHARE_MEDIA arg0) {
-			Toast.makeText(activity56, R.string.sharesdk_complete,
+			Toast.makeText(invitedActivity, R.string.sharesdk_complete,
 					Toast.LENGTH_SHORT).show();
 
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-			Toast.makeText(activity56, arg1.toString(), Toast.LENGTH_SHORT)
+			Toast.makeText(invitedActivity, arg1.toString(), Toast.LENGTH_SHORT)
 					.show();
 
 		}

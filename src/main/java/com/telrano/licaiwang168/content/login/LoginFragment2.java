@@ -52,7 +52,7 @@ import java.util.Map;
 public class LoginFragment2 extends BaseFragment implements View.OnClickListener {
     public static final String TAG = LoginFragment2.class.getSimpleName();
     private static LoginActivity loginActivity;
-    private LoadingDialog loadingDialog40;
+    private LoadingDialog loadingDialog;
     private String sessionId;
     private UMShareAPI shareAPI;
     private ImageView avatarView;
@@ -154,8 +154,8 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         backLayout.setOnClickListener(this);
         // The dialog is created once per initData and shared by both requests and the
         // LoginZhongJinFragment listener.
-        loadingDialog40 = new LoadingDialog(loginActivity,R.style.loading);
-        loadingDialog40.setTitle("登录中。。。");
+        loadingDialog = new LoadingDialog(loginActivity,R.style.loading);
+        loadingDialog.setTitle("登录中。。。");
         avatarView.setOnClickListener(this);
         qqIcon.setOnClickListener(this);
         weixinIcon.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             public void onFragmentUpdate() {
                 super.onFragmentUpdate();
                 SharedPreferenceUtil.putUserLoginType(loginType);
-                loadingDialog40.show();
+                loadingDialog.show();
                 requestUserInfo();
             }
         });
@@ -332,7 +332,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                 params.put("device_tokens", SharedPreferenceUtil.getUmengDeviceToken());
                 break;
         }
-        loadingDialog40.show();
+        loadingDialog.show();
         params.put("reg_source", "andior");
         params.put("channel", DeviceUtil.getAppMetaData(loginActivity , "UMENG_CHANNEL"));
         postLoginRequest(url);
@@ -390,14 +390,14 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     requestUserInfo();
                 } else {
                     Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
-                    loadingDialog40.dismiss();
+                    loadingDialog.dismiss();
                 }
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                loadingDialog40.dismiss();
+                loadingDialog.dismiss();
                 Toast.makeText(loginActivity, VolleyErrorHelper.getMessage(volleyError , loginActivity), Toast.LENGTH_SHORT).show();
                 Logg.e(TAG, "volley_error=" + volleyError.toString(), volleyError);
             }
@@ -450,7 +450,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         // onDestroyView reads this flag. With tag_flag 2 it decides between
                         // opening MainActivity and simply resetting the flag.
                         userInfoLoaded = true;
-                        loadingDialog40.dismiss();
+                        loadingDialog.dismiss();
                         LoginFragment.saveSex(userInfoData.getRealname_status(), userInfoData.getSex());
                         // Routing after a successful load. With a bound phone and no tag_flag the
                         // activity just finishes. With a tag_flag set, a first-time gesture lock
@@ -489,7 +489,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         if (response.getCode() == 10011) {
                             Toast.makeText(loginActivity, "获取信息失败", Toast.LENGTH_SHORT).show();
                         }
-                        loadingDialog40.dismiss();
+                        loadingDialog.dismiss();
                     }
                 }
             }
@@ -498,7 +498,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(loginActivity, VolleyErrorHelper.getMessage(volleyError ,loginActivity), Toast.LENGTH_SHORT).show();
                 Logg.e(TAG, "volley_error=" + volleyError.getMessage(), volleyError);
-                loadingDialog40.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -181,17 +181,17 @@ public class PhoneBindingFragment extends BaseFragment implements View.OnClickLi
                 pwdVisible = !pwdVisible;
                 break;
             case R.id.phone_bunding_btn_submit://提交
-                String phoneStr3 = phoneEdit.getText().toString().trim();
-                String codeStr3 = codeEdit.getText().toString().trim();
+                String submitPhoneStr = phoneEdit.getText().toString().trim();
+                String submitCodeStr = codeEdit.getText().toString().trim();
                 // The password is trimmed, so leading and trailing spaces neither count toward the
                 // length check nor get sent.
-                String pwdStr3 = pwdEdit.getText().toString().trim();
+                String submitPwdStr = pwdEdit.getText().toString().trim();
 
-                if (checkInput(phoneStr3, codeStr3, pwdStr3)) {
+                if (checkInput(submitPhoneStr, submitCodeStr, submitPwdStr)) {
                     // The dialog is dismissed in both the success and error callbacks of
                     // submitBinding.
                     loadingDialog.show();
-                    submitBinding(phoneStr3, codeStr3, pwdStr3);
+                    submitBinding(submitPhoneStr, submitCodeStr, submitPwdStr);
                 }
                 break;
             default:

@@ -49,12 +49,12 @@ public class SafetyCertificationActivity extends BaseActivity {
                 addFragment(new SafetyCertificationFragment(), bundle, false);
                 break;
             case 1:
-                Bundle bundle11 = new Bundle();
-                bundle11.putInt("flag",safetyCertificationFlag);
-                bundle11.putInt("return_position",returnPosition);
+                Bundle nameVerifiedArgs = new Bundle();
+                nameVerifiedArgs.putInt("flag",safetyCertificationFlag);
+                nameVerifiedArgs.putInt("return_position",returnPosition);
                 // The flag and return position are passed on so NameVerifiedFragment knows where
                 // to return.
-                addFragment(new NameVerifiedFragment(), bundle11, true);
+                addFragment(new NameVerifiedFragment(), nameVerifiedArgs, true);
                 break;
             case 3: //我的银行卡
                 // Without real-name status, only a toast is shown and the content area is left

@@ -43,7 +43,7 @@ public class ShippingAddressFragment extends BaseFragment implements View.OnClic
      */
     public static final String TAG = ShippingAddressFragment.class.getSimpleName();
 
-    private LoadingDialog loadingDialog59;
+    private LoadingDialog loadingDialog;
     private CustomDialog customDialog;
     private Unbinder unbinder;
     private ShippingAddressPresenter presenter;
@@ -97,7 +97,7 @@ public class ShippingAddressFragment extends BaseFragment implements View.OnClic
         rlBack.setVisibility(View.VISIBLE);
         llArea.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
-        loadingDialog59 = new LoadingDialog(activity, R.style.loading);
+        loadingDialog = new LoadingDialog(activity, R.style.loading);
         presenter = new ShippingAddressPresenterImp(activity, this);
         // The loaded address comes back through showNote as a RespondGetAddress.
         presenter.loadAddress();
@@ -134,12 +134,12 @@ public class ShippingAddressFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showLoading() {
-        loadingDialog59.show();
+        loadingDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog59.dismiss();
+        loadingDialog.dismiss();
     }
 
     /**

@@ -106,7 +106,7 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
     private ImageView headIcon;
     private View moreButton;
     private PopupWindow sharePopup;
-    private LoadingDialog loadingDialog68;
+    private LoadingDialog loadingDialog;
     private BroadcastReceiver umengReceiver = new BroadcastReceiver() {
 
         @Override
@@ -175,7 +175,7 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
     private void initLoadingDialog() {
         loadState = LOADING;
         hostActivity.setCurrentFragment(this);
-        loadingDialog68 = new LoadingDialog(hostActivity, R.style.loading);
+        loadingDialog = new LoadingDialog(hostActivity, R.style.loading);
     }
 
     private void readArguments() {
@@ -441,14 +441,14 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showLoadingDialog() {
-        if (loadingDialog68 != null) {
-            loadingDialog68.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     private void hideLoadingDialog() {
-        if (loadingDialog68 != null && loadingDialog68.isShowing()) {
-            loadingDialog68.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -57,7 +57,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
 
     private static final String TAG = InvestmentTireProjectFragment.class
             .getSimpleName();
-    private InvestmentTireProjectActivity activity50;
+    private InvestmentTireProjectActivity tireProjectActivity;
     private TextView titleTV;
     private RelativeLayout backRL;
 
@@ -113,7 +113,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
 
         // The host must be an InvestmentTireProjectActivity; any other host throws
         // ClassCastException here.
-        activity50 = (InvestmentTireProjectActivity) getActivity();
+        tireProjectActivity = (InvestmentTireProjectActivity) getActivity();
 
         titleTV = (TextView) view.findViewById(R.id.head_txt_title);
         backRL = (RelativeLayout) view.findViewById(R.id.head_rl_back);
@@ -166,7 +166,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                 // so the next page is always requested.
                 if (page != null && current_page == page.getTotal_page()) {
                     loadMoreListViewContainer.loadMoreFinish(false, false);
-                    Toast.makeText(activity50, R.string.respond_no_data_msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(tireProjectActivity, R.string.respond_no_data_msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Incremented before the request. A failed request rolls it back, so the
@@ -192,7 +192,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                         if (StringUtil.isNull(SharedPreferenceUtil.getSessionID())) {
                             Intent intent = new Intent();
                             intent.putExtra("type", 3);
-                            intent.setClass(activity50,
+                            intent.setClass(tireProjectActivity,
                                     LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -267,7 +267,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
         request.setType("homeList");
         request.setLogtype("andior");
         NetWorkProxy
-                .getInstance(activity50)
+                .getInstance(tireProjectActivity)
                 .RequestGet(NetUrlBean.GET_BORROW_LIST,
                         request,
                         RespondInvestmentProject.class,
@@ -323,7 +323,7 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
                                         loadMoreListViewContainer.loadMoreFinish(false, true);
                                     }
                                 } else {
-                                    Toast.makeText(activity50, R.string.respond_10011_msg,
+                                    Toast.makeText(tireProjectActivity, R.string.respond_10011_msg,
                                             Toast.LENGTH_SHORT).show();
                                 }
                                 // Runs even when the code is not 200: any result with a list
@@ -366,12 +366,12 @@ public class InvestmentTireProjectFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_rl_back:
-                activity50.popBackStack();
+                tireProjectActivity.popBackStack();
                 break;
             case R.id.investment_tire_project_iv_guide:
                 if (!StringUtil.isNull(guideUrl)) {
                     // 跳转到指引页面
-                    HuiFuWebViewActivity.startWebsite(activity50, "新用户指引",
+                    HuiFuWebViewActivity.startWebsite(tireProjectActivity, "新用户指引",
                             guideUrl);
                 }
                 break;

@@ -160,13 +160,13 @@ public class OneKeyDetailFragment extends BaseFragment implements View.OnClickLi
             case R.id.investment_project_information_btn_calculator:
                 InvestmentProjectInformationCalculatorFragment calculatorFragment
                         = new InvestmentProjectInformationCalculatorFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("borrow_apr", apr);
-                bundle1.putString("borrow_period", period);
-                bundle1.putString("tender_account_min", minTender);
-                bundle1.putInt("borrow_style", borrowStyle);
-                bundle1.putString("borrow_type", "");
-                calculatorFragment.setArguments(bundle1);
+                Bundle calculatorArgs = new Bundle();
+                calculatorArgs.putString("borrow_apr", apr);
+                calculatorArgs.putString("borrow_period", period);
+                calculatorArgs.putString("tender_account_min", minTender);
+                calculatorArgs.putInt("borrow_style", borrowStyle);
+                calculatorArgs.putString("borrow_type", "");
+                calculatorFragment.setArguments(calculatorArgs);
                 activity.addFragment(calculatorFragment, "OneKeyDetailFragment", true);
                 break;
         }
