@@ -130,7 +130,6 @@ public class ForumWebFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("Webview", "ForumWebFragment=" + url);
-                url.split("\\?");
                 if (!ForumWebFragment.isForumHost(url)) { // 外链web
                     HuiFuWebViewActivity.startWebsite(forumActivity, "", url);
                     return true;

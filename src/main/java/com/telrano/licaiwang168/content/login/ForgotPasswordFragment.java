@@ -100,7 +100,6 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.toString();
             }
 
             @Override

@@ -148,7 +148,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 
-				s.toString();
 			}
 
 			@Override
