@@ -274,14 +274,7 @@ public class InvestmentClaimsProjectInformationCalculatorFragment extends BaseFr
                                final ProgressBar progressBarBank, final int progressMaxBank, final TextView earningsText168,
                                final double result168, final TextView earningsTextBank, final double resultBank) {
         // Stop any animation still running before its state is reset
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
-        }
+        cancelTimer();
         if (progressHandler != null) {
             progressHandler.removeCallbacksAndMessages(null);
         }
@@ -334,14 +327,7 @@ public class InvestmentClaimsProjectInformationCalculatorFragment extends BaseFr
 
                 // The timer is stopped only once both bars have finished.
                 if (finished168 && finishedBank) {
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
-                    }
-                    if (timerTask != null) {
-                        timerTask.cancel();
-                        timerTask = null;
-                    }
+                    cancelTimer();
                 }
             }
         };
@@ -357,6 +343,17 @@ public class InvestmentClaimsProjectInformationCalculatorFragment extends BaseFr
             // The first tick comes after 100 ms and then every 10 ms, so the project bar takes
             // about 1 second to go from 0 to 100.
             timer.schedule(timerTask, 100, 10);
+        }
+    }
+
+    private void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
     }
 

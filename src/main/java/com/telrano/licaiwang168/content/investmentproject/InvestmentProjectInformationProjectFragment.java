@@ -249,14 +249,7 @@ public class InvestmentProjectInformationProjectFragment extends BaseFragment im
 										// Cancelling both and clearing the fields stops further
 										// ticks; a later load builds new ones.
 										if (progressFinished) {
-											if (progressTimer != null) {
-												progressTimer.cancel();
-												progressTimer = null;
-											}
-											if (progressTask != null) {
-												progressTask.cancel();
-												progressTask = null;
-											}
+											cancelProgressTimer();
 										}
 									}
 								};
