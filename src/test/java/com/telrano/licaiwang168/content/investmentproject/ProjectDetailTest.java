@@ -32,17 +32,22 @@ public class ProjectDetailTest extends AppTest {
         Ui.answer("borrow/borrow/getBorrowView", "{'code':200,'list':{'borrow_nid':'b1','name':'Alpha','borrow_apr':'12',"
                 + "'borrow_account_scale':'40','extend_rate':'0.00','borrow_account_wait':'600','account':'1000','timediff':'60',"
                 + "'status_name':'loan','borrow_period':'3','borrow_type':'个月','tender_account_min':'100','borrow_style':1}}");
+        InvestmentProjectInformationActivity detail = tapProject();
+        assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowView").query);
+        Ui.awaitText(detail, R.id.investment_project_information_project_tv_title, "Alpha");
+        Ui.step(600); // past the screen's guard against opening two pages at once
+        return detail;
+    }
+
+    /** Opens tab 1 and taps its one project, b1, as the list answered above lists it. */
+    private InvestmentProjectInformationActivity tapProject() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.main_ll_tab_discovery).performClick();
         awaitRequest("borrow/borrow/getBorrowList");
         ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
         Ui.awaitRows(projects, 1);
         Ui.row(projects, 0).findViewById(R.id.item_investment_project_new_investment_project_area).performClick();
-        InvestmentProjectInformationActivity detail = launch(nextStarted());
-        assertEquals("nid=b1", awaitRequest("borrow/borrow/getBorrowView").query);
-        Ui.awaitText(detail, R.id.investment_project_information_project_tv_title, "Alpha");
-        Ui.step(600); // past the screen's guard against opening two pages at once
-        return detail;
+        return launch(nextStarted());
     }
 
     @Test
@@ -84,13 +89,7 @@ public class ProjectDetailTest extends AppTest {
     public void sharesBeforeTheProjectHasArrived() throws Exception {
         // getBorrowView is not answered (404), so the project's details never arrive.
         Ui.answer("borrow/borrow/getBorrowList", InvestmentProjectListTest.page(1, InvestmentProjectListTest.item("b1", "loan")));
-        MainActivity main = start(MainActivity.class, null);
-        main.findViewById(R.id.main_ll_tab_discovery).performClick();
-        awaitRequest("borrow/borrow/getBorrowList");
-        ListView projects = (ListView) main.findViewById(R.id.investment_project_list_view);
-        Ui.awaitRows(projects, 1);
-        Ui.row(projects, 0).findViewById(R.id.item_investment_project_new_investment_project_area).performClick();
-        InvestmentProjectInformationActivity detail = launch(nextStarted());
+        InvestmentProjectInformationActivity detail = tapProject();
         awaitRequest("borrow/borrow/getBorrowView");
         Ui.step(600);
 
