@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -352,7 +353,12 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	private void registerMessageReceiver(Activity activity2) {
 	    IntentFilter filter = new IntentFilter();
 	    filter.addAction("action_umeng_message");
-	    activity2.registerReceiver(messageReceiver, filter);
+	    // Only this app sends this action, so other apps may not reach the receiver.
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	        activity2.registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	    } else {
+	        activity2.registerReceiver(messageReceiver, filter);
+	    }
 	}
 	
 	/**

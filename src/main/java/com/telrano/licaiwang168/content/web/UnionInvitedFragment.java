@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -300,7 +301,12 @@ public class UnionInvitedFragment extends BaseFragment implements OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_umeng_message");
 
-        activity.registerReceiver(umengReceiver, intentFilter);
+        // Only this app sends this action, so other apps may not reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(umengReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(umengReceiver, intentFilter);
+        }
     }
 
     private BroadcastReceiver umengReceiver = new BroadcastReceiver() {

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -274,7 +275,12 @@ public class CashFragment extends BaseFragment implements View.OnClickListener {
 	private void registerUmengReceiver(Activity activity) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_umeng_message");
-		activity.registerReceiver(umengReceiver, filter);
+		// Only this app sends this action, so other apps may not reach the receiver.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(umengReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(umengReceiver, filter);
+		}
 	}
 
 	private BroadcastReceiver umengReceiver = new BroadcastReceiver() {
