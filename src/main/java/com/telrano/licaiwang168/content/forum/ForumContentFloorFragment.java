@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
+import com.telrano.licaiwang168.content.forum.presenter.ForumContentPresenter;
 import com.telrano.licaiwang168.content.forum.presenter.ForumPresenter;
 import com.telrano.licaiwang168.content.forum.view.ForumErrorListener;
 import com.telrano.licaiwang168.widget.LoadingDialog;
@@ -40,6 +41,7 @@ public class ForumContentFloorFragment extends BaseFragment implements ForumErro
         // showLoading and hideLoading use this dialog, so they depend on initData having run
         // first.
         loadingDialog = new LoadingDialog(activity,R.style.loading);
+        presenter = new ForumContentPresenter(this);
         presenter.loadFloors(tid, fid, authorId, page);
     }
 
