@@ -26,6 +26,11 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     private Button guideButton;
     private Activity activity;
 
+    public GuideViewPagerAdapter(List<View> pageViews, Activity activity) {
+        this.pageViews = pageViews;
+        this.activity = activity;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
