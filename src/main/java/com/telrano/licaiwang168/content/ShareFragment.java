@@ -14,14 +14,21 @@ public class ShareFragment extends BaseFragment {
     private final String TAG = getClass().getSimpleName();
     private int mType;
 
+    public ShareFragment() {
+    }
+
     public ShareFragment(int type) {
         super();
-        this.mType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Any type other than 1 takes the second branch; both return the base view.
+        // Any type other than 1 takes the second branch; both return the base view. The type is
+        // kept in the arguments, so it survives the fragment being recreated.
+        mType = getArguments() != null ? getArguments().getInt("type") : 0;
         if (mType == 1) {
             System.out.println("wwww=type=1");
         } else {
