@@ -295,6 +295,17 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
     };
 
     /**
+     * A later page that failed is asked for again from the footer, so pageNo steps back to the
+     * last page held.
+     */
+    private void loadMoreFailed(int page) {
+        if (page > 1) {
+            pageNo--;
+            loadMoreContainer.loadMoreError(0, calendarActivity.getString(R.string.loading_error_click_reloading));
+        }
+    }
+
+    /**
      * 获取分月回款计划
      *
      * @param year
@@ -347,8 +358,9 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
                                 loadMoreContainer.loadMoreFinish(false, false);
                             }
                         } else {
-                            // A non-200 code leaves the held items and pageNo unchanged.
+                            // A non-200 code leaves the held items unchanged.
                             Toast.makeText(calendarActivity, "数据异常，请重试", Toast.LENGTH_SHORT).show();
+                            loadMoreFailed(page);
                         }
                         // Runs for every response code so the pull header retracts. Dismissing is
                         // done here and in the error listener alike.
@@ -361,6 +373,7 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
                         // On a network error the held items stay as they were and the header is
                         // retracted as on success.
                         Toast.makeText(calendarActivity, R.string.respond_no_network_msg, Toast.LENGTH_SHORT).show();
+                        loadMoreFailed(page);
                         loadingDialog.dismiss();
                         ptrFrame.refreshComplete();
                     }
@@ -411,6 +424,7 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
                             }
                         } else {
                             Toast.makeText(calendarActivity, "数据异常，请重试", Toast.LENGTH_SHORT).show();
+                            loadMoreFailed(page);
                         }
                         loadingDialog.dismiss();
                         ptrFrame.refreshComplete();
@@ -419,6 +433,7 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(calendarActivity, R.string.respond_no_network_msg, Toast.LENGTH_SHORT).show();
+                        loadMoreFailed(page);
                         loadingDialog.dismiss();
                         ptrFrame.refreshComplete();
                     }
@@ -469,6 +484,7 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
                             }
                         } else {
                             Toast.makeText(calendarActivity, "数据异常，请重试", Toast.LENGTH_SHORT).show();
+                            loadMoreFailed(page);
                         }
                         loadingDialog.dismiss();
                         ptrFrame.refreshComplete();
@@ -477,6 +493,7 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(calendarActivity, R.string.respond_no_network_msg, Toast.LENGTH_SHORT).show();
+                        loadMoreFailed(page);
                         loadingDialog.dismiss();
                         ptrFrame.refreshComplete();
                     }
