@@ -386,9 +386,9 @@ public class InvitedFragment extends BaseFragment implements OnClickListener {
 						// stays spinning.
 						refreshLayout.refreshComplete();
 						inviteLoaded = true;
-						// A 10011 response leaves the previous invite fields and texts unchanged;
+						// Any code but 200 leaves the previous invite fields and texts unchanged;
 						// the load still counts as answered.
-						if (response.getCode() != 10011) {
+						if (response.getCode() == 200) {
 							bindInvited(response);
 						}
 						updateEmptyView();
