@@ -120,7 +120,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	
 	
 	MessageAdapter messageAdapter;
-	NoticeAdapter noticeAdapter;
+	MessageAdapter noticeAdapter;
 	
 	boolean messageAllRead = false;
 	boolean noticeAllRead = false;
@@ -178,6 +178,8 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 		readAllView.setVisibility(View.VISIBLE);
 		readAllView.setText(R.string.read_all);
 		titleView.setText(R.string.message_center);
+		messageAdapter = new MessageAdapter(activity, messages);
+		noticeAdapter = new MessageAdapter(activity, notices);
 		messageList.setAdapter(messageAdapter);
 		noticeList.setAdapter(noticeAdapter);
 	}

@@ -71,7 +71,7 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
 	 */
 	private List<RespondMessage> argumentMessages;
 	MessageAdapter messageAdapter;
-	NoticeAdapter noticeAdapter;
+	MessageAdapter noticeAdapter;
 	DatabaseHelper dbHelper;
 	final String tag = this.getClass().getSimpleName();
 	int currentPage;
@@ -223,6 +223,8 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
 		readAllText.setText(getResources().getString(R.string.read_all));
 		title.setText(getResources().getString(R.string.message_center));
 		/**setup adapters**/
+		messageAdapter = new MessageAdapter(activity, messages);
+		noticeAdapter = new MessageAdapter(activity, notices);
 		messageList.setAdapter(messageAdapter);
 		noticeList.setAdapter(noticeAdapter);
 	}
