@@ -71,6 +71,7 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
         scrollView = (PullToRefreshScrollView) view
                 .findViewById(R.id.meassage_center_scroll);
         noRecordsView = view.findViewById(R.id.message_center_txt_no_records);
+        listView = (CustomListView) view.findViewById(R.id.meassage_center_list);
 
         return view;
     }
@@ -185,6 +186,7 @@ public class MessageCenterFragment_11 extends BaseFragment implements View.OnCli
     private void initAdapter() {
         activity = (NewsActivity) getActivity();
         database = new DatabaseHelper(activity);
+        adapter = new MessageAdapter(activity, messages);
         listView.setAdapter(adapter);
 
     }
