@@ -173,6 +173,7 @@ public class OneKeyProjectFragment extends BaseFragment implements View.OnClickL
     private void requestBorrows() {
         HashMap<String, String> params = new HashMap<>();
         params.put("set_id", setId);
+        params.put("page", String.valueOf(page));
 
         NetWorkProxy.getInstance(activity).RequestPost(NetUrlBean.POST_SETVIEW_BORROW, params,
                 SetViewBorrow.class, new Response.Listener<SetViewBorrow>() {
