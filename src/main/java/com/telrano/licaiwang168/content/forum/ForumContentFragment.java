@@ -528,6 +528,7 @@ public class ForumContentFragment extends BaseFragment implements View.OnClickLi
             threadId = postData.getTid();
             forumId = postData.getFid();
             authorId = postData.getAuthorid();
+            floorPid = postData.getPid();
             shareTitle = postData.getSubject();
             // Share title and link exist only after the post has loaded.
             shareUrl = "http://bbs.forum.example/forum.php?mod=viewthread&tid=" + threadId;

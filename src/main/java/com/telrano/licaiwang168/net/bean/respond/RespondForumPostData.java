@@ -7,6 +7,7 @@ public class RespondForumPostData {
     private String authorid;
     private String datelineStr;
     private String fid;
+    private String pid;
     private ArrayList<RespondForumPostDataMessage> message;
     private RespondForumPoint point;
     private ArrayList<RespondForumContentFloorDataReply> replay;
@@ -32,6 +33,10 @@ public class RespondForumPostData {
 
     public String getFid() {
         return fid;
+    }
+
+    public String getPid() {
+        return pid;
     }
 
     public ArrayList<RespondForumPostDataMessage> getMessage() {
