@@ -103,4 +103,26 @@ public class PaymentPlanCalendarTest extends AccountTest {
         idleUntil(() -> asked("account/account/monthRecoverWait", next));
         idleUntil(() -> "数据异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aFailedNextPageOfThePlanIsAskedForAgainOnRetry() throws Exception {
+        String row = "{\"name\":\"L1\",\"recover_account\":\"110\",\"addtime\":1500000000}";
+        String page = "{\"code\":200,\"list\":{\"total\":3,\"list\":[" + row + "]}}";
+        server.answer("account/account/monthRecover", page);
+        PaymentPlanCalendarActivity calendar = openCalendar();
+        calendar.findViewById(R.id.payment_plan_calendar_rl_detail).performClick();
+        pass(200);
+        assertEquals("1", awaitRequest("account/account/monthRecover").form.get("page"));
+        idleUntil(() -> find(calendar.findViewById(R.id.viewpager), v -> v instanceof ListView && v.isShown()
+                && rows((ListView) v) == 1) != null);
+        ListView list = (ListView) find(calendar.findViewById(R.id.viewpager), v -> v instanceof ListView && v.isShown());
+
+        server.reset();
+        loadMore(list);
+        assertEquals("2", awaitRequest("account/account/monthRecover").form.get("page"));
+        server.answer("account/account/monthRecover", page);
+        loadMore(list);
+        assertEquals("2", awaitRequest("account/account/monthRecover").form.get("page"));
+        idleUntil(() -> rows(list) == 2);
+    }
 }
