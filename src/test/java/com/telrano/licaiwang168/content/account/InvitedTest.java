@@ -134,4 +134,16 @@ public class InvitedTest extends AccountTest {
         idleUntil(() -> "next".equals(server.last("activity/activity/inviteFriends").form.get("type")));
         assertEquals("4", server.last("activity/activity/inviteFriends").form.get("id"));
     }
+
+    @Test
+    public void aRefusedRefreshKeepsTheInviteShown() throws Exception {
+        InvitedActivity invited = openInvite();
+        String amount = text(invited, R.id.invited_txt_award_amount);
+        server.answer("api/activity/inviteFriend", "{\"code\":10002,\"msg\":\"Busy\"}");
+        ((PtrFrameLayout) invited.findViewById(R.id.rotate_header_web_view_frame)).autoRefresh();
+        pass(200);
+        awaitRequest("api/activity/inviteFriend");
+        assertEquals("ABC", text(invited, R.id.invited_txt_invited_copy_code));
+        assertEquals(amount, text(invited, R.id.invited_txt_award_amount));
+    }
 }
