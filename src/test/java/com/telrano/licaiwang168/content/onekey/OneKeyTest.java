@@ -106,6 +106,7 @@ public class OneKeyTest extends AppTest {
         assertEquals("1", marks.form.get("page"));
         awaitRow(push(detail, R.id.onekey_rl_project), R.id.onekey_project_txt_name, "Loan 12");
         assertEquals("S3", server.last("tender/onetender/getSetViewBorrow").form.get("set_id"));
+        assertEquals("1", server.last("tender/onetender/getSetViewBorrow").form.get("page"));
         assertTrue(push(detail, R.id.investment_project_information_btn_calculator) instanceof InvestmentProjectInformationCalculatorFragment);
 
         OneKeyInvestmentActivity tender = openTender(detail);
