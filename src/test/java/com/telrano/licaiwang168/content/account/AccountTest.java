@@ -1,5 +1,6 @@
 package com.telrano.licaiwang168.content.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,20 @@ public abstract class AccountTest extends AppTest {
     /** Clicks the load-more footer under the list's last row. */
     static void loadMore(ListView list) {
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+    }
+
+    /**
+     * Fails the list's second page, then expects the footer's retry to ask for page 2 again and the
+     * list to show the given rows once the answer comes.
+     */
+    static void failedSecondPageIsAskedForAgain(ListView list, String path, String answer, int shown) throws Exception {
+        server.reset();
+        loadMore(list);
+        assertEquals("2", awaitRequest(path).form.get("page"));
+        server.answer(path, answer);
+        loadMore(list);
+        assertEquals("2", awaitRequest(path).form.get("page"));
+        idleUntil(() -> rows(list) == shown);
     }
 
     static View find(View view, Predicate<View> match) {

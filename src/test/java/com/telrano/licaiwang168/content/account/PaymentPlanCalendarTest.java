@@ -117,12 +117,6 @@ public class PaymentPlanCalendarTest extends AccountTest {
                 && rows((ListView) v) == 1) != null);
         ListView list = (ListView) find(calendar.findViewById(R.id.viewpager), v -> v instanceof ListView && v.isShown());
 
-        server.reset();
-        loadMore(list);
-        assertEquals("2", awaitRequest("account/account/monthRecover").form.get("page"));
-        server.answer("account/account/monthRecover", page);
-        loadMore(list);
-        assertEquals("2", awaitRequest("account/account/monthRecover").form.get("page"));
-        idleUntil(() -> rows(list) == 2);
+        failedSecondPageIsAskedForAgain(list, "account/account/monthRecover", page, 2);
     }
 }

@@ -80,12 +80,6 @@ public class VoucherTest extends AccountTest {
         ListView list = (ListView) page.findViewById(R.id.voucher_list_view);
         idleUntil(() -> rows(list) == 7);
 
-        server.reset();
-        loadMore(list);
-        assertEquals("2", awaitRequest("account/voucher/voucherList").form.get("page"));
-        server.answer("account/voucher/voucherList", VOUCHERS);
-        loadMore(list);
-        assertEquals("2", awaitRequest("account/voucher/voucherList").form.get("page"));
-        idleUntil(() -> rows(list) == 9);
+        failedSecondPageIsAskedForAgain(list, "account/voucher/voucherList", VOUCHERS, 9);
     }
 }
