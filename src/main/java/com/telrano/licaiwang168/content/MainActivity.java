@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -26,6 +25,7 @@ import com.telrano.licaiwang168.listener.FragmentResultListener;
 import com.telrano.licaiwang168.nav.TabIconManager;
 import com.telrano.licaiwang168.service.TimingService;
 import com.telrano.licaiwang168.tools.Constants;
+import com.telrano.licaiwang168.tools.Helper;
 import com.telrano.licaiwang168.tools.SystemUtils;
 import com.telrano.licaiwang168.widget.CustomDialogActivity;
 
@@ -84,13 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         KeyedStack.getInstance().put(Constants.TAG_MAIN, resultListener, false);
         IntentFilter filter = new IntentFilter("broadcast_account_force_quit");
-        // From Android 13 a receiver registered at run time must say whether other apps may reach
-        // it; the broadcast comes from this app only.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(forceQuitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(forceQuitReceiver, filter);
-        }
+        Helper.registerAppReceiver(this, forceQuitReceiver, filter);
         startService(new Intent(this, TimingService.class));
     }
 

@@ -1,10 +1,13 @@
 package com.telrano.licaiwang168.tools;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -20,6 +23,18 @@ import java.util.List;
 
 public class Helper {
 	public static final String ACTION_UMENG_MESSAGE = "action_umeng_message";
+
+	/**
+	 * Registers a receiver for a broadcast that only this app sends. From Android 13 a receiver
+	 * registered at run time must say whether other apps may reach it; this one they may not.
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
 
 	public static <T> boolean isListEmpty(List<T> list) {
 		return list == null || list.isEmpty();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -355,12 +354,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	private void registerMessageReceiver(Activity activity2) {
 	    IntentFilter filter = new IntentFilter();
 	    filter.addAction("action_umeng_message");
-	    // Only this app sends this action, so other apps may not reach the receiver.
-	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	        activity2.registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-	    } else {
-	        activity2.registerReceiver(messageReceiver, filter);
-	    }
+	    Helper.registerAppReceiver(activity2, messageReceiver, filter);
 	}
 	
 	/**

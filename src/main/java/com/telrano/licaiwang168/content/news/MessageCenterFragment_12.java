@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -426,12 +425,7 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
 	private void registerReceiver(final Activity activity) {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_umeng_message") ;
-		// Only this app sends this action, so other apps may not reach the receiver.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			activity.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			activity.registerReceiver(this.receiver, intentFilter);
-		}
+		Helper.registerAppReceiver(activity, this.receiver, intentFilter);
 	}
 	/**
 	 * 解析argument

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +59,7 @@ import com.telrano.licaiwang168.net.bean.respond.RespondMsg;
 import com.telrano.licaiwang168.net.bean.respond.RespondShare;
 import com.telrano.licaiwang168.net.bean.respond.RespondWXShareCallBack;
 import com.telrano.licaiwang168.nav.ShareUtils;
+import com.telrano.licaiwang168.tools.Helper;
 import com.telrano.licaiwang168.tools.SystemUtils;
 import com.telrano.licaiwang168.util.Logg;
 import com.telrano.licaiwang168.util.SharedPreferenceUtil;
@@ -328,12 +328,7 @@ public class UrlFragment extends BaseFragment implements View.OnClickListener {
     private void registerUmengReceiver(Activity activity) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_umeng_message");
-        // Only this app sends this action, so other apps may not reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(umengReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(umengReceiver, filter);
-        }
+        Helper.registerAppReceiver(activity, umengReceiver, filter);
     }
 
     private void showPageLoading() {
