@@ -148,16 +148,16 @@ public class GuidePageFragment extends BaseFragment implements ViewPager.OnPageC
         lastPageVisited = false;
         switch (position) {
         case 0:
-            ((GuideAFragment) pages.get(position)).playAnimations();
+            ((GuideAFragment) pagerAdapter.instantiateItem(viewPager, position)).playAnimations();
             break;
         case 1:
-            ((GuideBFragment) pages.get(position)).playAnimations();
+            ((GuideBFragment) pagerAdapter.instantiateItem(viewPager, position)).playAnimations();
             break;
         case 2:
-            ((GuideCFragment) pages.get(position)).playAnimations();
+            ((GuideCFragment) pagerAdapter.instantiateItem(viewPager, position)).playAnimations();
             break;
         case 3:
-            ((GuideDFragment) pages.get(position)).playAnimations();
+            ((GuideDFragment) pagerAdapter.instantiateItem(viewPager, position)).playAnimations();
             break;
         default:
             break;

@@ -136,6 +136,23 @@ public class MainActivityTest extends AppTest {
         }
     }
 
+    @Test
+    public void aRestoredGuideTurnsToItsNextPage() throws Exception {
+        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class, null).setup();
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+            awaitRequest("zt/weihu.php");
+            idleUntil(() -> controller.get().findViewById(R.id.guide_viewpager) != null);
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = (ViewPager) controller.get().findViewById(R.id.guide_viewpager);
+            pager.setCurrentItem(1, false); // the restored page plays its animations
+            assertEquals(1, pager.getCurrentItem());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static Callable<Boolean> ready() {
         return new Callable<Boolean>() {
             @Override
