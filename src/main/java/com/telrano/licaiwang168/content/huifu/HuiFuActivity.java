@@ -14,7 +14,7 @@ public class HuiFuActivity extends BaseActivity implements ConditionView {
 
     private static final String TAG = HuiFuActivity.class.getSimpleName();
 
-     private NameVerifiedPresenter presenter;
+     NameVerifiedPresenter presenter;
 
     @Override
     protected void initView(Bundle savedInstanceState) {

@@ -105,7 +105,7 @@ public class NameVerifiedFragment2 extends BaseFragment implements View.OnClickL
                 String id = idInput.getText().toString().trim();
 
                 SharedPreferenceUtil.putUserRealNameStatus(false);
-                listener.checkConditions();
+                activity.presenter.checkConditions();
                 break;
         }
     }
