@@ -60,6 +60,11 @@ public class MessageNoticeFragment extends BaseFragment implements AdapterView.O
 	
 	DataHelper db;
 	
+	/** The system recreates the fragment through this one, with the application's database. */
+	public MessageNoticeFragment() {
+		this(MyApplication.getInstance().getComponent());
+	}
+
 	public MessageNoticeFragment(DataHelper db) {
 		this.db = db;
 	}
