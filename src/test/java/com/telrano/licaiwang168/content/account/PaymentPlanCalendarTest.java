@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.investment.paymentPlanCalendar.PaymentPlanCalendarActivity;
+import com.telrano.licaiwang168.content.investmentproject.Ui;
 import com.telrano.licaiwang168.util.TimeUtil;
 
 import java.util.Calendar;
@@ -118,5 +119,12 @@ public class PaymentPlanCalendarTest extends AccountTest {
         ListView list = (ListView) find(calendar.findViewById(R.id.viewpager), v -> v instanceof ListView && v.isShown());
 
         failedSecondPageIsAskedForAgain(list, "account/account/monthRecover", page, 2);
+
+        // A pull refresh drops the rows it asks for again, so a failed one leaves none shown.
+        server.reset();
+        pass(1000);
+        Ui.drag((View) list.getParent().getParent(), 400);
+        assertEquals("1", awaitRequest("account/account/monthRecover").form.get("page"));
+        idleUntil(() -> rows(list) == 0);
     }
 }

@@ -141,14 +141,17 @@ public class PaymentPlanCalendarPaymentPlanItemFragment extends BaseFragment imp
                     switch (dataType) {
                         case 1:
                             listItems.clear();
+                            monthRecoverAdapter.notifyDataSetChanged();
                             requestMonthRecover(String.valueOf(planData.getYear()), String.valueOf(planData.getMonth()), 1);
                             break;
                         case 2:
                             yesItems.clear();
+                            monthRecoverYesAdapter.notifyDataSetChanged();
                             requestMonthRecoverYes(String.valueOf(planData.getYear()), String.valueOf(planData.getMonth()), 1);
                             break;
                         case 3:
                             waitItems.clear();
+                            monthRecoverWaitAdapter.notifyDataSetChanged();
                             requestMonthRecoverWait(String.valueOf(planData.getYear()), String.valueOf(planData.getMonth()), 1);
                             break;
                     }
