@@ -289,6 +289,7 @@ public class MyBorrowingFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
+                autoPaySwitch.setChecked(autoRepay, false);
             }
         });
     }

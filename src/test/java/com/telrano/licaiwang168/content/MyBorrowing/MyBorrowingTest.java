@@ -79,6 +79,14 @@ public class MyBorrowingTest extends AccountTabTest {
         }
         assertEquals("2", server.last(API + "changeAutoRepay").form.get("status"));
         assertEquals("refused", ShadowToast.getTextOfLatestToast());
+
+        server.reset(); // the change is lost on the network: the switch goes back off as well
+        answer(API + "tip", "{'code':200,'data':{}}");
+        autoRepay.performClick();
+        waitFor(() -> count(API + "tip") == 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_borrow_tip_btn_open).performClick();
+        waitFor(() -> count(API + "changeAutoRepay") == 1);
+        assertFalse(autoRepay.isChecked());
     }
 
     @Test
