@@ -1030,7 +1030,8 @@ public class MessageCenterFragment_12 extends BaseFragment implements View.OnCli
 				values.put("status", notice.getStatus());
 				values.put("url", notice.getUrl());
 				values.put("userid", SharedPreferenceUtil.getUserId());
-				fragment.dbHelper.insert("tb_notice", null, values);
+				// the row id is the notice's id, by which a tap marks it read
+				notice.setId((int) fragment.dbHelper.insert("tb_notice", null, values));
 			}
 		}
 	}
