@@ -184,7 +184,7 @@ public class CalculateUtils {
 	}
 
 	/**
-	 * 提供除法运算。结果保留被除数的小数位数，多余部分向正无穷方向舍入（ROUND_CEILING）。
+	 * 提供除法运算。结果保留两位小数，四舍五入（ROUND_HALF_UP）。
 	 * 
 	 * @param v1
 	 *            被除数
@@ -195,7 +195,7 @@ public class CalculateUtils {
 	public static double divide(Object v1, Object v2) {
 		BigDecimal b1 = new BigDecimal(Obj2String(v1));
 		BigDecimal b2 = new BigDecimal(Obj2String(v2));
-		return b1.divide(b2, 2).doubleValue();
+		return b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static double div(int v1, int v2, int scale) {
