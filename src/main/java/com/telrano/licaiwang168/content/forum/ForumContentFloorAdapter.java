@@ -168,10 +168,13 @@ public class ForumContentFloorAdapter extends BaseListAdapter<RespondForumConten
         }
         //bindScore
         RespondForumPoint point = item.getPoint();
-        // The score block shows only when at least one user scored. A new score adapter is
-        // attached on every bind.
+        // The score block shows only when at least one user scored. Its totals are set and a new
+        // score adapter is attached on every bind.
         if (point.getTotal_user() > 0) {
             holder.llScore.setVisibility(View.VISIBLE);
+            holder.tvPeopleNum.setText("评分人数:" + point.getTotal_user());
+            holder.tvExperience.setText("经验:" + point.getTotal_jingyan());
+            holder.tvWealth.setText("财富:" + point.getTotal_caifu());
             ForumScoreAdapter scoreAdapter = new ForumScoreAdapter(context);
             scoreAdapter.setItems(point.getInfo());
             holder.lvScore.setAdapter(scoreAdapter);
