@@ -198,6 +198,7 @@ public class AutoSlippingViewPager extends RelativeLayout {
             ImageLoadView imageView = new ImageLoadView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.banner_default_750_408);
+            imageView.loadImage(items.get(position % items.size()).getImg(), 0);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -76,7 +76,8 @@ public class HomeFragmentTest extends AppTest {
         idleUntil(() -> prompt.getVisibility() == View.VISIBLE);
 
         server.answer("api/add/homepage", HOMEPAGE);
-        server.answer("api/add", q("{'code':200,'list':[{'name':'banner1','url':'http://x/b1'}]}"));
+        server.answer("api/add", q("{'code':200,'list':[{'name':'banner1','url':'http://x/b1','img':'"
+                + server.baseUrl() + "b1.png'}]}"));
         prompt.performClick();
         assertEquals(View.GONE, prompt.getVisibility());
         idleUntil(() -> text(main, R.id.home_txt_earn).equals("￥10"));
@@ -88,6 +89,7 @@ public class HomeFragmentTest extends AppTest {
 
         awaitRequest("api/add");
         idleUntil(() -> ((ViewGroup) main.findViewById(R.id.ll_banner)).getChildCount() > 0);
+        awaitRequest("b1.png"); // the banner's own picture
         bannerPage(main).performClick();
         Intent banner = nextStarted();
         assertEquals("banner1", banner.getStringExtra("title"));

@@ -6,6 +6,7 @@ public class RespondBannerItem {
     private String name;
     private String url;
     private boolean BBS;
+    private String img;
 
     public int getApp_active() {
         return app_active;
@@ -25,5 +26,9 @@ public class RespondBannerItem {
 
     public boolean isBBS() {
         return BBS;
+    }
+
+    public String getImg() {
+        return img;
     }
 }
