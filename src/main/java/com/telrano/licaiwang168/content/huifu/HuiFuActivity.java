@@ -45,7 +45,7 @@ public class HuiFuActivity extends BaseActivity implements ConditionView {
         switch (condition) {
             case 1:
                 Log.i(TAG,"实名认证");
-                addFragment(NameVerifiedFragment2.newInstance(presenter),false);
+                addFragment(NameVerifiedFragment2.newInstance(),false);
                 break;
             case 2:
                 Log.i(TAG,"绑定银行卡");

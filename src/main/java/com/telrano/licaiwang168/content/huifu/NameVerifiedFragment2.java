@@ -16,7 +16,6 @@ import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.content.BaseFragment;
 import com.telrano.licaiwang168.content.huifu.presenter.HuiFuPresenter;
 import com.telrano.licaiwang168.content.huifu.presenter.NameVerifiedNotePresenter;
-import com.telrano.licaiwang168.content.huifu.presenter.NameVerifiedPresenter;
 import com.telrano.licaiwang168.content.huifu.view.HuiFuView;
 import com.telrano.licaiwang168.content.safety_certification.HuifuNameVerifiedFragment;
 import com.telrano.licaiwang168.net.bean.request.RequestNameVerifiedNote;
@@ -43,12 +42,10 @@ public class NameVerifiedFragment2 extends BaseFragment implements View.OnClickL
     private CustomDialog noteDialog;
     private ImageView helpIcon;
     private String phone;
-    private static NameVerifiedPresenter listener;
     private LoadingDialog loadingDialog;
 
 
-    public static NameVerifiedFragment2 newInstance(NameVerifiedPresenter presenters) {
-        listener = presenters;
+    public static NameVerifiedFragment2 newInstance() {
         Bundle args = new Bundle();
         NameVerifiedFragment2 fragment = new NameVerifiedFragment2();
         fragment.setArguments(args);
