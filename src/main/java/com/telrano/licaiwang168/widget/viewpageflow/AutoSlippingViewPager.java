@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrano.licaiwang168.R;
 import com.telrano.licaiwang168.net.bean.respond.RespondBannerItem;
 
 import java.util.ArrayList;
@@ -197,7 +196,6 @@ public class AutoSlippingViewPager extends RelativeLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             ImageLoadView imageView = new ImageLoadView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageResource(R.drawable.banner_default_750_408);
             imageView.loadImage(items.get(position % items.size()).getImg(), 0);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
